@@ -1,0 +1,4 @@
+package com.bradavia.android.misc;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,22 @@
+package com.bradavia.android.weixin;
+
+import com.bradavia.android.weixin.widget.LoadStateListener;
+
+class ListRefreshHandler implements LoadStateListener {
+
+        final BaseListFragment fragment;
+
+        ListRefreshHandler(BaseListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onLoadStart() {
+            fragment.checkNetworkOnRefresh();
+        }
+
+        @Override
+        public void onLoadEnd() {
+            fragment.checkNetworkOnLoadMore();
+        }
+    }

@@ -1,0 +1,102 @@
+package com.bradavia.android.weixin.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.bradavia.android.weixin.entity.CollectedItemEntity;
+import com.bradavia.android.wxzs360.R;
+import com.tandy.android.fw2.utils.Validator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @Tit           :CollectedListAdapter
+ * @Description :收藏列表适配器	
+ */
+public class CollectedListAdapter extends BaseAdapter
+{
+	private Context context;
+	private List<CollectedItemEntity> collecteds;
+	/**
+	 * Checked rows, stored by adapter position, not by item; getSelectedPositions returns this
+	 * same list.
+	 */
+	List<Integer> selectedPositions = new ArrayList<Integer>();
+	
+	public CollectedListAdapter(Context context,List<CollectedItemEntity> collecteds)
+	{
+		this.context= context;
+		this.collecteds = collecteds;
+	}
+	
+	public List<Integer> getSelectedPositions()
+	{
+		return selectedPositions;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return collecteds.size();
+	}
+
+	@Override
+	public Object getItem(int arg0)
+	{
+		return collecteds.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0)
+	{
+		return arg0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup arg2)
+	{
+		CollectedViewHolder viewHolder = null;
+		// Inflate and look up views only for a new row; recycled rows reuse the tagged holder.
+		if(Validator.isNull(convertView))
+		{
+			viewHolder = new CollectedViewHolder();
+			convertView = LayoutInflater.from(this.context).inflate(R.layout.item_collected_list, null);
+			viewHolder.titleView = (TextView) convertView.findViewById(R.id.txv_collected_title);
+			viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.chb_collected_selected);
+			convertView.setTag(viewHolder);
+		}
+		else
+		{
+			viewHolder = (CollectedViewHolder) convertView.getTag();
+		}
+		final CollectedItemEntity collected = collecteds.get(position);
+		// A null or empty title leaves the title view's text as it was.
+		if(Validator.isNotEmpty((Object) collected.getTitle()))
+		{
+			viewHolder.titleView.setText(collected.getTitle());
+		}
+		// a recycled view still carries the listener of its previous position
+		viewHolder.checkBox.setOnCheckedChangeListener(null);
+		// Checked state is rebuilt from selectedPositions on every bind, since a recycled CheckBox
+		// keeps its old state.
+		if(!Validator.isEmpty(selectedPositions) && selectedPositions.contains(position))
+		{
+			viewHolder.checkBox.setChecked(true);
+		}
+		else
+		{
+			viewHolder.checkBox.setChecked(false);
+		}
+		// Attached after setChecked, so restoring state above doesn't change selectedPositions.
+		viewHolder.checkBox.setOnCheckedChangeListener(new CollectedCheckChangeListener(this, position));
+		return convertView;
+	}
+	
+	
+}

@@ -1,0 +1,506 @@
+package com.bradavia.android.weixin.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+import com.bradavia.android.weixin.BaseFragment;
+import com.bradavia.android.weixin.adapter.CategoryListAdapter;
+import com.bradavia.android.weixin.entity.AskApplyEntity;
+import com.bradavia.android.weixin.entity.CategoryItemEntity;
+import com.bradavia.android.weixin.entity.CategoryListEntity;
+import com.bradavia.android.weixin.entity.GetResultEntity;
+import com.bradavia.android.weixin.helper.EntityListParser;
+import com.bradavia.android.weixin.helper.WeixinHelper;
+import com.bradavia.android.weixin.qrcode.BitmapLuminanceSource;
+import com.bradavia.android.wxzs360.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.tandy.android.fw2.utils.a_2;
+import com.tandy.android.fw2.utils.b;
+import com.tandy.android.fw2.utils.c;
+import com.tandy.android.fw2.utils.d;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import net.tsz.afinal.g;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Form for an account application. It picks an avatar and a QR image, decodes the QR text, checks
+ * the fields and sends them as JSON.
+ */
+public class AskApplyFragment extends BaseFragment implements View.OnClickListener {
+	private EditText qqAccountEdit, publicAccountEdit, nicknameEdit, keywordEdit, descEdit;
+	private Spinner categorySpinner;
+	private ImageButton avatarButton, qrButton;
+	String avatarPath;
+	private Uri qrUri;
+	private List<CategoryItemEntity> categories = new ArrayList<CategoryItemEntity>();
+	Dialog dialog;
+
+	/**
+	 * Decodes in two passes so a large picture is never loaded at full size. The result may be
+	 * null, so callers check it.
+	 */
+	private Bitmap decodeSampledBitmap(String picturePath) {
+		Bitmap bitmap = null;
+		// 第一次 inJustDecodeBounds为true来获得图片大小
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(picturePath, opts);
+		// Each side is divided by 200 and truncated, and the larger ratio wins. For a 1200x800
+		// image, ratio1 = 4 and ratio2 = 6, so inSampleSize is 6. When both sides are under 200,
+		// both ratios are 0 and the image decodes at full size.
+		int ratio1 = (int) (opts.outHeight / (200f));
+		int ratio2 = (int) (opts.outWidth / (200f));
+		if (ratio1 > 0 || ratio2 > 0) {
+			opts.inSampleSize = ratio1 > ratio2 ? ratio1 : ratio2;
+		} else {
+			opts.inSampleSize = 1;
+		}
+
+		// This must be reset before the second decode. Otherwise only the bounds are read again
+		// and no bitmap comes back.
+		opts.inJustDecodeBounds = false;
+		bitmap = BitmapFactory.decodeFile(picturePath, opts);
+		return bitmap;
+	}
+
+	/**
+	 * Returns null when no QR code is found or the checksum or format fails. submitApply treats
+	 * that null as a decode error.
+	 */
+	private String decodeQrCode(Bitmap bitmap) {
+		String content = null;
+		Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
+		hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
+		BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
+		BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+		QRCodeReader reader = new QRCodeReader();
+		try {
+			Result result = reader.decode(binaryBitmap, hints);
+			content = result.getText();
+		} catch (NotFoundException e) {
+
+			e.printStackTrace();
+		} catch (ChecksumException e) {
+
+			e.printStackTrace();
+		} catch (FormatException e) {
+
+			e.printStackTrace();
+		}
+
+		return content;
+	}
+
+	/**
+	 * @param uri
+	 *            The Uri to query.
+	 */
+	private String getImagePath(Uri uri) {
+		String[] projection = { MediaStore.Images.Media.DATA };
+		try {
+			if (c.d(getSherlockActivity()) && c.d(getSherlockActivity().getContentResolver())) {
+				Cursor cursor = getSherlockActivity().getContentResolver().query(uri, projection, null, null, null);
+				if (c.d(cursor)) {
+					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					cursor.moveToFirst();
+					return cursor.getString(column_index);
+				}
+			}
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return uri.getPath();
+	}
+
+	/**
+	 * The request code says which button asked for the image: 1000 is the QR code and 1001 is the
+	 * avatar. onActivityResult matches on the same codes.
+	 */
+	private void pickImage(int requestCode) {
+		Intent intent = new Intent();
+		/* 开启Pictures画面Type设定为image */
+		intent.setType("image/*");
+		/* 使用Intent.ACTION_GET_CONTENT这个Action */
+		intent.setAction(Intent.ACTION_GET_CONTENT);
+		/* 取得相片后返回本画面 */
+		startActivityForResult(intent, requestCode);
+	}
+
+	private void initViews(View view) {
+
+		Button submit = (Button) view.findViewById(R.id.btn_submit);
+		Button reset = (Button) view.findViewById(R.id.btn_reset);
+		TextView qrHelperTextView = (TextView) view.findViewById(R.id.txv_qr_helper);
+		TextView oneKeyFollowTextView = (TextView) view.findViewById(R.id.txv_one_key_follow);
+		qrButton = (ImageButton) view.findViewById(R.id.imb_add_qr);
+		avatarButton = (ImageButton) view.findViewById(R.id.imb_add_avater);
+		categorySpinner = (Spinner) view.findViewById(R.id.spr_account_category);
+		descEdit = (EditText) view.findViewById(R.id.edt_account_desc);
+		keywordEdit = (EditText) view.findViewById(R.id.edt_account_key_word);
+
+		nicknameEdit = (EditText) view.findViewById(R.id.edt_account_nickname);
+		publicAccountEdit = (EditText) view.findViewById(R.id.edt_public_account);
+		qqAccountEdit = (EditText) view.findViewById(R.id.edt_qq_account);
+
+		String one_key_follow = getString(R.string.label_one_key_follow);
+		SpannableString spanString = new SpannableString(one_key_follow);
+		// Spans 1..length-1 leave the first and last characters unstyled. The label needs at least
+		// two characters, or the span bounds are invalid.
+		spanString.setSpan(new UnderlineSpan(), 1, one_key_follow.length() - 1,
+				Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+		spanString.setSpan(new ForegroundColorSpan(Color.BLUE), 1, one_key_follow.length() - 1,
+				Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+		oneKeyFollowTextView.setText(spanString);
+		qrButton.setOnClickListener(this);
+		avatarButton.setOnClickListener(this);
+		qrHelperTextView.setOnClickListener(this);
+		submit.setOnClickListener(this);
+		reset.setOnClickListener(this);
+		oneKeyFollowTextView.setOnClickListener(this);
+		// Categories from the bundled asset fill the spinner before the server reply comes in.
+		loadCategories(readAssetText("category.txt"));
+		categorySpinner.setAdapter(new CategoryListAdapter(getSherlockActivity(), categories));
+		categorySpinner.setSelection(0);
+	}
+
+	private boolean isBlank(String string) {
+		return c.a((Object) string) || c.a((Object) string.trim());
+	}
+
+	/**
+	 * Refuses a param that is already stored as an AskApplyEntity. An application still under
+	 * review is therefore not sent twice.
+	 */
+	private boolean canSubmit(String param) {
+		boolean isCanSubmit = false;
+		if (c.a((Object) param)) {
+			a_2.a(R.string.hint_submit_fail);
+			return isCanSubmit;
+		}
+		if (c.c(getSherlockActivity())) {
+			a_2.a(R.string.hint_submit_fail);
+		} else {
+			// 转义单引号，防止拼接查询条件时被注入
+			List<AskApplyEntity> askApplyEntities = g.a(getSherlockActivity()).b(
+					AskApplyEntity.class, String.format("param = '%s'", param.replace("'", "''")));
+			if (askApplyEntities.size() > 0) {
+				a_2.a(R.string.hint_submit_account_is_review);
+			} else {
+				isCanSubmit = true;
+			}
+		}
+		return isCanSubmit;
+	}
+
+	private String readAssetText(String fileName) {
+		StringBuilder builder = new StringBuilder();
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(getResources()
+					.getAssets().open(fileName)));
+			String str = null;
+			// readLine drops the line breaks and the lines are joined with no separator. The asset
+			// must still parse once its lines are run together. On IOException, whatever was read
+			// so far is returned.
+			while ((str = reader.readLine()) != null) {
+				builder.append(str);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return builder.toString();
+	}
+
+	private void loadInitialData() {
+		if (d.a(getSherlockActivity())) {
+			GetResultEntity resultEntity = new GetResultEntity(1002);
+			JSONObject jsonObject = toJsonObject(resultEntity, GetResultEntity.class);
+			postRequestWithId(1002, jsonObject);
+		}
+	}
+
+	/**
+	 * The QR image is decoded again from qrUri at submit time. The preview bitmap is not reused.
+	 */
+	private void submitApply() {
+		Bitmap bitmap = decodeSampledBitmap(getImagePath(qrUri));
+		String content = null;
+		if (c.c(bitmap)) {
+			a_2.a(R.string.hint_qr_decode_error);
+		} else {
+			content = decodeQrCode(bitmap);
+			String qqNum = qqAccountEdit.getText().toString().trim();
+			String publicNum = publicAccountEdit.getText().toString().trim();
+			String nickName = nicknameEdit.getText().toString().trim();
+			String keywords = keywordEdit.getText().toString().trim();
+			int position = categorySpinner.getSelectedItemPosition();
+			@SuppressWarnings("unchecked")
+			int categoryId = ((CategoryItemEntity) categorySpinner.getAdapter().getItem(position)).getId();
+			String desc = descEdit.getText().toString().trim();
+			if (c.a((Object) content)) {
+				a_2.a(R.string.hint_qr_decode_error);
+			} else {
+				String param = null;
+				JSONObject jsonObject = new JSONObject();
+				try {
+					jsonObject.put("qqhm", qqNum);
+					jsonObject.put("wxzh", publicNum);
+					jsonObject.put("jxdz", content);
+					jsonObject.put("info", desc);
+					jsonObject.put("keywords", keywords);
+					jsonObject.put("nickname", nickName);
+					jsonObject.put("type", categoryId);
+					jsonObject.put("xtpt", 1);
+					param = jsonObject.toString();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (c.b((Object) param)) {
+					// The same prefixed string is both the duplicate key in canSubmit and the task
+					// argument, so both see the same value.
+					param = "0".concat(c.a(param));
+				}
+				if (canSubmit(param)) {
+
+					new AskApplySubmitTask(this).execute(param);
+				}
+			}
+
+		}
+	}
+
+	private void loadCategories(String data) {
+		if (!c.a((Object) data)) {
+			List<CategoryItemEntity> categoryItems = EntityListParser.parseCategories(data);
+			if (!c.a(categoryItems)) {
+				// The list is refilled in place. The spinner adapter was built on this same list
+				// object, so it sees the change.
+				categories.clear();
+				categories.addAll(categoryItems);
+			}
+		}
+	}
+
+	final void resetForm() {
+		categorySpinner.setSelection(0);
+		descEdit.setText("");
+		keywordEdit.setText("");
+		nicknameEdit.setText("");
+		publicAccountEdit.setText("");
+		qqAccountEdit.setText("");
+		avatarButton.setImageResource(R.drawable.btn_add_user_avater);
+		qrButton.setImageResource(R.drawable.btn_add_qr);
+		// Clearing these makes the submit checks ask for new images.
+		qrUri = null;
+		avatarPath = null;
+	}
+
+	@Override
+	public String getTitle() {
+		return null;
+	}
+
+	@Override
+	public boolean onResponse(int requestId, JSONObject response, Object... params) {
+		boolean isUpdate = true;
+		CategoryListEntity categoryListEntity = null;
+		// This returns true only when a category list was parsed and applied.
+		if (super.onResponse(requestId, response, params)) {
+			isUpdate = false;
+		} else {
+			if (c.a(response)) {
+				isUpdate = false;
+			} else {
+				categoryListEntity = com.tandy.android.fw2.jsonwork.a.a_2.a(response, CategoryListEntity.class);
+				if (c.c(categoryListEntity)) {
+					isUpdate = false;
+				} else {
+					loadCategories(categoryListEntity.getCategoryList());
+					// Keeps the user's selection across the data refresh.
+					int pos = categorySpinner.getSelectedItemPosition();
+					((CategoryListAdapter) categorySpinner.getAdapter()).notifyDataSetChanged();
+					categorySpinner.setSelection(pos);
+				}
+
+			}
+		}
+		return isUpdate;
+	}
+
+	@Override
+	public int getLayoutResId() {
+		return 0;
+	}
+
+	@Override
+	public String getPageName() {
+		return null;
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A cancelled pick changes nothing, so the previous image stays.
+		if (resultCode == Activity.RESULT_OK) {
+			Bitmap resizeBitmap = null;
+			switch (requestCode) {
+			case 1000:
+				qrUri = data.getData();
+				Bitmap qrBitmap = decodeSampledBitmap(getImagePath(qrUri));
+				if (c.d(qrBitmap)) {
+					// Button previews are scaled to 75x75.
+					resizeBitmap = b.a(qrBitmap, 75, 75);
+					qrButton.setImageBitmap(resizeBitmap);
+				}
+				break;
+			case 1001:
+				Uri avatarUri = data.getData();
+				if (c.d(avatarUri)) {
+					// Only a non-null avatar Uri sets the path. A failed pick leaves avatarPath
+					// empty and triggers the toast below.
+					avatarPath = getImagePath(avatarUri);
+				}
+				Bitmap avatarBitmap = decodeSampledBitmap(getImagePath(avatarUri));
+				if (c.d(avatarBitmap)) {
+					resizeBitmap = b.a(avatarBitmap, 75, 75);
+					avatarButton.setImageBitmap(resizeBitmap);
+				}
+				if (c.a((Object) avatarPath)) {
+					Toast.makeText(getActivity(), "头像选取失败", Toast.LENGTH_SHORT).show();
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.imb_add_qr:
+			pickImage(1000);
+			break;
+		case R.id.imb_add_avater:
+			pickImage(1001);
+			break;
+		case R.id.txv_qr_helper:
+			WeixinHelper.openFragment(QRHelperFragment.class.getName());
+			break;
+		case R.id.btn_submit:
+			// Checks run in this order and only the first missing field is reported per click.
+			if (c.a((Object) avatarPath)) {
+				a_2.a(R.string.hint_with_out_user_avater);
+			} else if (c.c(qrUri)) {
+				a_2.a(R.string.hint_with_out_qr);
+			} else if (isBlank(qqAccountEdit.getText().toString())) {
+				a_2.a(R.string.hint_with_out_qq_num);
+			} else if (isBlank(publicAccountEdit.getText().toString())) {
+				a_2.a(R.string.hint_with_out_public_num);
+			} else if (isBlank(keywordEdit.getText().toString())) {
+				a_2.a(R.string.hint_with_out_keyword);
+			} else if (isBlank(nicknameEdit.getText().toString())) {
+				a_2.a(R.string.hint_with_out_nickname);
+			} else if (isBlank(descEdit.getText().toString())) {
+				a_2.a(R.string.hint_with_out_desc);
+			} else {
+				submitApply();
+			}
+			break;
+		case R.id.btn_reset:
+			resetForm();
+			break;
+		case R.id.txv_one_key_follow:
+			WeixinHelper.openUrl((Context) getActivity(),
+					"http://weixin.qq.com/r/exampleQrCode?username=example_account");
+			WeixinHelper.postStatistic("addgzs", "00000000-0000-0000-0000-000000000000");
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Without this, onOptionsItemSelected never receives the home item. onCreateOptionsMenu
+		// adds no items of its own.
+		setHasOptionsMenu(true);
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		getSherlockActivity().getSupportActionBar().setHomeButtonEnabled(true);
+		getSherlockActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSherlockActivity().getSupportActionBar().setTitle(getString(R.string.title_ask));
+
+		return inflater.inflate(R.layout.frg_ask_applay, container, false);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+
+		case android.R.id.home:
+			// Home finishes the whole activity rather than popping this fragment.
+			getSherlockActivity().finish();
+			break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// initViews must run first, because onResponse uses the spinner and the adapter it sets
+		// up.
+		initViews(view);
+		loadInitialData();
+	}
+}

@@ -1,0 +1,71 @@
+package com.bradavia.android.weixin.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import com.bradavia.android.weixin.helper.WeixinHelper;
+import com.bradavia.android.wxzs360.R;
+
+class DetailActionClickListener implements View.OnClickListener {
+
+	final DetailFragment detailFragment;
+
+	DetailActionClickListener(DetailFragment detailFragment) {
+		this.detailFragment = detailFragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+			// The container, the icon and the count label all act as one "up" control.
+			case R.id.rel_detail_up:
+			case R.id.imb_detail_up:
+			case R.id.txv_detail_up_num:
+				// Up works once: the button is disabled before the like request, so further taps
+				// are ignored while likeApi reports back.
+				if (this.detailFragment.upButton.isEnabled()) {
+					if (!com.tandy.android.fw2.utils.CheckUtils.isNull(this.detailFragment.likeApi)
+							&& !com.tandy.android.fw2.utils.CheckUtils.isNull(this.detailFragment.getSherlockActivity())) {
+						DetailFragment.updateUpButtonState(this.detailFragment, true);
+						this.detailFragment.upButton.setEnabled(false);
+						this.detailFragment.upTextView.setTextColor(DetailFragment.disabledColor);
+						WeixinHelper.reportEvent(this.detailFragment.articleId);
+						this.detailFragment.likeApi.likeChange(this.detailFragment.getSherlockActivity(),
+								new DetailLikeChangeListener(this));
+						this.detailFragment.refreshLikeState();
+						WeixinHelper.reportEvent("帐号_顶动作");
+					}
+				}
+				break;
+			case R.id.imb_detail_share:
+				// The share dialog is kept in moreDialog so DetailShareClickListener can dismiss
+				// it.
+				this.detailFragment.moreDialog = this.detailFragment.createMoreDialog();
+				WeixinHelper.reportEvent("帐号_分享动作");
+				break;
+			case R.id.imb_detail_collected:
+				// The selected state flips first, then the matching collect or uncollect action
+				// runs.
+				if (view.isSelected()) {
+					view.setSelected(false);
+					this.detailFragment.onUncollect();
+				} else {
+					view.setSelected(true);
+					this.detailFragment.onCollect();
+				}
+				WeixinHelper.reportEvent("帐号_收藏动作");
+				break;
+			case R.id.imb_detail_follow:
+				// Following uses the accountName set by the page callback; it is empty until that
+				// callback runs for the current page.
+				this.detailFragment.updateFollowState();
+				WeixinHelper.followWeixinAccount((Context) this.detailFragment.getSherlockActivity(),
+						this.detailFragment.accountName);
+				WeixinHelper.reportEvent("帐号_关注动作");
+				break;
+			default:
+				break;
+		}
+	}
+
+}

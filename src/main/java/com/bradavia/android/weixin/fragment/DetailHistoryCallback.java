@@ -1,0 +1,35 @@
+package com.bradavia.android.weixin.fragment;
+
+import android.os.Bundle;
+import android.webkit.JavascriptInterface;
+
+import com.bradavia.android.weixin.callback.IHistoryMoreEventCallBack;
+import com.bradavia.android.weixin.helper.WeixinHelper;
+
+/**
+ * Page callback that opens RssDetailFragment for an account.
+ */
+class DetailHistoryCallback implements IHistoryMoreEventCallBack {
+
+	final DetailFragment detailFragment;
+
+	DetailHistoryCallback(DetailFragment detailFragment) {
+		this.detailFragment = detailFragment;
+	}
+
+	@JavascriptInterface
+	@Override
+	public void startHis(int versionId, int versionNum) {
+		// Avatar, category, nickname and guid come from the fragment, while the account id and RSS
+		// count come from the page values versionId and versionNum.
+		Bundle arguments = new Bundle();
+		arguments.putString("KEY_ACCOUNT_AVATER", this.detailFragment.accountAvatar);
+		arguments.putString("KEY_ACCOUNT_CATEGORY", this.detailFragment.accountCategory);
+		arguments.putString("KEY_ACCOUNT_NICK_NAME", this.detailFragment.accountNickName);
+		arguments.putInt("KEY_ACCOUNT_RSS_NUM", versionNum);
+		arguments.putString("KEY_ACCOUNT_GUID", this.detailFragment.accountGuid);
+		arguments.putInt("KEY_ACCOUNT_ID", versionId);
+		WeixinHelper.startSingleFragmentActivity(RssDetailFragment.class.getName(), arguments);
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.bradavia.android.weixin.fragment;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+
+import com.bradavia.android.weixin.callback.IJavaScriptEventCallback;
+import com.bradavia.android.weixin.helper.WeixinHelper;
+
+/**
+ * JavaScript bridge that receives the page data string built in
+ * DetailWebViewClient.onPageFinished.
+ */
+class DetailJsCallback implements IJavaScriptEventCallback {
+
+	final DetailFragment detailFragment;
+
+	DetailJsCallback(DetailFragment detailFragment) {
+		this.detailFragment = detailFragment;
+	}
+
+	@Override
+	@JavascriptInterface
+	public void start(String value) {
+
+		// followWeixinAccount receives accountName as it was before this call; value replaces it
+		// only afterwards.
+		WeixinHelper.followWeixinAccount((Context) this.detailFragment.getSherlockActivity(),
+				this.detailFragment.accountName);
+		this.detailFragment.accountName = value;
+		DetailFragment.loadSharePayload(this.detailFragment,value);
+	}
+}

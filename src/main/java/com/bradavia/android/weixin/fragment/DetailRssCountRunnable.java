@@ -1,0 +1,34 @@
+package com.bradavia.android.weixin.fragment;
+
+import com.bradavia.android.wxzs360.R;
+
+/**
+ * Shows rssCount on the up label, plus one when increment is set; rssCount itself is never changed
+ * here.
+ */
+class DetailRssCountRunnable implements Runnable {
+
+	final DetailFragment detailFragment;
+
+	private final boolean increment;
+
+	DetailRssCountRunnable(DetailFragment detailFragment, boolean increment) {
+		this.detailFragment = detailFragment;
+		this.increment = increment;
+	}
+
+	@Override
+	public void run() {
+		int count = this.detailFragment.rssCount;
+		if (this.increment) {
+			count += 1;
+		}
+		// Counts of 1000 or more show label_999 instead; e.g. 999 with increment gives 1000 and
+		// shows that label.
+		if (count >= 1000) {
+			this.detailFragment.upTextView.setText(R.string.label_999);
+		} else {
+			this.detailFragment.upTextView.setText(String.valueOf(count));
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.bradavia.android.weixin.fragment;
+
+import android.webkit.JavascriptInterface;
+
+import com.bradavia.android.weixin.callback.ISubRssEventCallBack;
+
+/**
+ * Page callback for subscribe taps; does nothing when there is no WebView.
+ */
+class DetailSubRssCallback implements ISubRssEventCallBack {
+
+	final DetailFragment detailFragment;
+
+	DetailSubRssCallback(DetailFragment detailFragment) {
+		this.detailFragment = detailFragment;
+	}
+
+	@JavascriptInterface
+	@Override
+	public void startSub(int subId) {
+		if (!com.tandy.android.fw2.utils.CheckUtils.isNull(this.detailFragment.getWebView())) {
+			// If isSubscribed holds, the page's fnqx is called and true is recorded for subId;
+			// otherwise fndy is called and false is recorded.
+			if (DetailFragment.isSubscribed(this.detailFragment, subId)) {
+				this.detailFragment.getWebView().loadUrl("javascript:fnqx()");
+				DetailFragment.updateSubscribeState(this.detailFragment, true, subId);
+			} else {
+				this.detailFragment.getWebView().loadUrl("javascript:fndy()");
+				DetailFragment.updateSubscribeState(this.detailFragment, false, subId);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.bradavia.android.weixin.fragment;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import com.bradavia.android.wxzs360.R;
+import com.tandy.android.fw2.utils.AppPreferences;
+import com.tandy.android.fw2.utils.Validator;
+
+/**
+ * Shared handler for the help screen: records "do not ask again" when that button is used, then
+ * opens WeChat for every button.
+ */
+class FollowHelpClickListener implements View.OnClickListener {
+
+	final FollowHelpFragment fragment;
+	FollowHelpClickListener(FollowHelpFragment followHelpFragment){
+		this.fragment = followHelpFragment;
+		
+	}
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.btn_do_not_ask_again:
+			// Saved before the activity check, so the choice persists even when the fragment is
+			// detached.
+			AppPreferences.getInstance("preference_name").putBoolean("IS_NOT_ASK_AGAIN", true);
+			break;
+		default:
+			break;
+		}
+		if(!Validator.isNotNull(this.fragment.getSherlockActivity())){
+			return;
+		}
+		// 启动微信
+		Intent weixinIntent = null;
+		String packageName = "com.tencent.mm";
+		PackageManager manager = this.fragment.getSherlockActivity().getPackageManager();
+		weixinIntent = manager.getLaunchIntentForPackage(packageName);
+		if (Validator.isNotNull(weixinIntent)) {
+			this.fragment.startActivity(weixinIntent);
+			// The help screen closes only when WeChat actually launched; without a launch intent
+			// it stays open.
+			this.fragment.getSherlockActivity().finish();
+		}
+	
+	}
+	
+
+
+}

@@ -1,0 +1,172 @@
+package com.bradavia.android.weixin.fragment;
+
+import com.bradavia.android.weixin.BaseListFragment;
+import com.bradavia.android.weixin.adapter.AccountListAdapter;
+import com.bradavia.android.weixin.adapter.ItemListAdapter;
+import com.bradavia.android.weixin.app.MainApplication;
+import com.bradavia.android.weixin.entity.AccountItemEntity;
+import com.bradavia.android.weixin.entity.AccountListEntity;
+import com.bradavia.android.weixin.entity.GetListEntity;
+import com.bradavia.android.weixin.helper.EntityListParser;
+import com.bradavia.android.weixin.helper.WeixinHelper;
+import com.bradavia.android.wxzs360.R;
+import com.tandy.android.fw2.jsonwork.serializer.JsonSerializer;
+import com.tandy.android.fw2.utils.ValueUtils;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged account list for request tag 1004, ten items per page. Page 0 is cached so it can be shown
+ * without a network.
+ */
+public class SortTodayListFragment extends BaseListFragment {
+
+	private int pageIndex = 0;
+	private AccountListAdapter adapter;
+
+	@Override
+	public String getTitle() {
+		return MainApplication.getInstance().getString(R.string.pager_title_sort_today);
+	}
+
+	@Override
+	public int getLayoutResId() {
+		return R.drawable.bg_line_horizontal;
+	}
+
+	@Override
+	public String getPageName() {
+		return MainApplication.getInstance().getString(R.string.pager_title_sort_today);
+	}
+
+	@Override
+	public boolean onResponse(int nTag, JSONObject jsonResult, Object... nFlagIds) {
+		boolean isNeedTip = false;
+		if (!super.onResponse(nTag, jsonResult, nFlagIds)) {
+			int flagId = nFlagIds.length != 0 ? (Integer) nFlagIds[0] : 0;
+			applyAccounts(flagId, jsonResult);
+			// Only page 0 is cached, because the offline path replays the cache as a full
+			// replacement with flag 400.
+			if (pageIndex == 0 && ValueUtils.isNotNull(jsonResult)) {
+				// 保存缓存数据
+				WeixinHelper.saveCacheData(getSherlockActivity(), 1004, jsonResult.toString());
+			}
+			isNeedTip = true;
+		} else {
+			if (ValueUtils.isEmpty(getListView().getRefreshAdapter().getItems())) {
+				setEmptyState(true, true, R.string.label_loading);	
+			} else {
+				isNeedTip = true;
+			}
+		}
+		return isNeedTip;
+	}
+
+	@Override
+	protected boolean checkNoNetwork() {
+		if (!super.checkNoNetwork()) {
+			// Flag 400 means the result replaces the list, and 401 means it is appended.
+			JSONObject jsonParam = toJsonObject(new GetListEntity(1004, pageIndex,
+					10), GetListEntity.class);
+			postRequestWithId(1004, jsonParam, 400);
+		} else {
+			// 读取缓存数据
+			String cachedData = WeixinHelper.loadCachedResult(getSherlockActivity(), 1004);
+			// Offline, the cached page 0 is shown if there is one. A cache that fails to parse is
+			// only logged.
+			if (ValueUtils.isNotEmpty((Object) cachedData)) {
+				setEmptyState(false, false, R.string.label_loading);
+				try {
+					JSONObject jsonResult = new JSONObject(cachedData);
+					applyAccounts(400, jsonResult);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		return true;
+	}
+
+	@Override
+	protected boolean checkNetworkOnRefresh() {
+		if (!super.checkNetworkOnRefresh()) {
+			// The page is advanced before the request is built, so the next page is fetched and
+			// appended with flag 401.
+			pageIndex++;
+			JSONObject jsonParam = toJsonObject(new GetListEntity(1004, pageIndex,
+					10), GetListEntity.class);
+			postRequestWithId(1004, jsonParam, 401);
+		}
+		return true;
+	}
+
+	@Override
+	protected boolean checkNetworkOnLoadMore() {
+		if (!super.checkNetworkOnLoadMore()) {
+			// Paging restarts at 0, and the result replaces the whole list.
+			pageIndex = 0;
+			JSONObject jsonParam = toJsonObject(new GetListEntity(1004, pageIndex,
+					10), GetListEntity.class);
+			postRequestWithId(1004, jsonParam, 400);
+		}
+		return true;
+	}
+
+	@Override
+	protected ItemListAdapter<?> createAdapter() {
+		adapter = new AccountListAdapter(getSherlockActivity());
+		return adapter;
+	}
+
+	/**
+	 * Numbers the items, updates the paging state, then replaces or appends by flag. A null
+	 * response or a null entity changes nothing.
+	 */
+	private void applyAccounts(int nFlagId, JSONObject jsonResult) {
+		if (!ValueUtils.isNull(jsonResult)) {
+			AccountListEntity accountListEntity = JsonSerializer.fromJson(jsonResult, AccountListEntity.class);
+			if (!ValueUtils.isNull(accountListEntity)) {
+				List<AccountItemEntity> account = EntityListParser.toItemList(accountListEntity.getAccountList());
+				if (!ValueUtils.isEmpty(account)) {
+					for (int i = 0 ; i < account.size(); i++) {
+						AccountItemEntity accountItem = account.get(i);
+						// On later pages the numbering continues after the items already shown:
+						// with 10 shown, i = 0 gets 11. This must run before appendItems grows the
+						// count.
+						if (pageIndex > 0) {
+							accountItem.setSortNum(i + 1 + getListView().getRefreshAdapter().getItems().size());
+						} else {
+							accountItem.setSortNum(i + 1);
+						}
+					}
+					// A page shorter than 10 ends paging and also disables pull-to-load.
+					if (ValueUtils.isEmpty(account) ||account.size() < 10) {
+						getListView().setNoMoreData(true);
+						getListView().setPullLoadEnabled(false);
+					} else {
+						getListView().setNoMoreData(false);
+					}
+					// Any other flag leaves the list as it is, although the numbering and paging
+					// state are already updated.
+					switch (nFlagId) {
+					case 400:
+						getListView().getRefreshAdapter().getItems().clear();
+						getListView().setItems(account);
+						break;
+					case 401:
+						getListView().appendItems(account);
+						break;
+					default:
+						break;
+					}
+				} else {
+					getListView().setNoMoreData(true);
+					getListView().setPullLoadEnabled(false);
+				}
+			}
+		}
+	}
+}

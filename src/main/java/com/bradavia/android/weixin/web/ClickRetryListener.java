@@ -1,0 +1,30 @@
+package com.bradavia.android.weixin.web;
+
+import android.view.View;
+
+import com.tandy.android.fw2.utils.ValueUtils;
+
+class ClickRetryListener implements View.OnClickListener
+{
+
+	final BaseWebViewClient	owner;
+
+	ClickRetryListener(BaseWebViewClient ower)
+	{
+
+		this.owner = ower;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+
+		if(ValueUtils.isNotNull(this.owner.refreshView))
+		{
+			this.owner.refreshView.setRefreshing();
+			this.owner.loadFailed = false;
+			// The flag is cleared before showing loading, so the next finished page is revealed.
+			this.owner.showLoading();
+		}
+	}
+}

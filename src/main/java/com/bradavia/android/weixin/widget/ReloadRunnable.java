@@ -1,0 +1,30 @@
+package com.bradavia.android.weixin.widget;
+
+/**
+ * 在UI线程中执行的列表动作
+ */
+class ReloadRunnable implements Runnable {
+	/**
+	 * PullToRefreshListView
+	 */
+	final PullToRefreshListView list;
+
+	/**
+	 * 构建
+	 * 
+	 * @param pullToRefreshListView
+	 *            所属列表
+	 */
+	ReloadRunnable(PullToRefreshListView pullToRefreshListView) {
+		list = pullToRefreshListView;
+	}
+
+	/**
+	 * 执行的动作
+	 */
+	@Override
+	public void run() {
+		// Same body as DelayedReloadRunnable; each instance can be posted on its own.
+		list.n();
+	}
+}

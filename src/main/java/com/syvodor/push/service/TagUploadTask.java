@@ -1,0 +1,29 @@
+package com.syvodor.push.service;
+
+import com.syvodor.push.tool.HttpHelper;
+import com.syvodor.push.tool.PushConfig;
+import com.syvodor.push.tool.PushUtils;
+import com.syvodor.push.tool.SystemUtils;
+
+final class TagUploadTask implements Runnable {
+    private final String tag;
+    final PushService pushService;
+
+    TagUploadTask(PushService pushservice, String name) {
+        pushService = pushservice;
+        tag = name;
+    }
+
+    @Override
+    public final void run() {
+        String LPTcpCloseConnect = PushUtils.getStringPref(PushService.pushClient.getService(), "USERID_MESSAGE");
+        String gateway = SystemUtils.getMetaDataValue(PushService.pushClient.getService(), "appkey");
+        if (!PushUtils.isNotEmpty(LPTcpCloseConnect) || !PushUtils.isNotEmpty(tag) || !PushUtils.isNotEmpty(gateway))
+            return;
+        String url = new StringBuilder(String.valueOf(PushConfig.randomServerUrl())).append("tag?").append("id")
+                .append("=").append(LPTcpCloseConnect).append("&").append("t").append("=").append(tag).append("&").append("k")
+                .append("=").append(gateway).toString();
+        String result = new HttpHelper().fetchUrl(url);
+        PushService.handleTagResult(this.pushService, result);
+    }
+}

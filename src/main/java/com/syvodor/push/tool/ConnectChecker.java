@@ -1,0 +1,48 @@
+package com.syvodor.push.tool;
+
+import com.syvodor.push.service.PushService;
+
+public final class ConnectChecker {
+    private static long lastTime = 0L;
+    static boolean messageReceived;
+    static boolean connectReady = true;
+    private Runnable checkTask;
+    PushClient pushService;
+
+    public static boolean isConnected() {
+        return connectReady;
+    }
+
+    public static long getLastTime() {
+        return lastTime;
+    }
+
+    public ConnectChecker() {
+        checkTask = new ChannelCheckTask(this);
+        Logger.info("Log", "CH----是否收到服务端返回被初始化成 false");
+        messageReceived = false;
+        connectReady = false;
+        pushService = PushService.pushClient;
+    }
+
+    public static void markReceived() {
+        messageReceived = true;
+    }
+
+    public static void setLastTime(long l) {
+        lastTime = l;
+    }
+
+    // The flag is always set to true, whatever the argument.
+    public static void setConnected(boolean flag) {
+        connectReady = true;
+    }
+
+    public final void startCheck() {
+        if (pushService != null && SystemUtils.isNetworkAvailable(pushService.getService())) {
+            pushService.sendPing();
+            Logger.info("Log", "CH----开始一个8秒后执行的线程");
+            (new Thread(checkTask)).start();
+        }
+    }
+}
