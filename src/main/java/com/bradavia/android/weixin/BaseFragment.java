@@ -13,7 +13,7 @@ import com.tandy.android.fw2.jsonwork.JsonResponseListener;
 import com.tandy.android.fw2.jsonwork.serializer.JsonSerializer;
 import com.tandy.android.fw2.utils.NetworkUtils;
 import com.tandy.android.fw2.utils.ToastUtils;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.lang.reflect.Type;
 
@@ -27,7 +27,7 @@ public abstract class BaseFragment extends SherlockFragment implements JsonRespo
     public abstract String getTitle();
     
     private boolean isErrorResponse(JSONObject response) {
-        return ValueUtils.isNull(response) || response.toString().contains("error");
+        return CheckUtils.isNull(response) || response.toString().contains("error");
     }
     
     protected final JsonRequest postRequest(final int reqId, int iid, JSONObject data, Object... args) {
@@ -43,9 +43,9 @@ public abstract class BaseFragment extends SherlockFragment implements JsonRespo
     }
     
     protected final JSONObject toJsonObject(Object source, Type sourceClass) {
-        if (ValueUtils.isNotNull(source)) {
+        if (CheckUtils.isNotNull(source)) {
             String jsonString = JsonSerializer.toJson(source, sourceClass);
-            if (ValueUtils.isNotEmpty((Object) jsonString)) {
+            if (CheckUtils.isNotEmpty((Object) jsonString)) {
                 try {
                     return new JSONObject(jsonString);
                 } catch (JSONException e) {

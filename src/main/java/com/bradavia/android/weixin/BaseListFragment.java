@@ -14,7 +14,7 @@ import com.bradavia.android.weixin.helper.JokeProvider;
 import com.bradavia.android.weixin.widget.PullToRefreshListView;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.utils.NetworkUtils;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public abstract class BaseListFragment extends BaseFragment {
     protected boolean checkNetworkOnLoadMore() {
         showJoke();
         if (!NetworkUtils.isNetworkAvailable(getSherlockActivity())) {
-            listView.onLoadMoreFinished();
+            listView.onRefreshComplete();
             return true;
         }
         return false;
@@ -55,7 +55,7 @@ public abstract class BaseListFragment extends BaseFragment {
 
     @Override
     public void handleTouch(MotionEvent motionEvent) {
-        if (!ValueUtils.isNull(motionEvent)) {
+        if (!CheckUtils.isNull(motionEvent)) {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     setTouchState(true);
@@ -109,10 +109,10 @@ public abstract class BaseListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!ValueUtils.isNull(view)) {
+        if (!CheckUtils.isNull(view)) {
             listView = (PullToRefreshListView) view.findViewById(R.id.lsv_common);
             ItemListAdapter<?> adapter = createAdapter();
-            if (ValueUtils.isNull(adapter)) {
+            if (CheckUtils.isNull(adapter)) {
                 throw new IllegalStateException("ListView does not have adapter instance.");
             }
             adapter.setFragment(this);
@@ -148,7 +148,7 @@ public abstract class BaseListFragment extends BaseFragment {
     }
 
     private void showJoke() {
-        if (!ValueUtils.isNull(emptyView)) {
+        if (!CheckUtils.isNull(emptyView)) {
             ((TextView) emptyView.findViewById(R.id.txv_joke)).setText(JokeProvider.nextJoke());
         }
     }

@@ -23,7 +23,7 @@ import com.bradavia.android.weixin.web.BaseWebViewClient;
 import com.bradavia.android.wxzs360.R;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.tandy.android.fw2.utils.NetworkUtils;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.umeng.analytics.MobclickAgentJSInterface;
 
 /**
@@ -42,18 +42,18 @@ public abstract class BaseWebFragment extends BaseFragment{
      * @param bundle url所在bundle
      */
     private void handleLoadUrl(Bundle bundle) {
-        if (ValueUtils.isNull(bundle)) {
+        if (CheckUtils.isNull(bundle)) {
             Log.d(TAG, "BaseWebFragment obtain null bundle!");
             return;
         }
         String url = bundle.getString("KEY_LOAD_URL"); // 获取url
-        if (ValueUtils.isEmpty((Object) url)) {
+        if (CheckUtils.isEmpty((Object) url)) {
             Log.d(TAG, "BaseWebFragment obtain empty web url!");
             return;
         }
         Uri uri = Uri.parse(url);
         String path = uri.getLastPathSegment(); // 获取页面地址
-        if (ValueUtils.isEmpty((Object) path)) {
+        if (CheckUtils.isEmpty((Object) path)) {
             Log.d(TAG, "BaseWebFragment's load url illegal!");
             return;
         }
@@ -72,9 +72,9 @@ public abstract class BaseWebFragment extends BaseFragment{
                 e.printStackTrace();
                 Log.d(TAG, "This isn't a hierarchical URI");
             }
-            if (ValueUtils.isNotEmpty((Object) sguid)) {
+            if (CheckUtils.isNotEmpty((Object) sguid)) {
                 WeixinHelper.postStatistic("addspevc", sguid);
-            } else if (ValueUtils.isNotEmpty((Object) guid)) {
+            } else if (CheckUtils.isNotEmpty((Object) guid)) {
                 WeixinHelper.postStatistic("addspevc", guid);
             } else {
                 Log.d(TAG, "The guid of load url is empty! ");
@@ -130,7 +130,7 @@ public abstract class BaseWebFragment extends BaseFragment{
         localWebView.getSettings().setPluginState(WebSettings.PluginState.ON); // 启动插件，支持flash等
         localWebView.getSettings().setBuiltInZoomControls(false); // 是否支持显示缩放控件
         localWebView.getSettings().setJavaScriptEnabled(true);
-        localWebView.getSettings().setUserAgentString(RequestParams.buildUserAgent(0)); // 自定义UserAgent
+        localWebView.getSettings().setUserAgentString(RequestParams.buildParams(0)); // 自定义UserAgent
 
         localWebView.getSettings().setBlockNetworkImage(true);
         localWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -167,7 +167,7 @@ public abstract class BaseWebFragment extends BaseFragment{
      */
     protected PullToRefreshWebView findRefreshView(View webViewContainer) {
         PullToRefreshWebView ptrWebView = (PullToRefreshWebView) webViewContainer.findViewById(R.id.prw_common_layout);
-        if (ValueUtils.isNotNull(ptrWebView)) {
+        if (CheckUtils.isNotNull(ptrWebView)) {
             ptrWebView.setOnRefreshListener(new WebRefreshListener(this));
         }
         return ptrWebView;
@@ -230,7 +230,7 @@ public abstract class BaseWebFragment extends BaseFragment{
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home: // 点击标题上返回按钮
-                if (ValueUtils.isNotNull(webView) && webView.canGoBack()) {
+                if (CheckUtils.isNotNull(webView) && webView.canGoBack()) {
                     webView.goBack(); // 返回前一个页面
                     getSherlockActivity().getSupportActionBar().setTitle(getPageName()); // 设置标题
                     getSherlockActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(false); // 不显示返回标题时候的提示
@@ -258,7 +258,7 @@ public abstract class BaseWebFragment extends BaseFragment{
 
         // -- 可下载的WebView
         PullToRefreshWebView ptrWebView = findRefreshView(view);
-        if (ValueUtils.isNotNull(ptrWebView)) {
+        if (CheckUtils.isNotNull(ptrWebView)) {
             View webView = findCommonLayout(view);
             setRefreshView(ptrWebView);
             setContentView(webView);

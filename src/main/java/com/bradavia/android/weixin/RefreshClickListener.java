@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.utils.NetworkUtils;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 class RefreshClickListener implements View.OnClickListener {
 
@@ -16,10 +16,10 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ValueUtils.isNotNull(fragment.getSherlockActivity())
+        if (CheckUtils.isNotNull(fragment.getSherlockActivity())
                 && NetworkUtils.isNetworkAvailable(fragment.getSherlockActivity())) {
             fragment.setEmptyState(true, false, R.string.label_loading);
-            fragment.listView.onRefreshFinished();
+            fragment.listView.refresh();
         }
     }
 }

@@ -16,7 +16,7 @@ import com.bradavia.android.weixin.BaseFragmentActivity;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.utils.DeviceHelper;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.tandy.android.fw2.utils.PreferenceHelper;
 
 import net.tsz.afinal.FinalBitmap;
@@ -48,7 +48,7 @@ public class CommonSingleFragmentActivity extends BaseFragmentActivity
 		Bundle bundle = null;
 		
 		// 如果Intent为null，则记录错误日志
-		if (Helper.isNull(intent))
+		if (CheckUtils.isNull(intent))
 		{
 			Log.e(TAG, "跳转到CommonSingleFragmentActivity的Intent为null");
 		}
@@ -56,7 +56,7 @@ public class CommonSingleFragmentActivity extends BaseFragmentActivity
 		{
 			bundle = intent.getExtras();
 			
-			if (Helper.isNull(bundle))
+			if (CheckUtils.isNull(bundle))
 			{
 				Log.e(TAG, "传递到CommonSingleFragmentActivity的Extras为null");
 			}
@@ -107,13 +107,13 @@ public class CommonSingleFragmentActivity extends BaseFragmentActivity
 	{
 		// isFromPush is a Boolean set in onCreate, so this must only be called after that
 		// assignment.
-		if (!isFromPush || Helper.isNull(bundle))
+		if (!isFromPush || CheckUtils.isNull(bundle))
 		{
 			return;
 		}
 		
 		String loadUrl = bundle.getString("KEY_LOAD_URL");
-		if (Helper.isEmpty(loadUrl))
+		if (CheckUtils.isEmpty(loadUrl))
 		{
 			return;
 		}
@@ -132,12 +132,12 @@ public class CommonSingleFragmentActivity extends BaseFragmentActivity
 			Log.d(TAG, "This isn't a hierarchical URI");
 		}
 		
-		if (Helper.isNotEmpty(detailId))
+		if (CheckUtils.isNotEmpty(detailId))
 		{
 			// The last path segment selects the statistic. E.g. .../NewsDetail?guid=12&sguid=7
 			// posts 7 under push_addspevc; without sguid it posts 12.
 			String method = uri.getLastPathSegment();
-			if (!Helper.isEmpty(method))
+			if (!CheckUtils.isEmpty(method))
 			{
 				if (method.startsWith("NewsDetail"))
 				{
@@ -152,7 +152,7 @@ public class CommonSingleFragmentActivity extends BaseFragmentActivity
 						Log.d(TAG, "This isn't a hierarchical URI");
 					}
 					
-					if (Helper.isEmpty(special_id))
+					if (CheckUtils.isEmpty(special_id))
 					{
 						WeixinHelper.postStatistic("push_addspevc", detailId);
 					}
@@ -187,12 +187,12 @@ public class CommonSingleFragmentActivity extends BaseFragmentActivity
 		fragment = getSupportFragmentManager().findFragmentByTag(fragmentName);
 		// Reuses a fragment already registered under this tag instead of instantiating a second
 		// copy.
-		if (Helper.isNull(fragment))
+		if (CheckUtils.isNull(fragment))
 		{
 			fragment = this.createFragment(fragmentName, bundle);
 		}
 		
-		if (Helper.isNotNull(fragment))
+		if (CheckUtils.isNotNull(fragment))
 		{
 		   FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		   ft.replace(R.id.frl_common, fragment, fragmentName);

@@ -3,7 +3,7 @@ package com.bradavia.android.weixin.activity;
 import android.app.Dialog;
 import android.view.View;
 
-import com.tandy.android.fw2.utils.Validator;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * Dismisses the dialog on click; with a null dialog the click does nothing.
@@ -26,7 +26,7 @@ class DismissDialogListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (Validator.isNotNull(dialog)) {
+		if (CheckUtils.isNotNull(dialog)) {
 			dialog.dismiss();
 		}
 	}

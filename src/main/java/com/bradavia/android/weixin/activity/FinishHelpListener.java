@@ -2,7 +2,7 @@ package com.bradavia.android.weixin.activity;
 
 import android.view.View;
 
-import com.tandy.android.fw2.utils.AppHelper;
+import com.tandy.android.fw2.utils.DeviceHelper;
 
 class FinishHelpListener implements View.OnClickListener {
 	final HelpActivity	activity;
@@ -21,10 +21,10 @@ class FinishHelpListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// On first run, closing help goes on to the main screen and clears the first-run flag;
 		// later it only closes help.
-		boolean addShortcut = AppHelper.isFirstRun();
+		boolean addShortcut = DeviceHelper.isFirstRun();
 		if (addShortcut) {
-			AppHelper.startActivity(activity, MainFragmentActivity.class, true);
-			AppHelper.setFirstRun(false);
+			DeviceHelper.startActivity(activity, MainFragmentActivity.class, true);
+			DeviceHelper.setFirstRun(false);
 		} else {
 			activity.finish();
 		}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.utils.DeviceHelper;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.tandy.android.fw2.utils.PreferenceHelper;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class LoadingActivity extends SherlockActivity
 			imvLoadingBg.setBackgroundResource(R.drawable.bg_loading);
 		}
 		
-		if (Helper.isNotEmpty(curLoadingPic))
+		if (CheckUtils.isNotEmpty(curLoadingPic))
 		{
 			Uri loadingPicUri = Uri.parse(curLoadingPic);
 			try 
@@ -87,7 +87,7 @@ public class LoadingActivity extends SherlockActivity
 			
 			// The button and cover are made clickable only when a download URL exists; otherwise
 			// the button keeps its layout visibility.
-			if (Helper.isNotEmpty(downloadUrl))
+			if (CheckUtils.isNotEmpty(downloadUrl))
 			{
 				imbDownload.setVisibility(View.VISIBLE);
 				imbDownload.setOnClickListener(downloadClickListener);
@@ -112,7 +112,7 @@ public class LoadingActivity extends SherlockActivity
     	
         super.onCreate(savedInstanceState);
         
-        if (Helper.isNotNull(this.getSupportActionBar()))
+        if (CheckUtils.isNotNull(this.getSupportActionBar()))
         {
             // 2、不显示顶部标题栏
             this.getSupportActionBar().hide();
@@ -133,7 +133,7 @@ public class LoadingActivity extends SherlockActivity
     {
     	super.onPause();
     	
-    	if (Helper.isNotNull(countdownThread))
+    	if (CheckUtils.isNotNull(countdownThread))
     	{
     		countdownThread.pause();
     	}
@@ -144,9 +144,9 @@ public class LoadingActivity extends SherlockActivity
     {
     	super.onResume();
     	
-    	if (Helper.isNotNull(countdownThread))
+    	if (CheckUtils.isNotNull(countdownThread))
     	{
-	    	countdownThread.resumeCountdown();
+	    	countdownThread.resumeLoading();
     	}
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.bradavia.android.weixin.helper.PackageChecker;
-import com.tandy.android.fw2.utils.Validator;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 class LoadingClickListener implements View.OnClickListener {
 	final LoadingActivity	activity;
@@ -21,7 +21,7 @@ class LoadingClickListener implements View.OnClickListener {
 			Intent intent = null;
 			// Launches the package if a name is set and it is installed; otherwise opens
 			// downloadUrl in a viewer.
-			if (Validator.isNotEmpty((Object) activity.packageName) && PackageChecker.isInstalled(activity.packageName)) {
+			if (CheckUtils.isNotEmpty((Object) activity.packageName) && PackageChecker.isInstalled(activity.packageName)) {
 				final PackageManager packageManager = activity.getPackageManager();
 				intent = packageManager.getLaunchIntentForPackage(activity.packageName);
 			} else {

@@ -2,7 +2,7 @@ package com.bradavia.android.weixin.activity;
 
 import android.content.Intent;
 
-import com.tandy.android.fw2.utils.AppHelper;
+import com.tandy.android.fw2.utils.DeviceHelper;
 
 public class LoadingThread extends Thread {
 	final LoadingActivity	activity;
@@ -51,7 +51,7 @@ public class LoadingThread extends Thread {
 			Thread.sleep(2000);
 			waitIfPaused();
 			// First run goes to help, later runs go straight to the main screen.
-			final boolean showHelp = AppHelper.isFirstRun();
+			final boolean showHelp = DeviceHelper.isFirstRun();
 			final Intent intent;
 			if (showHelp) {
 				intent = new Intent(activity, HelpActivity.class);

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.bradavia.android.weixin.BaseFragment;
-import com.bradavia.android.weixin.BaseSlidingFragmentActivity;
+import com.bradavia.android.weixin.BaseFragmentActivity;
 import com.bradavia.android.weixin.adapter.BaseFragmentPagerAdapter;
 import com.bradavia.android.weixin.fragment.AccountContainerFragment;
 import com.bradavia.android.weixin.fragment.AllFragment;
@@ -33,7 +33,7 @@ import com.bradavia.android.wxzs360.R;
 import com.syvodor.push.tool.PushInterface;
 import com.tandy.android.fw2.jsonwork.JsonRequester;
 import com.tandy.android.fw2.utils.DeviceHelper;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.tandy.android.fw2.utils.PreferenceHelper;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -47,7 +47,7 @@ import net.tsz.afinal.FinalBitmap;
  * FileName: MainFragmentActivity.java
  * Description: FragmentActivity作为主界面的宿主 
  */
-public class MainFragmentActivity extends BaseSlidingFragmentActivity 
+public class MainFragmentActivity extends BaseFragmentActivity 
 {
 	final static String TAG = MainFragmentActivity.class.getSimpleName();
 
@@ -157,9 +157,9 @@ public class MainFragmentActivity extends BaseSlidingFragmentActivity
 		// 2500 ms show the hint again.
 		if (System.currentTimeMillis() - lastBackPressTime <= 2000)
 		{			
-    		if (Helper.isNotNull(wxApi))
+    		if (CheckUtils.isNotNull(wxApi))
     		{
-    			wxApi.a();
+    			wxApi.unregisterApp();
     		}
     		
 			FinalBitmap.create(this).b(true);
@@ -197,7 +197,7 @@ public class MainFragmentActivity extends BaseSlidingFragmentActivity
 	{
 		BaseFragment currentFragment;
 		
-		if (Helper.isNull(mainPager))
+		if (CheckUtils.isNull(mainPager))
 		{
 			currentFragment = null;
 			Log.e(TAG, "getCurrentFragment mMainPager is NULL");
@@ -237,7 +237,7 @@ public class MainFragmentActivity extends BaseSlidingFragmentActivity
 		final Dialog dialog = new Dialog(this, R.style.dialog_style_image_pic);
 		View inAndAniView = this.getLayoutInflater().
 				inflate(R.layout.dialog_fling_indicator, null);
-		if (!Helper.isNull(inAndAniView))
+		if (!CheckUtils.isNull(inAndAniView))
 		{
 			inAndAniView.setOnClickListener(new CloseDialogListener(this, dialog));
 			
@@ -257,9 +257,9 @@ public class MainFragmentActivity extends BaseSlidingFragmentActivity
 	{
 		String welcomeWord = MobclickAgent.getConfigParams(this, "welcomeWord");
 		// An empty value or 隐藏 leaves the welcome text hidden.
-		if (Helper.isNotEmpty(welcomeWord) && !welcomeWord.equals("隐藏"))
+		if (CheckUtils.isNotEmpty(welcomeWord) && !welcomeWord.equals("隐藏"))
 		{
-			if (Helper.isNotNull(welcomeView))
+			if (CheckUtils.isNotNull(welcomeView))
 			{
 				welcomeView.setText(welcomeWord);
 				Animation animation = AnimationUtils.loadAnimation(this, 
@@ -272,7 +272,7 @@ public class MainFragmentActivity extends BaseSlidingFragmentActivity
 	
 	final void hideWelcomeWord()
 	{
-		if (Helper.isNotNull(welcomeView))
+		if (CheckUtils.isNotNull(welcomeView))
 		{
 			Animation animation = AnimationUtils.loadAnimation(this, 
 					R.anim.slide_out_from_top);
@@ -284,14 +284,14 @@ public class MainFragmentActivity extends BaseSlidingFragmentActivity
 	private void updateLoadingPic()
 	{
 		String loadingPic = MobclickAgent.getConfigParams(this, "loadingpic");
-		if (Helper.isNotEmpty(loadingPic))
+		if (CheckUtils.isNotEmpty(loadingPic))
 		{
 			String curLoadingPic = PreferenceHelper.getInstance("preference_name")
 					.getString("CURRENT_LODING_PIC");
 			
 			// Only a changed value starts a download; it is stored first, so the next launch
 			// treats it as unchanged whatever the download's result.
-			if (Helper.isEmpty(curLoadingPic) || !curLoadingPic.equals(loadingPic))
+			if (CheckUtils.isEmpty(curLoadingPic) || !curLoadingPic.equals(loadingPic))
 			{
 				PreferenceHelper.getInstance("preference_name")
 						.putString("CURRENT_LODING_PIC", loadingPic);
@@ -333,7 +333,7 @@ public class MainFragmentActivity extends BaseSlidingFragmentActivity
 	
 	public void setAnimationShown(boolean needShow)
 	{
-		if (!Helper.isNull(animImageView))
+		if (!CheckUtils.isNull(animImageView))
 		{
 			if (needShow)
 			{
@@ -350,7 +350,7 @@ public class MainFragmentActivity extends BaseSlidingFragmentActivity
 				animImageView.setVisibility(View.GONE);
 				AnimationDrawable animationDrawable =
 						(AnimationDrawable) animImageView.getBackground();
-				if (Helper.isNotNull(animationDrawable))
+				if (CheckUtils.isNotNull(animationDrawable))
 				{
 					animationDrawable.stop();
 				}

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.bradavia.android.weixin.BaseFragment;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.Validator;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 class MainPageChangeListener extends SimpleOnPageChangeListener {
 	final MainFragmentActivity	activity;
@@ -52,7 +52,7 @@ class MainPageChangeListener extends SimpleOnPageChangeListener {
 		BaseFragment currentFragment = activity.getCurrentFragment();
 		// If the current fragment is not available yet, the default title is shown and the case is
 		// logged.
-		if (Validator.isNull(currentFragment)) {
+		if (CheckUtils.isNull(currentFragment)) {
 			Log.e(MainFragmentActivity.TAG, "onPageSelected currentFragment is NULL");
 			activity.getSupportActionBar().setTitle(R.string.title_top);
 		} else {

@@ -23,7 +23,7 @@ public class ScanActivity extends AbstractScanActivity {
 	private LayoutInflater	inflater;
 	private boolean			restartOnResume	= false;
 
-	private Handler			handler			= new ScanHandler(this);
+	private Handler			handler			= new Handler();
 
 	/**
 	 * 打开URL
@@ -61,7 +61,7 @@ public class ScanActivity extends AbstractScanActivity {
 		// Marks a result as handled, so coming back here (for example from the browser) relaunches
 		// a fresh scanner in onResume.
 		restartOnResume = true;
-		if (com.tandy.android.fw2.utils.Validator.isNotNull(rawResult)) {
+		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(rawResult)) {
 			String text = rawResult.getText();
 			// Text containing weixin.qq.com is first tried as an account to follow; if that fails
 			// it is opened like any other text.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bradavia.android.weixin.entity.AccountIdEntity;
 import com.bradavia.android.weixin.widget.CircleImageView;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.Validator;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -71,7 +71,7 @@ public class AccountCollectAdapter extends BaseAdapter
 		AccountViewHolder2 viewHolder = null;
 		// Inflate and look up child views only for a new row; recycled rows reuse the holder kept
 		// in their tag.
-		if(Validator.isNull(convertView))
+		if(CheckUtils.isNull(convertView))
 		{
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.item_account_detail_collected, null);
 			viewHolder = new AccountViewHolder2();
@@ -96,7 +96,7 @@ public class AccountCollectAdapter extends BaseAdapter
 		viewHolder.checkBox.setOnCheckedChangeListener(null);
 		// Checked state is rebuilt from selectedPositions on every bind, because a recycled
 		// CheckBox still shows its previous row's state.
-		if(!Validator.isEmpty(selectedPositions) && selectedPositions.contains(position))
+		if(!CheckUtils.isEmpty(selectedPositions) && selectedPositions.contains(position))
 		{
 			viewHolder.checkBox.setChecked(true);
 		}

@@ -12,7 +12,7 @@ import com.bradavia.android.weixin.entity.AccountItemEntity;
 import com.bradavia.android.weixin.entity.BaseTypeItemEntity;
 import com.bradavia.android.weixin.widget.CircleImageView;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.c;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -76,9 +76,9 @@ public class AccountListAdapter extends ItemListAdapter<BaseTypeItemEntity> {
 		BaseTypeItemEntity targetItem = null;
 		int currentType = getItemViewType(position);
 		AccountViewHolder holder = null;
-		// When c.c accepts v, a new row is inflated and its holder is stored in the tag. Otherwise
+		// When CheckUtils.isNull accepts v, a new row is inflated and its holder is stored in the tag. Otherwise
 		// the holder cached by the earlier inflate is reused.
-		if (c.c(v)) {
+		if (CheckUtils.isNull(v)) {
 			v = LayoutInflater.from(context2).inflate(layoutIds[currentType], null);
 			holder = new AccountViewHolder();
 			holder.followButton = (Button) v.findViewById(R.id.btn_account_follow);

@@ -28,7 +28,7 @@ public class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
 	
 	@Override
 	public int getIconResId(int index) {
-		return fragments[index].getIconResId();
+		return fragments[index].getLayoutResId();
 	}
 	
 	@Override

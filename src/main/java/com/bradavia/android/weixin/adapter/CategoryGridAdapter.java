@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.bradavia.android.weixin.entity.CategoryItemEntity;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.AppUtils;
-import com.tandy.android.fw2.utils.Validator;
+import com.tandy.android.fw2.utils.DeviceHelper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -55,7 +55,7 @@ public class CategoryGridAdapter extends BaseAdapter
 		// Cached bitmaps are compressed as PNG, which is lossless and keeps transparency.
 		this.imageLoader.configCompressFormat(Bitmap.CompressFormat.PNG);
 		// Row height is a third of this; on a 1080 px wide screen, (1080 - 50) / 3 = 343 px.
-		this.columnWidth = AppUtils.getScreenWidth() - 50;
+		this.columnWidth = DeviceHelper.getScreenWidth() - 50;
 	}
 	
 	@Override
@@ -80,7 +80,7 @@ public class CategoryGridAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup arg2)
 	{
 		CategoryGridViewHolder viewHolder = null;
-		if(Validator.isNull(convertView))
+		if(CheckUtils.isNull(convertView))
 		{
 			viewHolder = new CategoryGridViewHolder();
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.item_grd_category, null);
@@ -97,7 +97,7 @@ public class CategoryGridAdapter extends BaseAdapter
 		CategoryItemEntity category = categories.get(position);
 		viewHolder.nameView.setText(category.getCategoryName());
 		// A category's own icon URL takes priority over the built-in drawable for its position.
-		if(Validator.isNull(category.getIcon()) && position<categoryIcons.length)
+		if(CheckUtils.isNull(category.getIcon()) && position<categoryIcons.length)
 		{
 			viewHolder.iconView.setBackgroundResource(this.categoryIcons[position]);
 		}
@@ -107,7 +107,7 @@ public class CategoryGridAdapter extends BaseAdapter
 		}
 		// parseColor throws IllegalArgumentException on an unknown color string, so the catch
 		// falls back to text_category.
-		if(Validator.isNotEmpty((Object) category.getTextColor()))
+		if(CheckUtils.isNotEmpty((Object) category.getTextColor()))
 		{
 			try
 			{

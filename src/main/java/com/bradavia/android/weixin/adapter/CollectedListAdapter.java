@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bradavia.android.weixin.entity.CollectedItemEntity;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.Validator;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class CollectedListAdapter extends BaseAdapter
 	{
 		CollectedViewHolder viewHolder = null;
 		// Inflate and look up views only for a new row; recycled rows reuse the tagged holder.
-		if(Validator.isNull(convertView))
+		if(CheckUtils.isNull(convertView))
 		{
 			viewHolder = new CollectedViewHolder();
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.item_collected_list, null);
@@ -77,7 +77,7 @@ public class CollectedListAdapter extends BaseAdapter
 		}
 		final CollectedItemEntity collected = collecteds.get(position);
 		// A null or empty title leaves the title view's text as it was.
-		if(Validator.isNotEmpty((Object) collected.getTitle()))
+		if(CheckUtils.isNotEmpty((Object) collected.getTitle()))
 		{
 			viewHolder.titleView.setText(collected.getTitle());
 		}
@@ -85,7 +85,7 @@ public class CollectedListAdapter extends BaseAdapter
 		viewHolder.checkBox.setOnCheckedChangeListener(null);
 		// Checked state is rebuilt from selectedPositions on every bind, since a recycled CheckBox
 		// keeps its old state.
-		if(!Validator.isEmpty(selectedPositions) && selectedPositions.contains(position))
+		if(!CheckUtils.isEmpty(selectedPositions) && selectedPositions.contains(position))
 		{
 			viewHolder.checkBox.setChecked(true);
 		}

@@ -3,7 +3,7 @@ package com.bradavia.android.weixin.adapter;
 import android.view.View;
 
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.c;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * <b>功能描述：</b>长按隐藏列表并显示空白视图<br>
@@ -20,7 +20,7 @@ class EmptyViewLongClickListener implements View.OnLongClickListener{
 		boolean isSuccess = false;
 		// This acts only after setViews has supplied both views. Returning true consumes the long
 		// press, so no click follows it.
-		if (!c.c(adapter.getRefreshView()) && !c.c(adapter.getEmptyView())) {
+		if (!CheckUtils.isNull(adapter.getRefreshView()) && !CheckUtils.isNull(adapter.getEmptyView())) {
 			adapter.getRefreshView().setVisibility(View.GONE);
 			adapter.getEmptyView().setVisibility(View.VISIBLE);
 			// The empty view must contain txv_empty and pgb_empty, or findViewById returns null

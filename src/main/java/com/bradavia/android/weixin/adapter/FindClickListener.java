@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bradavia.android.weixin.activity.ScanActivity;
 import com.bradavia.android.weixin.helper.WeixinHelper;
-import com.tandy.android.fw2.utils.AppUtils;
+import com.tandy.android.fw2.utils.DeviceHelper;
 
 /**
  * Captures the cell position, which indexes labels and classNames.
@@ -35,7 +35,7 @@ class FindClickListener implements View.OnClickListener
 		}
 		else
 		{
-			AppUtils.startActivity((Activity) adapter.context,ScanActivity.class);
+			DeviceHelper.startActivity((Activity) adapter.context,ScanActivity.class);
 		}
 	}
 }

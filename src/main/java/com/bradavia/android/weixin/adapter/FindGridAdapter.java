@@ -16,8 +16,8 @@ import com.bradavia.android.weixin.fragment.CollectedContainerFragment;
 import com.bradavia.android.weixin.fragment.FeedBackFragment;
 import com.bradavia.android.weixin.fragment.SettingFragment;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.AppUtils;
-import com.tandy.android.fw2.utils.Validator;
+import com.tandy.android.fw2.utils.DeviceHelper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * @Tit           :FindGridAdapter
@@ -58,7 +58,7 @@ public class FindGridAdapter extends BaseAdapter
 		this.context = context;
 		this.labels = this.context.getResources().getStringArray(R.array.finds);
 		// Cells are a third of the screen width tall: 720 px wide gives 240 px.
-		this.columnWidth = AppUtils.getScreenWidth();
+		this.columnWidth = DeviceHelper.getScreenWidth();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class FindGridAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		FindViewHolder viewHolder = null;
-		if(Validator.isNull(convertView))
+		if(CheckUtils.isNull(convertView))
 		{
 			viewHolder = new FindViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_grd_find, null);
@@ -99,7 +99,7 @@ public class FindGridAdapter extends BaseAdapter
 		}
 		// Guards against labels being shorter than iconResIds; such cells get neither text nor
 		// icon.
-		if(Validator.isNotEmpty(labels) && labels.length>position)
+		if(CheckUtils.isNotEmpty(labels) && labels.length>position)
 		{
 			viewHolder.nameView.setText(labels[position]);
 			viewHolder.iconView.setImageResource(iconResIds[position]);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.bradavia.android.weixin.BaseListFragment;
 import com.bradavia.android.weixin.widget.PullToRefreshListView;
-import com.tandy.android.fw2.utils.c;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -55,7 +55,7 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
 		// The list is inserted ahead of the existing items with its order kept. The change is
 		// announced through runOnUiThread, so this can be called from any thread, but context must
 		// be an Activity or the cast throws.
-		if(c.b(list) && items.addAll(0, list)){
+		if(CheckUtils.isNotEmpty(list) && items.addAll(0, list)){
 			((Activity) context).runOnUiThread(new NotifyDataSetChangedTask(this));
 			result = true;
 		}
@@ -75,8 +75,8 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
 	 */
 	public boolean appendItems(List<T> items4Add) {
 		boolean bResult = false;
-		// Appends at the end. A list that c.b rejects leaves the data unchanged and returns false.
-		if (c.b(items4Add) && items.addAll(items.size(),items4Add)) {
+		// Appends at the end. A list that CheckUtils.isNotEmpty rejects leaves the data unchanged and returns false.
+		if (CheckUtils.isNotEmpty(items4Add) && items.addAll(items.size(),items4Add)) {
 			((Activity) context).runOnUiThread(new NotifyDataSetChangedRunnable(this));
 			bResult = true;
 		}
@@ -99,7 +99,7 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return c.b(this.items) ? this.items.size() : 0;
+		return CheckUtils.isNotEmpty(this.items) ? this.items.size() : 0;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.bradavia.android.weixin.helper.PackageChecker;
 import com.bradavia.android.weixin.widget.CircleImageView;
 import com.bradavia.android.weixin.widget.EllipsizingTextView;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.c;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -97,9 +97,9 @@ public class MixedListAdapter extends ItemListAdapter<BaseTypeItemEntity> {
 		holder.followCountView.setVisibility(View.GONE);
 		holder.goldIconView.setVisibility(View.GONE);
 
-		// The button says open only when c.b accepts the package name and that package is
+		// The button says open only when CheckUtils.isNotEmpty accepts the package name and that package is
 		// installed. Otherwise it says download, matching what RecommendClickListener does.
-		if (c.b((Object) recommendItem.getPackageName()) && PackageChecker.isInstalled(recommendItem.getPackageName())) {
+		if (CheckUtils.isNotEmpty((Object) recommendItem.getPackageName()) && PackageChecker.isInstalled(recommendItem.getPackageName())) {
 			holder.actionButton.setText(context3.getString(R.string.label_open));
 		} else {
 			holder.actionButton.setText(context3.getString(R.string.label_download));
@@ -163,7 +163,7 @@ public class MixedListAdapter extends ItemListAdapter<BaseTypeItemEntity> {
 		int currentType = getItemViewType(position);
 		// The layout and the holder class both follow currentType, so a row inflated for one type
 		// is handed back only for that type.
-		if (c.c(v)) {
+		if (CheckUtils.isNull(v)) {
 			v = LayoutInflater.from(context3).inflate(layoutIds[currentType], null);
 			switch (currentType) {
 				case 0:

@@ -12,7 +12,7 @@ import com.bradavia.android.weixin.entity.MyRssEntity;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.weixin.widget.CircleImageView;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.Validator;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -39,7 +39,7 @@ public class MyRssAdapter extends BaseAdapter
 	public int getCount()
 	{
 		// When Validator does not find rssList non-empty, the adapter reports zero rows.
-		return Validator.isNotEmpty(rssList)?rssList.size():0;
+		return CheckUtils.isNotEmpty(rssList)?rssList.size():0;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class MyRssAdapter extends BaseAdapter
 	{
 		// Without entries this returns the boxed position; getCount is 0 then, so getView never
 		// asks for it.
-		return  Validator.isNotEmpty(rssList)? rssList.get(position):position;
+		return  CheckUtils.isNotEmpty(rssList)? rssList.get(position):position;
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class MyRssAdapter extends BaseAdapter
 	{
 		MyRssViewHolder viewHolder = null;
 		// Inflate and look up views only for a new row; recycled rows reuse the tagged holder.
-		if(Validator.isNull(convertView))
+		if(CheckUtils.isNull(convertView))
 		{
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.item_my_rss, null);
 			viewHolder= new MyRssViewHolder();
@@ -79,7 +79,7 @@ public class MyRssAdapter extends BaseAdapter
 		}
 		final MyRssEntity rss = (MyRssEntity) getItem(position);
 		// Binding is skipped for a null entry.
-		if(Validator.isNotNull(rss))
+		if(CheckUtils.isNotNull(rss))
 		{
 			imageLoader.display(viewHolder.avatarView, rss.getAvater());
 			viewHolder.latestHistoryView.setText(rss.getAcrticlTitle());

@@ -7,7 +7,7 @@ import android.view.View;
 import com.bradavia.android.weixin.entity.ListRecommandEntity;
 import com.bradavia.android.weixin.helper.PackageChecker;
 import com.bradavia.android.weixin.helper.WeixinHelper;
-import com.tandy.android.fw2.utils.c;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * <b>功能描述：</b>点击推荐项按钮下载或打开应用<br>
@@ -27,14 +27,14 @@ class RecommendClickListener implements View.OnClickListener {
 		
 		// This has the same logic as RecommendItemClickListener but is bound to the action button.
 		// An installed app is launched, and otherwise the download URL is opened. A null launch
-		// intent is not started unless c.d accepts it.
-		if (c.b((Object) recommendItem.getPackageName()) && PackageChecker.isInstalled(recommendItem.getPackageName())) {
+		// intent is not started unless CheckUtils.isNotNull accepts it.
+		if (CheckUtils.isNotEmpty((Object) recommendItem.getPackageName()) && PackageChecker.isInstalled(recommendItem.getPackageName())) {
 			targetIntent = adapter.context3.getPackageManager().getLaunchIntentForPackage(recommendItem.getPackageName());
-		} else if (c.b((Object) recommendItem.getdUrl())) {
+		} else if (CheckUtils.isNotEmpty((Object) recommendItem.getdUrl())) {
 			targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(recommendItem.getdUrl()));
 		}
 		
-		if (c.d(targetIntent)) {
+		if (CheckUtils.isNotNull(targetIntent)) {
 			adapter.context3.startActivity(targetIntent);
 		}
 		

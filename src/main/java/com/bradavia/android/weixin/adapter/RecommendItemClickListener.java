@@ -7,7 +7,7 @@ import android.view.View;
 import com.bradavia.android.weixin.entity.ListRecommandEntity;
 import com.bradavia.android.weixin.helper.PackageChecker;
 import com.bradavia.android.weixin.helper.WeixinHelper;
-import com.tandy.android.fw2.utils.c;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * <b>功能描述：</b>混合模式中点击推荐项下载或打开应用<br>
@@ -27,14 +27,14 @@ class RecommendItemClickListener implements View.OnClickListener {
 
 		// An installed app is launched in preference to the download link.
 		// getLaunchIntentForPackage can return null for a package with no launcher activity, so an
-		// intent is started only when c.d accepts it.
-		if (c.b((Object) recommendItem.getPackageName()) && PackageChecker.isInstalled(recommendItem.getPackageName())) {
+		// intent is started only when CheckUtils.isNotNull accepts it.
+		if (CheckUtils.isNotEmpty((Object) recommendItem.getPackageName()) && PackageChecker.isInstalled(recommendItem.getPackageName())) {
 			targetIntent = adapter.context3.getPackageManager().getLaunchIntentForPackage(recommendItem.getPackageName());
-		} else if (c.b((Object) recommendItem.getdUrl())) {
+		} else if (CheckUtils.isNotEmpty((Object) recommendItem.getdUrl())) {
 			targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(recommendItem.getdUrl()));
 		}
 
-		if (c.d(targetIntent)) {
+		if (CheckUtils.isNotNull(targetIntent)) {
 			adapter.context3.startActivity(targetIntent);
 		}
 		

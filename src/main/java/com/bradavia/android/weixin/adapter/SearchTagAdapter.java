@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.bradavia.android.weixin.entity.SearchTagItemEntity;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.utils.CheckUtils;
-import com.tandy.android.fw2.utils.DeviceUtils;
+import com.tandy.android.fw2.utils.DeviceHelper;
 
 import java.util.List;
 import java.util.Random;
@@ -25,7 +25,7 @@ public class SearchTagAdapter extends BaseAdapter {
 	public SearchTagAdapter(Context context, List<SearchTagItemEntity> tags) {
 		this.context = context;
 		this.tags = tags;
-		this.itemHeight = (DeviceUtils.getScreenWidth() - this.context.getResources().getDimensionPixelSize(R.dimen.margin_64)) * 5 / 48;
+		this.itemHeight = (DeviceHelper.getScreenWidth() - this.context.getResources().getDimensionPixelSize(R.dimen.margin_64)) * 5 / 48;
 	}
 
 	@Override

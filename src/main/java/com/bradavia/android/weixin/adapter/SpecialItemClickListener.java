@@ -6,7 +6,7 @@ import com.bradavia.android.weixin.config.ApiConfig;
 import com.bradavia.android.weixin.entity.SpecialItemEntity;
 import com.bradavia.android.weixin.fragment.SpecialFragment;
 import com.bradavia.android.weixin.helper.WeixinHelper;
-import com.tandy.android.fw2.utils.c;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * <b>功能描述：</b>混合模式中点击进入专题详情<br>
@@ -22,9 +22,9 @@ class SpecialItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The page opens only when c.a rejects the url. The url is appended as given to
+		// The page opens only when CheckUtils.isEmpty rejects the url. The url is appended as given to
 		// ApiConfig.baseUrl.
-		if (!c.a((Object) specialItem.getUrl())) {
+		if (!CheckUtils.isEmpty((Object) specialItem.getUrl())) {
 			WeixinHelper.startWebFragment(ApiConfig.baseUrl.concat(specialItem.getUrl()), SpecialFragment.class.getName());
 		}
 	}

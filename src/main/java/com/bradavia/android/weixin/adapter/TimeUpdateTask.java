@@ -10,7 +10,7 @@ import com.bradavia.android.weixin.helper.WeixinHelper;
  */
 class TimeUpdateTask implements Runnable
 {
-	final RecommendAdapter adapter;
+	final MixedListAdapter adapter;
 	private final ListRecommandEntity entry;
 	private final RecommendViewHolder holder;
 
@@ -18,7 +18,7 @@ class TimeUpdateTask implements Runnable
 	 * Holds the adapter only to reach its context, which must be an Activity, or the cast in run
 	 * throws ClassCastException.
 	 */
-	TimeUpdateTask(RecommendAdapter adapter, ListRecommandEntity entry, RecommendViewHolder holder)
+	TimeUpdateTask(MixedListAdapter adapter, ListRecommandEntity entry, RecommendViewHolder holder)
 	{
 		this.adapter = adapter;
 		this.entry = entry;
@@ -31,6 +31,6 @@ class TimeUpdateTask implements Runnable
 		// Formatting runs on whatever thread runs this task; only setting the text is posted to
 		// the UI thread, where views may be touched.
 		String adTime = WeixinHelper.formatRelativeDate(this.entry.getAddTime());
-		((Activity) adapter.context).runOnUiThread(new SetTimeTextTask(this, holder, adTime));
+		((Activity) adapter.context3).runOnUiThread(new SetTimeTextTask(this, holder, adTime));
 	}
 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.MenuItem;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.ToastUtils;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.DeviceHelper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 public class AbountMeFragment extends SherlockFragment
 {
@@ -27,7 +27,7 @@ public class AbountMeFragment extends SherlockFragment
 		// Lets the home (up) item reach onOptionsItemSelected.
 		this.setHasOptionsMenu(true);
 
-		if(ValueUtils.isNotNull(getSherlockActivity()))
+		if(CheckUtils.isNotNull(getSherlockActivity()))
 		{
 			this.getSherlockActivity().getSupportActionBar()
 					.setTitle(R.string.title_about_me);
@@ -53,7 +53,7 @@ public class AbountMeFragment extends SherlockFragment
 	{
 
 		((TextView)view.findViewById(R.id.txv_app_version)).setText(this
-				.getString(R.string.app_version,ToastUtils.getVersionName()));
+				.getString(R.string.app_version,DeviceHelper.getVersionName()));
 		TextView txvLicense = ((TextView)view
 				.findViewById(R.id.txv_app_license));
 		txvLicense.setOnClickListener(new LicenseClickListener(this));
@@ -70,7 +70,7 @@ public class AbountMeFragment extends SherlockFragment
 			// Home is reported as handled even when no activity is attached.
 			case android.R.id.home:
 
-				if(ValueUtils.isNotNull(getSherlockActivity()))
+				if(CheckUtils.isNotNull(getSherlockActivity()))
 				{
 					getSherlockActivity().onBackPressed();
 				}

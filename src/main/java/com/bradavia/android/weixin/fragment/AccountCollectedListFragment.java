@@ -9,12 +9,12 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.bradavia.android.weixin.BaseFragment;
-import com.bradavia.android.weixin.adapter.AccountCollectedAdapter;
+import com.bradavia.android.weixin.adapter.AccountCollectAdapter;
 import com.bradavia.android.weixin.app.MainApplication;
 import com.bradavia.android.weixin.entity.AccountIdEntity;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class AccountCollectedListFragment extends BaseFragment
 {
 
 	private ListView					 listView;
-	AccountCollectedAdapter				 adapter;
+	AccountCollectAdapter				 adapter;
 	Dialog								 dialog;
 	List<AccountIdEntity>				 entities;
 
@@ -55,7 +55,7 @@ public class AccountCollectedListFragment extends BaseFragment
 	private void loadAccounts()
 	{
 
-		if(ValueUtils.isNull(this.getSherlockActivity()))
+		if(CheckUtils.isNull(this.getSherlockActivity()))
 		{
 			return;
 		}
@@ -63,12 +63,12 @@ public class AccountCollectedListFragment extends BaseFragment
 				.create(this.getSherlockActivity()).findAll(AccountIdEntity.class);
 
 		// The activity is checked again after the database read, because the read uses it.
-		if(ValueUtils.isEmpty(this.entities)
-				|| ValueUtils.isNull(this.getSherlockActivity()))
+		if(CheckUtils.isEmpty(this.entities)
+				|| CheckUtils.isNull(this.getSherlockActivity()))
 		{
 			return;
 		}
-		this.adapter = new AccountCollectedAdapter(
+		this.adapter = new AccountCollectAdapter(
 				this.getSherlockActivity(),this.entities);
 		this.listView.setAdapter(this.adapter);
 	}

@@ -17,7 +17,7 @@ import com.bradavia.android.weixin.app.MainApplication;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.weixin.widget.SortIconTabPageIndicator;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 public class AccountContainerFragment extends BaseFragment
 {
@@ -100,8 +100,8 @@ public class AccountContainerFragment extends BaseFragment
 
 				// Refreshes only the page now shown. The cast requires every pager page to be a
 				// BaseListFragment.
-				if(ValueUtils.isNotNull(this.pagerAdapter)
-						&& ValueUtils.isNotNull(this.viewPager))
+				if(CheckUtils.isNotNull(this.pagerAdapter)
+						&& CheckUtils.isNotNull(this.viewPager))
 				{
 					BaseListFragment fragment = (BaseListFragment)this.pagerAdapter
 							.getItem(this.viewPager.getCurrentItem());

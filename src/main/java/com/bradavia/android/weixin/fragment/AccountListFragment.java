@@ -15,8 +15,8 @@ import com.bradavia.android.weixin.entity.SpecialItemEntity;
 import com.bradavia.android.weixin.helper.EntityListParser;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.jsonwork.parser.JsonSerializer;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.jsonwork.serializer.JsonSerializer;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,40 +63,40 @@ public class AccountListFragment extends BaseListFragment
 		List<ListRecommandEntity> listRecommands = null;
 		List listEntityTemp = new ArrayList();
 
-		if(ValueUtils.isNotNull(json))
+		if(CheckUtils.isNotNull(json))
 		{
 			accountListEntity = JsonSerializer.fromJson(json,AccountListEntity.class);
-			list = EntityListParser.parseAccountList(accountListEntity.getAccountList());
+			list = EntityListParser.parseAccounts(accountListEntity.getAccountList());
 
-			listNews = EntityListParser.parseSpecialList(accountListEntity
+			listNews = EntityListParser.parseSpecials(accountListEntity
 					.getSpecialList());
 
-			listRecommands = EntityListParser.parseRecommandList(accountListEntity
+			listRecommands = EntityListParser.parseListRecommands(accountListEntity
 					.getAdnewlist());
 		}
 
 		// A page of fewer than 10 accounts (the request size) marks the end of the data.
-		if(ValueUtils.isEmpty(list)
+		if(CheckUtils.isEmpty(list)
 				|| list.size() < 10)
 		{
-			this.getListView().setNoMoreData(true);
+			this.getListView().setFooterHidden(true);
 		}
 		else
 		{
-			this.getListView().setNoMoreData(false);
+			this.getListView().setFooterHidden(false);
 		}
 
-		if(ValueUtils.isNotNull(list))
+		if(CheckUtils.isNotNull(list))
 			listEntityTemp.addAll(list);
 
 		// With more than 6 accounts, the first special item goes in at index 4, then the first
 		// recommend item at index 5. For example, 10 accounts give 0–3 accounts, 4 special, 5
 		// recommend, 6–11 accounts: 12 entries.
-		if(ValueUtils.isNotEmpty(list)
+		if(CheckUtils.isNotEmpty(list)
 				&& list.size() > 6)
 		{
 
-			if(ValueUtils.isNotEmpty(listNews))
+			if(CheckUtils.isNotEmpty(listNews))
 			{
 				SpecialItemEntity specialItemEntity = listNews
 						.get(0);
@@ -109,7 +109,7 @@ public class AccountListFragment extends BaseListFragment
 								specialItemEntity);
 			}
 
-			if(ValueUtils.isNotEmpty(listRecommands))
+			if(CheckUtils.isNotEmpty(listRecommands))
 			{
 				ListRecommandEntity entity = listRecommands.get(0);
 
@@ -124,14 +124,14 @@ public class AccountListFragment extends BaseListFragment
 		{
 			case 400: // 新数据
 
-				this.getListView().getRefreshAdapter().getDataList()
+				this.getListView().getRefreshAdapter().getItems()
 						.clear();
-				this.getListView().refreshComplete(listEntityTemp);
+				this.getListView().addRefreshItems(listEntityTemp);
 				break;
 
 			case 401: // 历史数据
 
-				this.getListView().loadMoreComplete(listEntityTemp);
+				this.getListView().appendRefreshItems(listEntityTemp);
 				break;
 		}
 	}
@@ -140,7 +140,7 @@ public class AccountListFragment extends BaseListFragment
 	protected void setTouchState(boolean value)
 	{
 
-		if(!ValueUtils.isNull(this.getSherlockActivity()))
+		if(!CheckUtils.isNull(this.getSherlockActivity()))
 		{
 			((MainFragmentActivity)this.getSherlockActivity())
 					.setAnimationShown(value);
@@ -166,7 +166,7 @@ public class AccountListFragment extends BaseListFragment
 
 			// Only page 0 is cached, under id 1001. That is the copy shown when offline.
 			if(this.page == 0
-					&& ValueUtils.isNotNull(jsonOrigin))
+					&& CheckUtils.isNotNull(jsonOrigin))
 			{
 				WeixinHelper.saveCacheData(
 						getSherlockActivity(),
@@ -236,7 +236,7 @@ public class AccountListFragment extends BaseListFragment
 					this.getSherlockActivity(),
 					1001);
 
-			if(ValueUtils.isNotEmpty((Object)strResult))
+			if(CheckUtils.isNotEmpty((Object)strResult))
 			{
 				JSONObject jsonObject;
 
@@ -307,10 +307,10 @@ public class AccountListFragment extends BaseListFragment
 
 		// Prefers the activity captured in onAttach. With neither activity, the previous adapter
 		// is returned, which may be null.
-		if(ValueUtils.isNotNull(this.mainActivity))
+		if(CheckUtils.isNotNull(this.mainActivity))
 			this.adapter = new MixedListAdapter(
 					this.mainActivity,true,true);
-		else if(ValueUtils.isNotNull(this.getSherlockActivity()))
+		else if(CheckUtils.isNotNull(this.getSherlockActivity()))
 			this.adapter = new MixedListAdapter(this
 					.getSherlockActivity(),true,true);
 		return this.adapter;
@@ -324,7 +324,7 @@ public class AccountListFragment extends BaseListFragment
 
 		// The cast requires the host to be a MainFragmentActivity. setTouchState relies on the
 		// same host.
-		if(ValueUtils.isNotNull(activity))
+		if(CheckUtils.isNotNull(activity))
 			this.mainActivity = (MainFragmentActivity)activity;
 	}
 }

@@ -21,9 +21,9 @@ import com.bradavia.android.weixin.entity.GetResultEntity;
 import com.bradavia.android.weixin.helper.EntityListParser;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.jsonwork.parser.JsonSerializer;
+import com.tandy.android.fw2.jsonwork.serializer.JsonSerializer;
 import com.tandy.android.fw2.utils.NetworkUtils;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class AllCategoryFragment extends BaseFragment
 	/**
 	 * loading takes priority over error. Both false hides the overlay.
 	 */
-	private void setLoadingState(boolean loading,boolean error)
+	void setLoadingState(boolean loading,boolean error)
 	{
 
 		if(loading)
@@ -139,7 +139,7 @@ public class AllCategoryFragment extends BaseFragment
 		{
 			// Empty or unparsable JSON shows the error state and reports the response as not
 			// shown.
-			if(ValueUtils.isEmpty(jsonOrigin))
+			if(CheckUtils.isEmpty(jsonOrigin))
 			{
 				this.setLoadingState(false,true);
 				return false;
@@ -148,7 +148,7 @@ public class AllCategoryFragment extends BaseFragment
 			CategoryListEntity listEntity = JsonSerializer.fromJson(
 					jsonOrigin,CategoryListEntity.class);
 
-			if(ValueUtils.isNull(listEntity))
+			if(CheckUtils.isNull(listEntity))
 			{
 				this.setLoadingState(false,true);
 				return false;
@@ -158,13 +158,13 @@ public class AllCategoryFragment extends BaseFragment
 			this.setLoadingState(false,false);
 
 			List<CategoryItemEntity> listCategory = EntityListParser
-					.parseCategoryList(listEntity.getCategoryList());
+					.parseCategories(listEntity.getCategoryList());
 
 			// If neither activity is available, no adapter is set and the grid stays as it was.
-			if(ValueUtils.isNotNull(this.singleActivity))
+			if(CheckUtils.isNotNull(this.singleActivity))
 				this.gridView.setAdapter(new CategoryGridAdapter(
 						this.singleActivity,listCategory));
-			else if(ValueUtils.isNotNull(this.getSherlockActivity()))
+			else if(CheckUtils.isNotNull(this.getSherlockActivity()))
 				this.gridView.setAdapter(new CategoryGridAdapter(
 						this.getSherlockActivity(),listCategory));
 
@@ -228,7 +228,7 @@ public class AllCategoryFragment extends BaseFragment
 		super.onAttach(activity);
 
 		// The cast requires the host to be a CommonSingleFragmentActivity.
-		if(ValueUtils.isNotNull(activity))
+		if(CheckUtils.isNotNull(activity))
 			this.singleActivity = (CommonSingleFragmentActivity)activity;
 	}
 
@@ -261,11 +261,11 @@ public class AllCategoryFragment extends BaseFragment
 			case android.R.id.home:
 
 				// Home finishes the whole host activity rather than popping the fragment.
-				if(ValueUtils.isNotNull(this.singleActivity))
+				if(CheckUtils.isNotNull(this.singleActivity))
 				{
 					this.singleActivity.finish();
 				}
-				else if(ValueUtils.isNotNull(this.getSherlockActivity()))
+				else if(CheckUtils.isNotNull(this.getSherlockActivity()))
 				{
 					this.getSherlockActivity().finish();
 				}

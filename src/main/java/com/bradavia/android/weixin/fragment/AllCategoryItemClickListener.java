@@ -29,8 +29,8 @@ class AllCategoryItemClickListener implements AdapterView.OnItemClickListener {
 		Bundle subArguments = null;
 		// Prefers the fragment's stored activity and falls back to getSherlockActivity; if both
 		// are null the tap does nothing.
-		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(this.allCategoryFragment.activity)) {
-			activity = this.allCategoryFragment.activity;
+		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(this.allCategoryFragment.singleActivity)) {
+			activity = this.allCategoryFragment.singleActivity;
 		} else {
 			if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(this.allCategoryFragment.getSherlockActivity())) {
 				activity = this.allCategoryFragment.getSherlockActivity();
@@ -39,7 +39,7 @@ class AllCategoryItemClickListener implements AdapterView.OnItemClickListener {
 		if (!com.tandy.android.fw2.utils.CheckUtils.isNull(activity)) {
 			// The adapter item at position is cast to CategoryItemEntity; a null item ends the tap
 			// without any effect.
-			categoryItem = (CategoryItemEntity) this.allCategoryFragment.listView.getAdapter().getItem(position);
+			categoryItem = (CategoryItemEntity) this.allCategoryFragment.gridView.getAdapter().getItem(position);
 			if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(categoryItem)) {
 				// The event name is the category name with "_New" appended, e.g. "Tech" gives
 				// "Tech_New".

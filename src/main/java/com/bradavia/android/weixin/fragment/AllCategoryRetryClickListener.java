@@ -3,8 +3,8 @@ package com.bradavia.android.weixin.fragment;
 import android.view.View;
 
 /**
- * Retry click: requests the categories again with flags true and false, then calls reload on the
- * fragment.
+ * Retry click: shows the loading state (setLoadingState true, false), then requests the
+ * categories again.
  */
 class AllCategoryRetryClickListener implements View.OnClickListener {
 
@@ -16,8 +16,8 @@ class AllCategoryRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		AllCategoryFragment.loadCategories(this.allCategoryFragment, true,false);
-		this.allCategoryFragment.reload();
+		this.allCategoryFragment.setLoadingState(true,false);
+		this.allCategoryFragment.loadCategories();
 	}
 
 }

@@ -14,7 +14,7 @@ import com.bradavia.android.weixin.config.ApiConfig;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
-import com.tandy.android.fw2.utils.c;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * 全部
@@ -22,7 +22,7 @@ import com.tandy.android.fw2.utils.c;
 public class AllFragment extends BaseWebFragment {
 
 	/**
-	 * Set in onAttach, and only when the attaching activity passes c.d.
+	 * Set in onAttach, and only when the attaching activity passes CheckUtils.isNotNull.
 	 */
 	private MainFragmentActivity activity;
 
@@ -35,9 +35,6 @@ public class AllFragment extends BaseWebFragment {
 	@Override
 	protected void reportView(PullToRefreshWebView pullToRefreshWebView, WebView webView, View view) {
 		super.reportView(pullToRefreshWebView, webView, view);
-		// This runs after the base class has handled the views, and hands this fragment to the
-		// pull-to-refresh view.
-		pullToRefreshWebView.setBaseFragment(this);
 	}
 
 	@Override
@@ -56,7 +53,7 @@ public class AllFragment extends BaseWebFragment {
 
 		/** 获取WebView */
 		WebView webView = getWebView();
-		if (c.d(webView)) {
+		if (CheckUtils.isNotNull(webView)) {
 			// concat adds no separator, so the Channel.aspx path is joined to ApiConfig.baseUrl
 			// exactly as it stands.
 			webView.loadUrl(ApiConfig.baseUrl.concat("/Channel.aspx"));
@@ -66,7 +63,7 @@ public class AllFragment extends BaseWebFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		if (c.d(activity)) {
+		if (CheckUtils.isNotNull(activity)) {
 			// The host activity must be a MainFragmentActivity, or this cast throws
 			// ClassCastException.
 			this.activity = (MainFragmentActivity) activity;

@@ -46,10 +46,10 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.tandy.android.fw2.utils.a_2;
-import com.tandy.android.fw2.utils.b;
-import com.tandy.android.fw2.utils.c;
-import com.tandy.android.fw2.utils.d;
+import com.tandy.android.fw2.utils.ToastUtils;
+import com.tandy.android.fw2.utils.BitmapHelper;
+import com.tandy.android.fw2.utils.CheckUtils;
+import com.tandy.android.fw2.utils.NetworkUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -139,9 +139,9 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 	private String getImagePath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		try {
-			if (c.d(getSherlockActivity()) && c.d(getSherlockActivity().getContentResolver())) {
+			if (CheckUtils.isNotNull(getSherlockActivity()) && CheckUtils.isNotNull(getSherlockActivity().getContentResolver())) {
 				Cursor cursor = getSherlockActivity().getContentResolver().query(uri, projection, null, null, null);
-				if (c.d(cursor)) {
+				if (CheckUtils.isNotNull(cursor)) {
 					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					return cursor.getString(column_index);
@@ -206,7 +206,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private boolean isBlank(String string) {
-		return c.a((Object) string) || c.a((Object) string.trim());
+		return CheckUtils.isEmpty((Object) string) || CheckUtils.isEmpty((Object) string.trim());
 	}
 
 	/**
@@ -215,18 +215,18 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private boolean canSubmit(String param) {
 		boolean isCanSubmit = false;
-		if (c.a((Object) param)) {
-			a_2.a(R.string.hint_submit_fail);
+		if (CheckUtils.isEmpty((Object) param)) {
+			ToastUtils.show(R.string.hint_submit_fail);
 			return isCanSubmit;
 		}
-		if (c.c(getSherlockActivity())) {
-			a_2.a(R.string.hint_submit_fail);
+		if (CheckUtils.isNull(getSherlockActivity())) {
+			ToastUtils.show(R.string.hint_submit_fail);
 		} else {
 			// 转义单引号，防止拼接查询条件时被注入
 			List<AskApplyEntity> askApplyEntities = g.a(getSherlockActivity()).b(
 					AskApplyEntity.class, String.format("param = '%s'", param.replace("'", "''")));
 			if (askApplyEntities.size() > 0) {
-				a_2.a(R.string.hint_submit_account_is_review);
+				ToastUtils.show(R.string.hint_submit_account_is_review);
 			} else {
 				isCanSubmit = true;
 			}
@@ -253,7 +253,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void loadInitialData() {
-		if (d.a(getSherlockActivity())) {
+		if (NetworkUtils.isNetworkAvailable(getSherlockActivity())) {
 			GetResultEntity resultEntity = new GetResultEntity(1002);
 			JSONObject jsonObject = toJsonObject(resultEntity, GetResultEntity.class);
 			postRequestWithId(1002, jsonObject);
@@ -266,8 +266,8 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 	private void submitApply() {
 		Bitmap bitmap = decodeSampledBitmap(getImagePath(qrUri));
 		String content = null;
-		if (c.c(bitmap)) {
-			a_2.a(R.string.hint_qr_decode_error);
+		if (CheckUtils.isNull(bitmap)) {
+			ToastUtils.show(R.string.hint_qr_decode_error);
 		} else {
 			content = decodeQrCode(bitmap);
 			String qqNum = qqAccountEdit.getText().toString().trim();
@@ -278,8 +278,8 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 			@SuppressWarnings("unchecked")
 			int categoryId = ((CategoryItemEntity) categorySpinner.getAdapter().getItem(position)).getId();
 			String desc = descEdit.getText().toString().trim();
-			if (c.a((Object) content)) {
-				a_2.a(R.string.hint_qr_decode_error);
+			if (CheckUtils.isEmpty((Object) content)) {
+				ToastUtils.show(R.string.hint_qr_decode_error);
 			} else {
 				String param = null;
 				JSONObject jsonObject = new JSONObject();
@@ -296,10 +296,10 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (c.b((Object) param)) {
+				if (CheckUtils.isNotEmpty((Object) param)) {
 					// The same prefixed string is both the duplicate key in canSubmit and the task
 					// argument, so both see the same value.
-					param = "0".concat(c.a(param));
+					param = "0".concat(param.trim());
 				}
 				if (canSubmit(param)) {
 
@@ -311,9 +311,9 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void loadCategories(String data) {
-		if (!c.a((Object) data)) {
+		if (!CheckUtils.isEmpty((Object) data)) {
 			List<CategoryItemEntity> categoryItems = EntityListParser.parseCategories(data);
-			if (!c.a(categoryItems)) {
+			if (!CheckUtils.isEmpty(categoryItems)) {
 				// The list is refilled in place. The spinner adapter was built on this same list
 				// object, so it sees the change.
 				categories.clear();
@@ -349,11 +349,11 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 		if (super.onResponse(requestId, response, params)) {
 			isUpdate = false;
 		} else {
-			if (c.a(response)) {
+			if (CheckUtils.isEmpty(response)) {
 				isUpdate = false;
 			} else {
-				categoryListEntity = com.tandy.android.fw2.jsonwork.a.a_2.a(response, CategoryListEntity.class);
-				if (c.c(categoryListEntity)) {
+				categoryListEntity = com.tandy.android.fw2.jsonwork.serializer.JsonSerializer.fromJson(response, CategoryListEntity.class);
+				if (CheckUtils.isNull(categoryListEntity)) {
 					isUpdate = false;
 				} else {
 					loadCategories(categoryListEntity.getCategoryList());
@@ -388,25 +388,25 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 			case 1000:
 				qrUri = data.getData();
 				Bitmap qrBitmap = decodeSampledBitmap(getImagePath(qrUri));
-				if (c.d(qrBitmap)) {
+				if (CheckUtils.isNotNull(qrBitmap)) {
 					// Button previews are scaled to 75x75.
-					resizeBitmap = b.a(qrBitmap, 75, 75);
+					resizeBitmap = BitmapHelper.resize(qrBitmap, 75, 75);
 					qrButton.setImageBitmap(resizeBitmap);
 				}
 				break;
 			case 1001:
 				Uri avatarUri = data.getData();
-				if (c.d(avatarUri)) {
+				if (CheckUtils.isNotNull(avatarUri)) {
 					// Only a non-null avatar Uri sets the path. A failed pick leaves avatarPath
 					// empty and triggers the toast below.
 					avatarPath = getImagePath(avatarUri);
 				}
 				Bitmap avatarBitmap = decodeSampledBitmap(getImagePath(avatarUri));
-				if (c.d(avatarBitmap)) {
-					resizeBitmap = b.a(avatarBitmap, 75, 75);
+				if (CheckUtils.isNotNull(avatarBitmap)) {
+					resizeBitmap = BitmapHelper.resize(avatarBitmap, 75, 75);
 					avatarButton.setImageBitmap(resizeBitmap);
 				}
-				if (c.a((Object) avatarPath)) {
+				if (CheckUtils.isEmpty((Object) avatarPath)) {
 					Toast.makeText(getActivity(), "头像选取失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -426,24 +426,24 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 			pickImage(1001);
 			break;
 		case R.id.txv_qr_helper:
-			WeixinHelper.openFragment(QRHelperFragment.class.getName());
+			WeixinHelper.startSingleFragment(QRHelperFragment.class.getName());
 			break;
 		case R.id.btn_submit:
 			// Checks run in this order and only the first missing field is reported per click.
-			if (c.a((Object) avatarPath)) {
-				a_2.a(R.string.hint_with_out_user_avater);
-			} else if (c.c(qrUri)) {
-				a_2.a(R.string.hint_with_out_qr);
+			if (CheckUtils.isEmpty((Object) avatarPath)) {
+				ToastUtils.show(R.string.hint_with_out_user_avater);
+			} else if (CheckUtils.isNull(qrUri)) {
+				ToastUtils.show(R.string.hint_with_out_qr);
 			} else if (isBlank(qqAccountEdit.getText().toString())) {
-				a_2.a(R.string.hint_with_out_qq_num);
+				ToastUtils.show(R.string.hint_with_out_qq_num);
 			} else if (isBlank(publicAccountEdit.getText().toString())) {
-				a_2.a(R.string.hint_with_out_public_num);
+				ToastUtils.show(R.string.hint_with_out_public_num);
 			} else if (isBlank(keywordEdit.getText().toString())) {
-				a_2.a(R.string.hint_with_out_keyword);
+				ToastUtils.show(R.string.hint_with_out_keyword);
 			} else if (isBlank(nicknameEdit.getText().toString())) {
-				a_2.a(R.string.hint_with_out_nickname);
+				ToastUtils.show(R.string.hint_with_out_nickname);
 			} else if (isBlank(descEdit.getText().toString())) {
-				a_2.a(R.string.hint_with_out_desc);
+				ToastUtils.show(R.string.hint_with_out_desc);
 			} else {
 				submitApply();
 			}
@@ -452,7 +452,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 			resetForm();
 			break;
 		case R.id.txv_one_key_follow:
-			WeixinHelper.openUrl((Context) getActivity(),
+			WeixinHelper.followWeixinAccount((Context) getActivity(),
 					"http://weixin.qq.com/r/exampleQrCode?username=example_account");
 			WeixinHelper.postStatistic("addgzs", "00000000-0000-0000-0000-000000000000");
 			break;

@@ -67,11 +67,12 @@ class AskApplySubmitTask extends AsyncTask<String, Integer, HttpResponse> {
 		HttpParams httpParameters = null;
 		HttpClient httpClient = null;
 		if (com.tandy.android.fw2.utils.CheckUtils.isNotEmpty(params)) {
+			submitContent = params[0];
 			try {
 				httpPost = new HttpPost("http://service.example/gact.aspx");
 				// Request parameters are sent in the custom "User-Agent1" header, not in the body.
 				httpPost.addHeader("User-Agent1", RequestParams.buildParams());
-				fileBody = new FileBody(new File(this.askApplyFragment.imagePath));
+				fileBody = new FileBody(new File(this.askApplyFragment.avatarPath));
 				textBody = new StringBody(params[0]);
 				optionBody = new StringBody("record");
 				// Three parts are sent: operate fixed to "record", p holding the submitted text,
@@ -97,14 +98,14 @@ class AskApplySubmitTask extends AsyncTask<String, Integer, HttpResponse> {
 	 */
 	protected void handleResponse(HttpResponse response) {
 		super.onPostExecute(response);
-		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(this.askApplyFragment.progressDialog)
-				&& this.askApplyFragment.progressDialog.isShowing()) {
-			this.askApplyFragment.progressDialog.dismiss();
+		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(this.askApplyFragment.dialog)
+				&& this.askApplyFragment.dialog.isShowing()) {
+			this.askApplyFragment.dialog.dismiss();
 		}
 		String result = null;
 		// When isSuccess rejects the response, neither the success dialog nor the failure toast is
 		// shown.
-		if (com.tandy.android.fw2.utils.HttpUtils.isSuccess(response)) {
+		if (com.tandy.android.fw2.utils.HttpUtil.isSuccess(response)) {
 			try {
 				// A read failure leaves result null, which then takes the failure branch.
 				result = EntityUtils.toString(response.getEntity());
@@ -117,13 +118,13 @@ class AskApplySubmitTask extends AsyncTask<String, Integer, HttpResponse> {
 			// failure toast.
 			if (com.tandy.android.fw2.utils.CheckUtils.isNotEmpty((Object) result) && "1".equals(result)) {
 				this.saveEntity(submitContent);
-				WeixinHelper.showHintDialog(this.askApplyFragment.getSherlockActivity(),
+				WeixinHelper.showAlertDialog(this.askApplyFragment.getSherlockActivity(), "",
 						this.askApplyFragment.getString(R.string.hint_submit_success));
 			} else {
 				com.tandy.android.fw2.utils.ToastUtils.show(R.string.hint_submit_fail, new Object[0]);
 			}
 		}
-		this.askApplyFragment.onSubmitFinished();
+		this.askApplyFragment.resetForm();
 	}
 
 	@Override
@@ -141,12 +142,12 @@ class AskApplySubmitTask extends AsyncTask<String, Integer, HttpResponse> {
 		super.onPreExecute();
 		// Creates the loading dialog on first use and shows the existing one again if it is
 		// hidden, so repeated submissions reuse one dialog.
-		if (com.tandy.android.fw2.utils.CheckUtils.isNull(this.askApplyFragment.progressDialog)) {
-			this.askApplyFragment.progressDialog = WeixinHelper.showLoadingDialog(
+		if (com.tandy.android.fw2.utils.CheckUtils.isNull(this.askApplyFragment.dialog)) {
+			this.askApplyFragment.dialog = WeixinHelper.showLoadingDialog(
 					this.askApplyFragment.getSherlockActivity(), R.string.label_submit_loading);
 		} else {
-			if (!this.askApplyFragment.progressDialog.isShowing()) {
-				this.askApplyFragment.progressDialog.show();
+			if (!this.askApplyFragment.dialog.isShowing()) {
+				this.askApplyFragment.dialog.show();
 			}
 		}
 	}

@@ -20,11 +20,11 @@ class CategoryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Position 0 always maps to cid -1, whatever its entity's cid is.
 		if (position == 0) {
-			adapter.fragment.selectedCid = -1;
+			adapter.fragment.categoryId = -1;
 		} else {
-			adapter.fragment.selectedCid = entity.getCid();
+			adapter.fragment.categoryId = entity.getCid();
 		}
-		adapter.fragment.loadRssList(false);
+		adapter.fragment.loadData(false);
 		// The selection is set before the redraw is posted, so the refreshed rows show the new
 		// enabled state and colours. With no activity, no redraw is posted.
 		adapter.selectedPosition = position;

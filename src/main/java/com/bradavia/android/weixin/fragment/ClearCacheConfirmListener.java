@@ -3,7 +3,7 @@ package com.bradavia.android.weixin.fragment;
 import android.content.DialogInterface;
 
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.ToastHelper;
+import com.tandy.android.fw2.utils.ToastUtils;
 
 class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
 	final SettingFragment fragment;
@@ -18,6 +18,6 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
 		// result.
 		dialog.dismiss();
 		fragment.clearCache();
-		ToastHelper.show(R.string.hint_clear_cache_success);
+		ToastUtils.show(R.string.hint_clear_cache_success);
 	}
 }

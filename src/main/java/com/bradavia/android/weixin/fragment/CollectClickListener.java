@@ -5,7 +5,7 @@ import android.view.View;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.utils.CheckUtils;
-import com.tandy.android.fw2.utils.ToastHelper;
+import com.tandy.android.fw2.utils.ToastUtils;
 
 class CollectClickListener implements View.OnClickListener {
 	final HistoryDetailFragment fragment;
@@ -30,7 +30,7 @@ class CollectClickListener implements View.OnClickListener {
 					fragment.url);
 				v.setSelected(true);
 			} else {
-				ToastHelper.show(fragment.getString(R.string.hint_collected_error));
+				ToastUtils.show(fragment.getString(R.string.hint_collected_error));
 			}
 		}
 		// Reported on every click, including the failed and removing paths.

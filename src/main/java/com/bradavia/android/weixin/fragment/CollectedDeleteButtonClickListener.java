@@ -20,16 +20,16 @@ class CollectedDeleteButtonClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (!com.tandy.android.fw2.utils.CheckUtils.isNull(this.collectedListFragment.getSherlockActivity())) {
 			// With no adapter or an empty selection only a hint toast appears; otherwise the
-			// dialog shows the selected count and is kept in deleteDialog so the confirm handler
+			// dialog shows the selected count and is kept in dialog so the confirm handler
 			// can close it.
 			if (com.tandy.android.fw2.utils.CheckUtils.isNull(this.collectedListFragment.adapter)
 					|| com.tandy.android.fw2.utils.CheckUtils.isEmpty(this.collectedListFragment.adapter.getSelectedPositions())) {
 				com.tandy.android.fw2.utils.ToastUtils.show(R.string.hint_without_selected, new Object[0]);
 			} else {
-				this.collectedListFragment.deleteDialog = WeixinHelper.showDeleteConfirmDialog(
+				this.collectedListFragment.dialog = WeixinHelper.showDeleteConfirmDialog(
 						this.collectedListFragment.getSherlockActivity(), this.collectedListFragment.adapter
 						.getSelectedPositions().size(),
-						this.collectedListFragment.deleteConfirmListener);
+						this.collectedListFragment.deleteClickListener);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import com.bradavia.android.weixin.entity.AccountIdEntity;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.utils.CheckUtils;
-import com.tandy.android.fw2.utils.ToastHelper;
+import com.tandy.android.fw2.utils.ToastUtils;
 
 import net.tsz.afinal.FinalDb;
 
@@ -45,7 +45,7 @@ class CollectedDeleteClickListener implements View.OnClickListener {
 					// Each item leaves both the in-memory list and the database.
 					if (CheckUtils.isNotEmpty(entities)) {
 						for (int i = 0; i < entities.size(); i++) {
-							fragment.collectedList.remove(entities.get(i));
+							fragment.entities.remove(entities.get(i));
 							db.delete(entities.get(i));
 						}
 					}
@@ -53,7 +53,7 @@ class CollectedDeleteClickListener implements View.OnClickListener {
 					// moved up.
 					fragment.adapter.getSelectedPositions().clear();
 					fragment.adapter.notifyDataSetChanged();
-					ToastHelper.show(R.string.hint_cancel_collected_success);
+					ToastUtils.show(R.string.hint_cancel_collected_success);
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}

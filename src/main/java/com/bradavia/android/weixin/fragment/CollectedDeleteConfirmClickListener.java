@@ -23,16 +23,16 @@ class CollectedDeleteConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(this.collectedListFragment.deleteDialog)
-				&& this.collectedListFragment.deleteDialog.isShowing()) {
-			this.collectedListFragment.deleteDialog.dismiss();
-			// Clearing deleteDialog means the delete button creates a fresh dialog next time.
-			this.collectedListFragment.deleteDialog = null;
+		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(this.collectedListFragment.dialog)
+				&& this.collectedListFragment.dialog.isShowing()) {
+			this.collectedListFragment.dialog.dismiss();
+			// Clearing dialog means the delete button creates a fresh dialog next time.
+			this.collectedListFragment.dialog = null;
 		}
 		switch (view.getId()) {
 			case R.id.btn_dialog_sure:
 				List<CollectedItemEntity> deleteItemEntity = null;
-				net.tsz.afinal.g db = null;
+				net.tsz.afinal.FinalDb db = null;
 				CollectedItemEntity item = null;
 				try {
 					deleteItemEntity = new ArrayList<CollectedItemEntity>();
@@ -46,10 +46,10 @@ class CollectedDeleteConfirmClickListener implements View.OnClickListener {
 							deleteItemEntity.add(item);
 						}
 					}
-					db = net.tsz.afinal.g.a(this.collectedListFragment.getSherlockActivity());
+					db = net.tsz.afinal.FinalDb.create(this.collectedListFragment.getSherlockActivity());
 					if (com.tandy.android.fw2.utils.CheckUtils.isNotEmpty(deleteItemEntity)) {
 						for (int i = 0; i < deleteItemEntity.size() ; i++) {
-							db.b(deleteItemEntity.get(i));
+							db.delete(deleteItemEntity.get(i));
 							// Removal is by object, not by index, so shifting positions of the
 							// remaining items do not matter inside this loop.
 							this.collectedListFragment.collectedItems.remove(deleteItemEntity.get(i));

@@ -15,12 +15,12 @@ import com.bradavia.android.weixin.app.MainApplication;
 import com.bradavia.android.weixin.entity.CollectedItemEntity;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.c;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.g;
+import net.tsz.afinal.FinalDb;
 
 /**
  * 收藏列表
@@ -60,8 +60,8 @@ public class CollectedListFragment extends BaseFragment {
 	 * path.
 	 */
 	private boolean loadCollected() {
-		collectedItems = g.a(getSherlockActivity()).a(CollectedItemEntity.class);
-		if (c.a(collectedItems)) {
+		collectedItems = FinalDb.create(getSherlockActivity()).findAll(CollectedItemEntity.class);
+		if (CheckUtils.isEmpty(collectedItems)) {
 			collectedItems = new ArrayList<CollectedItemEntity>();
 		}
 		adapter = new CollectedListAdapter(getSherlockActivity(), collectedItems);

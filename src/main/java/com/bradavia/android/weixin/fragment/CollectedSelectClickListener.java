@@ -5,7 +5,7 @@ import android.view.View;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.utils.CheckUtils;
-import com.tandy.android.fw2.utils.ToastHelper;
+import com.tandy.android.fw2.utils.ToastUtils;
 
 class CollectedSelectClickListener implements View.OnClickListener {
 	final AccountCollectedListFragment fragment;
@@ -19,12 +19,12 @@ class CollectedSelectClickListener implements View.OnClickListener {
 		if (!CheckUtils.isNull(fragment.getSherlockActivity())) {
 			// No adapter, or an empty selection, shows a hint instead of the dialog.
 			if (CheckUtils.isNull(fragment.adapter) || CheckUtils.isEmpty(fragment.adapter.getSelectedPositions())) {
-				ToastHelper.show(R.string.hint_without_selected);
+				ToastUtils.show(R.string.hint_without_selected);
 			} else {
 				// Kept in fragment.dialog so CollectedDeleteClickListener can dismiss it. The
 				// selected count is passed along.
-				fragment.dialog = WeixinHelper.saveCacheData(fragment.getSherlockActivity(),
-					fragment.adapter.getSelectedPositions().size(), fragment.actionText);
+				fragment.dialog = WeixinHelper.showDeleteConfirmDialog(fragment.getSherlockActivity(),
+					fragment.adapter.getSelectedPositions().size(), fragment.clickListener);
 			}
 		}
 	}

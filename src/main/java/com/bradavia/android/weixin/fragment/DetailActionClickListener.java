@@ -22,17 +22,17 @@ class DetailActionClickListener implements View.OnClickListener {
 			case R.id.imb_detail_up:
 			case R.id.txv_detail_up_num:
 				// Up works once: the button is disabled before the like request, so further taps
-				// are ignored while likeApi reports back.
+				// are ignored while socialService reports back.
 				if (this.detailFragment.upButton.isEnabled()) {
-					if (!com.tandy.android.fw2.utils.CheckUtils.isNull(this.detailFragment.likeApi)
+					if (!com.tandy.android.fw2.utils.CheckUtils.isNull(this.detailFragment.socialService)
 							&& !com.tandy.android.fw2.utils.CheckUtils.isNull(this.detailFragment.getSherlockActivity())) {
-						DetailFragment.updateUpButtonState(this.detailFragment, true);
+						this.detailFragment.updateCollectedState(true);
 						this.detailFragment.upButton.setEnabled(false);
-						this.detailFragment.upTextView.setTextColor(DetailFragment.disabledColor);
-						WeixinHelper.reportEvent(this.detailFragment.articleId);
-						this.detailFragment.likeApi.likeChange(this.detailFragment.getSherlockActivity(),
+						this.detailFragment.upCountView.setTextColor(DetailFragment.greenColor);
+						WeixinHelper.playFadeScaleAnimation(this.detailFragment.animView);
+						this.detailFragment.socialService.likeChange(this.detailFragment.getSherlockActivity(),
 								new DetailLikeChangeListener(this));
-						this.detailFragment.refreshLikeState();
+						this.detailFragment.sendSupport();
 						WeixinHelper.reportEvent("帐号_顶动作");
 					}
 				}
@@ -40,7 +40,7 @@ class DetailActionClickListener implements View.OnClickListener {
 			case R.id.imb_detail_share:
 				// The share dialog is kept in moreDialog so DetailShareClickListener can dismiss
 				// it.
-				this.detailFragment.moreDialog = this.detailFragment.createMoreDialog();
+				this.detailFragment.forwardDialog = this.detailFragment.showForwardDialog();
 				WeixinHelper.reportEvent("帐号_分享动作");
 				break;
 			case R.id.imb_detail_collected:
@@ -48,19 +48,19 @@ class DetailActionClickListener implements View.OnClickListener {
 				// runs.
 				if (view.isSelected()) {
 					view.setSelected(false);
-					this.detailFragment.onUncollect();
+					this.detailFragment.deleteCollected();
 				} else {
 					view.setSelected(true);
-					this.detailFragment.onCollect();
+					this.detailFragment.saveAccount();
 				}
 				WeixinHelper.reportEvent("帐号_收藏动作");
 				break;
 			case R.id.imb_detail_follow:
 				// Following uses the accountName set by the page callback; it is empty until that
 				// callback runs for the current page.
-				this.detailFragment.updateFollowState();
+				this.detailFragment.followAuthor();
 				WeixinHelper.followWeixinAccount((Context) this.detailFragment.getSherlockActivity(),
-						this.detailFragment.accountName);
+						this.detailFragment.detailId);
 				WeixinHelper.reportEvent("帐号_关注动作");
 				break;
 			default:

@@ -33,7 +33,7 @@ import com.bradavia.android.weixin.entity.MyRssCacheEntity;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.weixin.storage.AccountIdSaveTask;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.umeng.socialize.bean.LIKE_STATUS;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -88,7 +88,7 @@ public class DetailFragment extends BaseWebFragment {
 	 * Reuses an existing authorisation for the medium; otherwise it authorises first, and the
 	 * listener gets the medium and id so it can share once that completes.
 	 */
-	private void shareWith(UMSocialService socialService, SHARE_MEDIA medium,
+	void shareWith(UMSocialService socialService, SHARE_MEDIA medium,
 			String videoId) {
 		if (UMInfoAgent.isOauthed(getSherlockActivity(), medium)) {
 			UMServiceFactory.shareTo(getSherlockActivity(), medium, videoId,
@@ -116,8 +116,8 @@ public class DetailFragment extends BaseWebFragment {
 	/**
 	 * 更新收藏
 	 */
-	private void updateCollectedState(final boolean isCollect) {
-		if (ValueUtils.isNull(upCountView) || ValueUtils.isNull(getSherlockActivity())){
+	void updateCollectedState(final boolean isCollect) {
+		if (CheckUtils.isNull(upCountView) || CheckUtils.isNull(getSherlockActivity())){
 			return;
 		}
 		getSherlockActivity().runOnUiThread(
@@ -128,8 +128,8 @@ public class DetailFragment extends BaseWebFragment {
 	 * isFollowed is the state before the tap, so true removes the subscription row and false adds
 	 * one. Only disk I/O errors are caught; other database exceptions propagate.
 	 */
-	private void updateSubscription(boolean isFollowed, int accountId) {
-		if (ValueUtils.isNull(getSherlockActivity())) {
+	void updateSubscription(boolean isFollowed, int accountId) {
+		if (CheckUtils.isNull(getSherlockActivity())) {
 			return;
 		}
 		try {
@@ -156,8 +156,8 @@ public class DetailFragment extends BaseWebFragment {
 		}
 	}
 
-	private boolean isSubscribed(int accountId) {
-		if (ValueUtils.isNull(getSherlockActivity())) {
+	boolean isSubscribed(int accountId) {
+		if (CheckUtils.isNull(getSherlockActivity())) {
 			return false;
 		}
 		return FinalDb.create(
@@ -172,14 +172,14 @@ public class DetailFragment extends BaseWebFragment {
 	 * @param holder
 	 * @param entity
 	 */
-	private static synchronized void updateLikeState(
+	static synchronized void updateLikeState(
 			ButtonLabelHolder holder, SocializeEntity entity) {
-		if (!ValueUtils.isNull(entity)
+		if (!CheckUtils.isNull(entity)
 				&& entity.getLikeStatus() == LIKE_STATUS.LIKE) {
-			if (ValueUtils.isEmpty((Object) loadUrl)) {
+			if (CheckUtils.isEmpty((Object) loadUrl)) {
 				return;
 			}
-			if (ValueUtils.isNull(holder)) {
+			if (CheckUtils.isNull(holder)) {
 				return;
 			}
 			if (loadUrl.equals(entity.descriptor)) {
@@ -193,11 +193,11 @@ public class DetailFragment extends BaseWebFragment {
 	 * Re-enables the button and restores the normal colour before registering the new URL, since
 	 * updateLikeState never undoes a previous page's liked state.
 	 */
-	private void setDetailUrl(String url) {
+	void setDetailUrl(String url) {
 		loadUrl = url;
 		// 刷新
 		upViewHolder.button.setEnabled(true);
-		if (ValueUtils.isNotNull(getSherlockActivity())) {
+		if (CheckUtils.isNotNull(getSherlockActivity())) {
 			upCountView.setTextColor(getSherlockActivity().getResources()
 					.getColor(R.color.text_account_item_desc));
 		}
@@ -208,9 +208,9 @@ public class DetailFragment extends BaseWebFragment {
 	/**
 	 * 详情初始化
 	 */
-	private void parseDetailInfo(String str) {
+	void parseDetailInfo(String str) {
 		String[] argvs = str.split(";");
-		if (!ValueUtils.isEmpty(argvs)) {
+		if (!CheckUtils.isEmpty(argvs)) {
 			try {
 				detailId = stripStartCall(argvs[0]);
 				guid = stripAddCountCall(argvs[1]);
@@ -239,7 +239,7 @@ public class DetailFragment extends BaseWebFragment {
 	 * trailing one.
 	 */
 	private String stripStartCall(String str) {
-		if (ValueUtils.isNull(str) || ValueUtils.isEmpty((Object) str)) {
+		if (CheckUtils.isNull(str) || CheckUtils.isEmpty((Object) str)) {
 			return "";
 		}
 		return str.replace("window.Detail.start('", "").replace("')", "");
@@ -272,7 +272,7 @@ public class DetailFragment extends BaseWebFragment {
 	 * "javascript:addRealAttCount('abc')" becomes "abc".
 	 */
 	private String stripAddCountCall(String str) {
-		if (ValueUtils.isNull(str) || str.length() == 0) {
+		if (CheckUtils.isNull(str) || str.length() == 0) {
 			return "";
 		}
 		return str.replace("javascript:addRealAttCount('", "").replace("')",
@@ -280,8 +280,8 @@ public class DetailFragment extends BaseWebFragment {
 	}
 
 	private void loadSocialEntity() {
-		if (ValueUtils.isNull(getSherlockActivity())
-				|| ValueUtils.isNull(socialService)) {
+		if (CheckUtils.isNull(getSherlockActivity())
+				|| CheckUtils.isNull(socialService)) {
 			return;
 		}
 
@@ -338,7 +338,7 @@ public class DetailFragment extends BaseWebFragment {
 	 */
 	final void saveAccount() {
 		try {
-			if (!ValueUtils.isEmpty((Object) accountId)) {
+			if (!CheckUtils.isEmpty((Object) accountId)) {
 				AccountIdEntity tableId = new AccountIdEntity();
 				tableId.setAccountId(accountId);
 				tableId.setCategory(category);
@@ -359,13 +359,13 @@ public class DetailFragment extends BaseWebFragment {
 	 */
 	final void deleteCollected() {
 		try {
-			if (!ValueUtils.isNull(getSherlockActivity())) {
+			if (!CheckUtils.isNull(getSherlockActivity())) {
 				// Single quotes are doubled before going into the where string, e.g. a'b matches
 				// as 'a''b'.
 				FinalDb.create(getSherlockActivity()).deleteByWhere(
 						AccountIdEntity.class,
 						String.format("accountId = '%s'", accountId.replace("'", "''")));
-				if (ValueUtils.isNotNull(getSherlockActivity())) {
+				if (CheckUtils.isNotNull(getSherlockActivity())) {
 					getSherlockActivity().runOnUiThread(
 							new DetailCancelToastRunnable(this));
 				}
@@ -376,16 +376,16 @@ public class DetailFragment extends BaseWebFragment {
 	}
 
 	private void loadCollectedState() {
-		if (ValueUtils.isEmpty((Object) accountId)
-				|| ValueUtils.isNull(getSherlockActivity())
-				|| ValueUtils.isNull(collectButton)) {
+		if (CheckUtils.isEmpty((Object) accountId)
+				|| CheckUtils.isNull(getSherlockActivity())
+				|| CheckUtils.isNull(collectButton)) {
 			return;
 		}
 		// 转义单引号，避免拼接进查询条件
 		List<AccountIdEntity> ids = FinalDb.create(getSherlockActivity()).findAllByWhere(
 				AccountIdEntity.class,
 				String.format("accountId = '%s'", accountId.replace("'", "''")));
-		if (ValueUtils.isNotNull(getSherlockActivity())) {
+		if (CheckUtils.isNotNull(getSherlockActivity())) {
 			getSherlockActivity().runOnUiThread(
 					new DetailSelectedStateRunnable(this, ids));
 		}
@@ -395,7 +395,7 @@ public class DetailFragment extends BaseWebFragment {
 		// "1" is the field default, so an id never parsed from the page skips the script call. The
 		// account id must be a decimal integer.
 		int id = Integer.parseInt(accountId);
-		if (id == 1 || ValueUtils.isNull(getWebView())) {
+		if (id == 1 || CheckUtils.isNull(getWebView())) {
 			return;
 		}
 
@@ -411,20 +411,20 @@ public class DetailFragment extends BaseWebFragment {
 	 * follows.
 	 */
 	final void sendSupport() {
-		if (!ValueUtils.isNotEmpty((Object) guid)) {
+		if (!CheckUtils.isNotEmpty((Object) guid)) {
 			return;
 		}
 		// 点赞统计
 		WeixinHelper.postStatistic("support", guid);
 		// 执行js
-		if (ValueUtils
+		if (CheckUtils
 				.isNotNull(createWebViewClient())) {
 			getWebView().loadUrl("javascript:support()");
 		}
 	}
 
 	final void followAuthor() {
-		if (ValueUtils.isEmpty((Object) guid)) {
+		if (CheckUtils.isEmpty((Object) guid)) {
 			return;
 		}
 		WeixinHelper.postStatistic("addgzs", guid);
@@ -475,17 +475,17 @@ public class DetailFragment extends BaseWebFragment {
 				R.color.green_dark);
 		// 读取数据
 		Bundle bundle = getArguments();
-		if (ValueUtils.isNotNull(bundle)) {
+		if (CheckUtils.isNotNull(bundle)) {
 			fromPush = bundle.getBoolean("KEY_IS_FROM_PUSH", false);
 			String argvs = bundle
 					.getString("KEY_LOAD_URL");
 			// A missing or empty argument is stored as "" so loadUrl is never null after this
 			// point.
-			if (ValueUtils.isEmpty((Object) argvs)) {
+			if (CheckUtils.isEmpty((Object) argvs)) {
 				argvs = "";
 			}
 			loadUrl = argvs;
-			if (ValueUtils.isNotNull(getWebView())) {
+			if (CheckUtils.isNotNull(getWebView())) {
 				getWebView().loadUrl(argvs);
 			}
 		}
@@ -494,7 +494,7 @@ public class DetailFragment extends BaseWebFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		if (ValueUtils.isNotNull(activity)) {
+		if (CheckUtils.isNotNull(activity)) {
 			// The host must be a CommonSingleFragmentActivity, otherwise this cast throws.
 			this.activity = (CommonSingleFragmentActivity) activity;
 		}
@@ -532,7 +532,7 @@ public class DetailFragment extends BaseWebFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		Bundle bundle = getArguments();
-		if (ValueUtils.isNotNull(bundle)) {
+		if (CheckUtils.isNotNull(bundle)) {
 			// This runs before onActivityCreated, so the social service is first registered with
 			// the raw argument, which may be null.
 			loadUrl = bundle.getString("KEY_LOAD_URL");

@@ -23,11 +23,11 @@ class DetailHistoryCallback implements IHistoryMoreEventCallBack {
 		// Avatar, category, nickname and guid come from the fragment, while the account id and RSS
 		// count come from the page values versionId and versionNum.
 		Bundle arguments = new Bundle();
-		arguments.putString("KEY_ACCOUNT_AVATER", this.detailFragment.accountAvatar);
-		arguments.putString("KEY_ACCOUNT_CATEGORY", this.detailFragment.accountCategory);
-		arguments.putString("KEY_ACCOUNT_NICK_NAME", this.detailFragment.accountNickName);
+		arguments.putString("KEY_ACCOUNT_AVATER", this.detailFragment.thumbUrl);
+		arguments.putString("KEY_ACCOUNT_CATEGORY", this.detailFragment.category);
+		arguments.putString("KEY_ACCOUNT_NICK_NAME", this.detailFragment.nickName);
 		arguments.putInt("KEY_ACCOUNT_RSS_NUM", versionNum);
-		arguments.putString("KEY_ACCOUNT_GUID", this.detailFragment.accountGuid);
+		arguments.putString("KEY_ACCOUNT_GUID", this.detailFragment.guid);
 		arguments.putInt("KEY_ACCOUNT_ID", versionId);
 		WeixinHelper.startSingleFragmentActivity(RssDetailFragment.class.getName(), arguments);
 	}

@@ -25,8 +25,8 @@ class DetailJsCallback implements IJavaScriptEventCallback {
 		// followWeixinAccount receives accountName as it was before this call; value replaces it
 		// only afterwards.
 		WeixinHelper.followWeixinAccount((Context) this.detailFragment.getSherlockActivity(),
-				this.detailFragment.accountName);
-		this.detailFragment.accountName = value;
-		DetailFragment.loadSharePayload(this.detailFragment,value);
+				this.detailFragment.detailId);
+		this.detailFragment.detailId = value;
+		this.detailFragment.parseDetailInfo(value);
 	}
 }

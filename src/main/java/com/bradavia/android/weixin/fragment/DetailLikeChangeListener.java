@@ -22,7 +22,7 @@ class DetailLikeChangeListener implements SocializeClientListener {
 	@Override
 	public void onComplete(int status, SocializeEntity entity) {
 		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(entity)) {
-			DetailFragment.updateLikeState(this.actionListener.detailFragment.likeStateHolder, entity);
+			DetailFragment.updateLikeState(this.actionListener.detailFragment.upViewHolder, entity);
 		}
 	}
 

@@ -19,16 +19,16 @@ class DetailRssCountRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		int count = this.detailFragment.rssCount;
+		int count = this.detailFragment.reviewCount;
 		if (this.increment) {
 			count += 1;
 		}
 		// Counts of 1000 or more show label_999 instead; e.g. 999 with increment gives 1000 and
 		// shows that label.
 		if (count >= 1000) {
-			this.detailFragment.upTextView.setText(R.string.label_999);
+			this.detailFragment.upCountView.setText(R.string.label_999);
 		} else {
-			this.detailFragment.upTextView.setText(String.valueOf(count));
+			this.detailFragment.upCountView.setText(String.valueOf(count));
 		}
 	}
 }

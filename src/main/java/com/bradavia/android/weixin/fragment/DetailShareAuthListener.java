@@ -34,8 +34,8 @@ class DetailShareAuthListener implements UMAuthListener {
 	public void onComplete(Bundle values, SHARE_MEDIA media) {
 		// shareContext is preferred; the fragment's activity is used only when shareContext is
 		// null.
-		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(this.detailFragment.shareContext)) {
-			UMServiceFactory.shareTo(this.detailFragment.shareContext, this.media, this.shareText, null);
+		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(this.detailFragment.activity)) {
+			UMServiceFactory.shareTo(this.detailFragment.activity, this.media, this.shareText, null);
 		} else {
 			UMServiceFactory
 					.shareTo(this.detailFragment.getSherlockActivity(), this.media, this.shareText, null);

@@ -25,24 +25,24 @@ class DetailShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(this.detailFragment.moreDialog)) {
-			if (this.detailFragment.moreDialog.isShowing()) {
-				this.detailFragment.moreDialog.dismiss();
+		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(this.detailFragment.forwardDialog)) {
+			if (this.detailFragment.forwardDialog.isShowing()) {
+				this.detailFragment.forwardDialog.dismiss();
 			}
 		}
 		UMSocialService umSocialService = UMServiceFactory
-				.getUMSocialService(DetailFragment.descriptor, RequestType.SOCIAL);
+				.getUMSocialService(DetailFragment.loadUrl, RequestType.SOCIAL);
 		// The shared text is built from label_share_model with the nickname and descriptor.
 		String shareText = this.detailFragment.getString(R.string.label_share_model, this.detailFragment.nickName,
-				DetailFragment.descriptor);
+				DetailFragment.loadUrl);
 		switch (view.getId()) {
 			// Sina and Tencent both go through shareOrAuthorize with the same text, differing only
 			// in the media.
 			case R.id.imb_forward_sina:
-				DetailFragment.shareOrAuthorize(this.detailFragment, umSocialService, SHARE_MEDIA.SINA, shareText);
+				this.detailFragment.shareWith(umSocialService, SHARE_MEDIA.SINA, shareText);
 				break;
 			case R.id.imb_forward_qq:
-				DetailFragment.shareOrAuthorize(this.detailFragment, umSocialService, SHARE_MEDIA.TENCENT, shareText);
+				this.detailFragment.shareWith(umSocialService, SHARE_MEDIA.TENCENT, shareText);
 				break;
 			case R.id.imb_forward_weixin:
 				String wexinShareText = null;
@@ -54,7 +54,7 @@ class DetailShareClickListener implements View.OnClickListener {
 						// not from shareText.
 						wexinShareText = this.detailFragment.getString(R.string.wechat_share_account, 
 								this.detailFragment.nickName, this.detailFragment.getString(R.string.app_name));
-						WeixinHelper.startWebFragment(this.detailFragment.getSherlockActivity(), wexinShareText);
+						WeixinHelper.shareTextToWeixin(this.detailFragment.getSherlockActivity(), wexinShareText);
 					} else {
 						WeixinHelper.showInstallWeixinDialog(this.detailFragment.getSherlockActivity());
 					}

@@ -22,6 +22,6 @@ class DetailSocializeListener implements SocializeListeners.SocializeClientListe
 
 	@Override
 	public void onComplete(int status, SocializeEntity entity) {
-		DetailFragment.updateLikeState(this.detailFragment.likeStateHolder, entity);
+		DetailFragment.updateLikeState(this.detailFragment.upViewHolder, entity);
 	}
 }

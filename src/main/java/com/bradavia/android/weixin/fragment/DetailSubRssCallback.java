@@ -21,12 +21,12 @@ class DetailSubRssCallback implements ISubRssEventCallBack {
 		if (!com.tandy.android.fw2.utils.CheckUtils.isNull(this.detailFragment.getWebView())) {
 			// If isSubscribed holds, the page's fnqx is called and true is recorded for subId;
 			// otherwise fndy is called and false is recorded.
-			if (DetailFragment.isSubscribed(this.detailFragment, subId)) {
+			if (this.detailFragment.isSubscribed(subId)) {
 				this.detailFragment.getWebView().loadUrl("javascript:fnqx()");
-				DetailFragment.updateSubscribeState(this.detailFragment, true, subId);
+				this.detailFragment.updateSubscription(true, subId);
 			} else {
 				this.detailFragment.getWebView().loadUrl("javascript:fndy()");
-				DetailFragment.updateSubscribeState(this.detailFragment, false, subId);
+				this.detailFragment.updateSubscription(false, subId);
 			}
 		}
 	}

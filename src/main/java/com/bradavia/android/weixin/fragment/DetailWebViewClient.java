@@ -26,10 +26,9 @@ class DetailWebViewClient extends BaseWebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		DetailFragment.onUrlLoaded(this.detailFragment, url);
+		this.detailFragment.setDetailUrl(url);
 		// Builds one call to window.Detail.start with the page fields joined by ';' in a fixed
-		// order. The btngz and DivGZ onclick values and hidWXH are joined with one ';' between the
-		// first two and none before hidWXH. Changing an element id or the order changes what start
+		// order, the ten fields parseDetailInfo splits. Changing an element id or the order changes what start
 		// receives, and if any element is missing, getElementById returns null, the script throws
 		// and start is never called.
 		StringBuilder callbackJs = new StringBuilder().append("javascript:window.")
@@ -39,7 +38,8 @@ class DetailWebViewClient extends BaseWebViewClient {
 				.append("document.getElementById('btngz').getAttribute('onclick')")
 				.append("+';'+")
 				.append("document.getElementById('DivGZ').getAttribute('onclick')")
-				.append("+document.getElementById('hidWXH').value")
+				.append("+';'+")
+				.append("document.getElementById('hidWXH').value")
 				.append("+';'+")
 				.append("document.getElementById('idlist').value")
 				.append("+';'+")
@@ -63,13 +63,13 @@ class DetailWebViewClient extends BaseWebViewClient {
 		super.onPageStarted(view, url, favicon);
 		// accountName is cleared as each page starts, so a value from the previous page is not
 		// used before start sets it again.
-		this.detailFragment.accountName = "";
+		this.detailFragment.detailId = "";
 	}
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// URLs that loadMatchingUrl handles are consumed here; all others go to the base client.
-		if (WeixinHelper.loadMatchingUrl(view, DetailFragment.descriptor, url)) {
+		if (WeixinHelper.loadMatchingUrl(view, DetailFragment.loadUrl, url)) {
 			return true;
 		}
 		return super.shouldOverrideUrlLoading(view, url);

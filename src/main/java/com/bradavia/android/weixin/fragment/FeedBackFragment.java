@@ -9,7 +9,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.bradavia.android.weixin.BaseWebFragment;
 import com.bradavia.android.weixin.helper.RequestParams;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class FeedBackFragment extends BaseWebFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		if (ValueUtils.isNotNull(activity)) {
+		if (CheckUtils.isNotNull(activity)) {
 			this.activity = activity;
 		}
 	}
@@ -54,9 +54,9 @@ public class FeedBackFragment extends BaseWebFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			if (ValueUtils.isNotNull(activity)) {
+			if (CheckUtils.isNotNull(activity)) {
 				activity.finish();
-			} else if (ValueUtils.isNotNull(getSherlockActivity())){
+			} else if (CheckUtils.isNotNull(getSherlockActivity())){
 				getSherlockActivity().finish();
 			}
 			break;
@@ -82,7 +82,7 @@ public class FeedBackFragment extends BaseWebFragment {
 		// The parameters go in a separate header named "User-Agent1", so the WebView's real
 		// User-Agent is left as is. They are rebuilt on every view creation.
 		extraHeaders.put("User-Agent1", RequestParams.buildParams(0));
-		if (ValueUtils.isNotNull(getWebView())) {
+		if (CheckUtils.isNotNull(getWebView())) {
 			getWebView().loadUrl("http://feedback.example/FeedBackNew.aspx",
 					extraHeaders);
 		}

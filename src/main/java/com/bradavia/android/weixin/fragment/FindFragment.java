@@ -20,7 +20,7 @@ import com.bradavia.android.weixin.widget.HorizontalListView;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.jsonwork.serializer.JsonSerializer;
 import com.tandy.android.fw2.utils.NetworkUtils;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,12 +71,12 @@ public class FindFragment extends BaseFragment {
 
 	@Override
 	public boolean onResponse(int reqId, JSONObject result, Object... params) {
-		if (ValueUtils.isNull(result)) {
+		if (CheckUtils.isNull(result)) {
 			return false;
 		}
 		RecommandResultEntity entity = JsonSerializer.fromJson(result,
 				RecommandResultEntity.class);
-		if (ValueUtils.isNull(entity)) {
+		if (CheckUtils.isNull(entity)) {
 			return false;
 		}
 		recommandApps = entity.getmRecommandApps();

@@ -25,24 +25,24 @@ class FindItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = null;
 		// A null entry at position makes the tap do nothing.
-		boolean isAvailable = com.tandy.android.fw2.utils.CheckUtils.isNotNull(this.findFragment.recommandList.get(position));
+		boolean isAvailable = com.tandy.android.fw2.utils.CheckUtils.isNotNull(this.findFragment.recommandApps.get(position));
 		// Any exception from building or starting the intent is caught, so the tap cannot crash
 		// the screen; the addapp event is posted only after startActivity returns.
 		try {
 			if (isAvailable) {
-				if (PackageChecker.isInstalled(((RecommandEntity) this.findFragment.recommandList.get(position)).getPackageName())) {
+				if (PackageChecker.isInstalled(((RecommandEntity) this.findFragment.recommandApps.get(position)).getPackageName())) {
 					intent = this.findFragment
 							.getSherlockActivity()
 							.getPackageManager()
 							.getLaunchIntentForPackage(
-									((RecommandEntity) this.findFragment.recommandList.get(position)).getPackageName());
+									((RecommandEntity) this.findFragment.recommandApps.get(position)).getPackageName());
 				} else {
-					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((RecommandEntity) this.findFragment.recommandList.get(position))
+					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((RecommandEntity) this.findFragment.recommandApps.get(position))
 							.getDownloadUrl()));
 				}
 				this.findFragment.startActivity(intent);
 				WeixinHelper.postAsyncEvent("addapp", "id",
-						String.valueOf(((RecommandEntity) this.findFragment.recommandList.get(position)).getId()));
+						String.valueOf(((RecommandEntity) this.findFragment.recommandApps.get(position)).getId()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -5,8 +5,8 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.AppPreferences;
-import com.tandy.android.fw2.utils.Validator;
+import com.tandy.android.fw2.utils.PreferenceHelper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * Shared handler for the help screen: records "do not ask again" when that button is used, then
@@ -25,12 +25,12 @@ class FollowHelpClickListener implements View.OnClickListener {
 		case R.id.btn_do_not_ask_again:
 			// Saved before the activity check, so the choice persists even when the fragment is
 			// detached.
-			AppPreferences.getInstance("preference_name").putBoolean("IS_NOT_ASK_AGAIN", true);
+			PreferenceHelper.getInstance("preference_name").putBoolean("IS_NOT_ASK_AGAIN", true);
 			break;
 		default:
 			break;
 		}
-		if(!Validator.isNotNull(this.fragment.getSherlockActivity())){
+		if(!CheckUtils.isNotNull(this.fragment.getSherlockActivity())){
 			return;
 		}
 		// 启动微信
@@ -38,7 +38,7 @@ class FollowHelpClickListener implements View.OnClickListener {
 		String packageName = "com.tencent.mm";
 		PackageManager manager = this.fragment.getSherlockActivity().getPackageManager();
 		weixinIntent = manager.getLaunchIntentForPackage(packageName);
-		if (Validator.isNotNull(weixinIntent)) {
+		if (CheckUtils.isNotNull(weixinIntent)) {
 			this.fragment.startActivity(weixinIntent);
 			// The help screen closes only when WeChat actually launched; without a launch intent
 			// it stays open.

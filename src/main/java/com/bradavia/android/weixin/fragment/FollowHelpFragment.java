@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.MenuItem;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * <ul type="square">
@@ -32,12 +32,12 @@ public class FollowHelpFragment extends SherlockFragment {
 		notShowAgainButton.setOnClickListener(clickListener);
 		openWechatButton.setOnClickListener(clickListener);
 		Bundle bundle = getArguments();
-		if (!ValueUtils.isNull(bundle)) {
+		if (!CheckUtils.isNull(bundle)) {
 			boolean isFollowMe = bundle.getBoolean("KEY_IS_FOLLOW_ME");
 			if (!isFollowMe) {
 				notShowAgainButton.setVisibility(View.GONE);
 				openWechatButton.setVisibility(View.GONE);
-			} else if (ValueUtils.isNotNull(getSherlockActivity())) {
+			} else if (CheckUtils.isNotNull(getSherlockActivity())) {
 				Toast.makeText(getSherlockActivity(), R.string.hint_follow_help, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -68,7 +68,7 @@ public class FollowHelpFragment extends SherlockFragment {
 		switch (item.getItemId()) {
 		// Home only closes the host activity; the selection still goes on to the parent handler.
 		case android.R.id.home:
-			if (ValueUtils.isNotNull(getSherlockActivity())) {
+			if (CheckUtils.isNotNull(getSherlockActivity())) {
 				getSherlockActivity().finish();
 			}
 			break;

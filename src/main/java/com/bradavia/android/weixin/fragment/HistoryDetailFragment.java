@@ -76,16 +76,16 @@ public class HistoryDetailFragment extends BaseWebFragment {
 	TextView upTextView;
 	ImageView animView;
 
-	private View.OnClickListener upClickListener = new UpClickListener(this);
+	private View.OnClickListener upClickListener = new LikeClickListener(this);
 	// ~ bottom bar end
 
 	@Override
-	public int getIconRes() {
+	public int getLayoutResId() {
 		return 0;
 	}
 
 	@Override
-	public String getPagerTitle() {
+	public String getPageName() {
 		return null;
 	}
 
@@ -97,12 +97,12 @@ public class HistoryDetailFragment extends BaseWebFragment {
 
 	@Override
 	protected WebViewClient createWebViewClient() {
-		return new HistoryWebViewClient(this, getSherlockActivity(), getLoadingView(), getErrorView());
+		return new HistoryWebViewClient(this, getSherlockActivity(), getContentView(), getRefreshView());
 	}
 
 	@Override
-	protected void initWebView(WebView webView) {
-		super.initWebView(webView);
+	protected void addJsInterfaces(WebView webView) {
+		super.addJsInterfaces(webView);
 		if (CheckUtils.isNotNull(webView)) {
 			webView.addJavascriptInterface(new ObtainHitstoryNewsInfo(this), "local_obj");
 		}
@@ -239,9 +239,9 @@ public class HistoryDetailFragment extends BaseWebFragment {
 
 	// ~ more dialog start
 
-	private View.OnClickListener moreClickListener = new MoreClickListener(this);
+	private View.OnClickListener moreClickListener = new HistoryShareClickListener(this);
 
-	private Dialog showBottomDialog(int yOffset, View view) {
+	Dialog showBottomDialog(int yOffset, View view) {
 		Dialog dialog = new Dialog(getSherlockActivity(), R.style.dialog_style_image_pic);
 		dialog.setContentView(view);
 
@@ -278,7 +278,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 	// ~ more dialog end
 
 	// ~ font dialog start
-	private View.OnClickListener fontClickListener = new FontClickListener(this);
+	private View.OnClickListener fontClickListener = new FontSizeClickListener(this);
 
 	final View createFontView() {
 		View layout = LayoutInflater.from(getSherlockActivity()).inflate(R.layout.dialog_history_font, null);
@@ -306,7 +306,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 
 	// ~ common methods start
 
-	private void shareOrAuthorize(UMSocialService service, SHARE_MEDIA media, String content) {
+	void shareOrAuthorize(UMSocialService service, SHARE_MEDIA media, String content) {
 		if (UMInfoAgent.isOauthed(getSherlockActivity(), media)) {
 			UMServiceFactory.shareTo(getSherlockActivity(), media, content, null);
 		} else {
@@ -315,7 +315,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 		}
 	}
 
-	private void saveCollectedItem(String title, String url, String nickName, String icon) {
+	void saveCollectedItem(String title, String url, String nickName, String icon) {
 		try {
 			CollectedItemEntity item = new CollectedItemEntity();
 			item.setTitle(title);
@@ -331,13 +331,13 @@ public class HistoryDetailFragment extends BaseWebFragment {
 		}
 	}
 
-	private void updateUpButtonState(boolean animate) {
+	void updateUpButtonState(boolean animate) {
 		if (!CheckUtils.isNull(upTextView) && !CheckUtils.isNull(getSherlockActivity())) {
-			getSherlockActivity().runOnUiThread(new UpStateUpdater(this, animate));
+			getSherlockActivity().runOnUiThread(new LikeCountUpdater(this, animate));
 		}
 	}
 
-	private static synchronized void updateLikeState(ToolbarHolder holder, SocializeEntity entity) {
+	static synchronized void updateLikeState(ToolbarHolder holder, SocializeEntity entity) {
 		if (!CheckUtils.isNull(entity) && entity.getLikeStatus() == LIKE_STATUS.LIKE
 				&& !CheckUtils.isEmpty((Object) currentUrl) && !CheckUtils.isNull(holder)
 				&& currentUrl.equals(entity.descriptor)) {
@@ -346,7 +346,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 		}
 	}
 
-	private void deleteCollected(String url) {
+	void deleteCollected(String url) {
 		try {
 			if (!CheckUtils.isNull(getSherlockActivity())) {
 				// quotes are doubled so the url cannot break out of the where clause
@@ -423,7 +423,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 		ensureSocialEntity();
 	}
 	
-	private void onUrlLoaded(String url){
+	void onUrlLoaded(String url){
 		currentUrl = url;
 		  
 		viewHolder.button.setEnabled(true);

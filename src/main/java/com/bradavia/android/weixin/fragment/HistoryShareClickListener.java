@@ -5,7 +5,7 @@ import android.view.View;
 import com.bradavia.android.weixin.helper.PackageChecker;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.Validator;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -36,7 +36,7 @@ class HistoryShareClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.imb_more_weixin:
 			//分享到微信
-			if (!Validator.isNotNull(this.fragment.getSherlockActivity())) {
+			if (!CheckUtils.isNotNull(this.fragment.getSherlockActivity())) {
 				break;
 			}
 			if(PackageChecker.isInstalled("com.tencent.mm")){
@@ -49,7 +49,7 @@ class HistoryShareClickListener implements View.OnClickListener {
 			break;
 		case R.id.imb_more_timeline:
 			//分享到朋友圈
-			if (!Validator.isNotNull(this.fragment.getSherlockActivity())) {
+			if (!CheckUtils.isNotNull(this.fragment.getSherlockActivity())) {
 				break;
 			}
 			//判断微信是否安装
@@ -74,7 +74,7 @@ class HistoryShareClickListener implements View.OnClickListener {
 		}	
 		
 		// Runs after every button, including when the activity was gone and nothing was shared.
-		if (Validator.isNotNull(this.fragment.moreDialog) && this.fragment.moreDialog.isShowing()) {
+		if (CheckUtils.isNotNull(this.fragment.moreDialog) && this.fragment.moreDialog.isShowing()) {
 			this.fragment.moreDialog.dismiss();
 			this.fragment.moreDialog=null;
 		}

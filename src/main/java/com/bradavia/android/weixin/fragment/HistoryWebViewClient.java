@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.bradavia.android.weixin.helper.WeixinHelper;
-import com.bradavia.android.weixin.webview.BaseWebViewClient;
+import com.bradavia.android.weixin.web.BaseWebViewClient;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.tandy.android.fw2.utils.CheckUtils;
 
@@ -31,7 +31,7 @@ class HistoryWebViewClient extends BaseWebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		// After a load error, the data extraction, onUrlLoaded and the font reset are all skipped.
-		if (!hasLoadError()) {
+		if (!isLoadFailed()) {
 			if (CheckUtils.isNotNull(view)) {
 				// Asks the page to pass title, nickname, icon and supportcount, joined by ';', to
 				// local_obj.showData.

@@ -13,7 +13,7 @@ import com.bradavia.android.weixin.entity.SpecialItemEntity;
 import com.bradavia.android.weixin.helper.EntityListParser;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.jsonwork.helper.JSonHelper;
+import com.tandy.android.fw2.jsonwork.serializer.JsonSerializer;
 import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class LatestListFragment extends BaseListFragment {
 	private int pageNumber;
 
 	@Override
-	public int getIconRes() {
+	public int getLayoutResId() {
 		return R.drawable.btn_tab_ic_accounts;
 	}
 
@@ -36,7 +36,7 @@ public class LatestListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public String getPagerTitle() {
+	public String getPageName() {
 		return MainApplication.getInstance().getString(R.string.pager_title_latest);
 	}
 
@@ -48,11 +48,11 @@ public class LatestListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean loadFirstPage() {
-		if (!super.loadFirstPage()) {
-			sendRequest(
+	protected boolean checkNoNetwork() {
+		if (!super.checkNoNetwork()) {
+			postRequestWithId(
 					1007,
-					toRequestParams(new GetListEntity(1007, pageNumber,
+					toJsonObject(new GetListEntity(1007, pageNumber,
 							10), GetListEntity.class),
 					400);
 		} else {
@@ -62,7 +62,7 @@ public class LatestListFragment extends BaseListFragment {
 			if (CheckUtils.isNotEmpty((Object) cache)) {
 				// load from cache
 				try {
-					setLoadingState(false, false, R.string.label_loading);
+					setEmptyState(false, false, R.string.label_loading);
 					JSONObject jobj = new JSONObject(cache);
 					handleListResponse(400, jobj);
 				} catch (JSONException e) {
@@ -75,12 +75,12 @@ public class LatestListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean loadNextPage() {
-		if (!super.loadNextPage()) {
+	protected boolean checkNetworkOnRefresh() {
+		if (!super.checkNetworkOnRefresh()) {
 			pageNumber += 1;
-			sendRequest(
+			postRequestWithId(
 					1007,
-					toRequestParams(new GetListEntity(1007, pageNumber,
+					toJsonObject(new GetListEntity(1007, pageNumber,
 							10), GetListEntity.class),
 					401);
 		}
@@ -88,14 +88,14 @@ public class LatestListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean refreshFirstPage() {
+	protected boolean checkNetworkOnLoadMore() {
 
-		if (!super.refreshFirstPage()) {
+		if (!super.checkNetworkOnLoadMore()) {
 			pageNumber = 0;
 
-			sendRequest(
+			postRequestWithId(
 					1007,
-					toRequestParams(new GetListEntity(1007, pageNumber,
+					toJsonObject(new GetListEntity(1007, pageNumber,
 							10), GetListEntity.class),
 					400);
 
@@ -111,7 +111,7 @@ public class LatestListFragment extends BaseListFragment {
 		List<AccountItemEntity> accountItemEntities = null;
 
 		if (CheckUtils.isNotNull(response)) {
-			AccountListEntity accountListEntity = JSonHelper.parseJSON(response,
+			AccountListEntity accountListEntity = JsonSerializer.fromJson(response,
 					AccountListEntity.class);
 
 			accountItemEntities = EntityListParser.parseAccounts(accountListEntity.getAccountList());
@@ -125,7 +125,7 @@ public class LatestListFragment extends BaseListFragment {
 			reachedEnd = true;
 		}
 
-		getRefreshView().setReachedEnd(reachedEnd);
+		getListView().setFooterHidden(reachedEnd);
 
 		List mixedList = new ArrayList();
 		
@@ -149,17 +149,17 @@ public class LatestListFragment extends BaseListFragment {
 
 		switch (requestType) {
 		case 400:
-			getRefreshView().getRefreshAdapter().getItems().clear();
-			getRefreshView().setItems(mixedList);
+			getListView().getRefreshAdapter().getItems().clear();
+			getListView().addRefreshItems(mixedList);
 			break;
 		case 401:
-			getRefreshView().appendItems(mixedList);
+			getListView().appendRefreshItems(mixedList);
 			break;
 		}
 	}
 
 	@Override
-	protected void setProgressVisible(boolean isVisible) {
+	protected void setTouchState(boolean isVisible) {
 		if (!CheckUtils.isNull(getSherlockActivity())) {
 			MainFragmentActivity wrapper = (MainFragmentActivity) getSherlockActivity();
 			wrapper.setAnimationShown(isVisible);
@@ -167,9 +167,9 @@ public class LatestListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public boolean handleResponse(int requestType, JSONObject response, Object... args) {
+	public boolean onResponse(int requestType, JSONObject response, Object... args) {
 		boolean handled = false;
-		if (!super.handleResponse(requestType, response, args)) {
+		if (!super.onResponse(requestType, response, args)) {
 			int flag = 0;
 
 			if (args.length != 0) {

@@ -23,10 +23,10 @@ import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.weixin.storage.RssCacheSaveTask;
 import com.bradavia.android.weixin.widget.ObtainHeightListView;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.jsonwork.parser.JsonSerializer;
+import com.tandy.android.fw2.jsonwork.serializer.JsonSerializer;
 import com.tandy.android.fw2.utils.NetworkUtils;
-import com.tandy.android.fw2.utils.PreferenceUtils;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.PreferenceHelper;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -97,15 +97,15 @@ public class MyRssFragment extends BaseFragment{
 	 * LatestTimeComparator and shown.
 	 */
 	private void isErrorResponse(JSONObject response) {
-		if(ValueUtils.isEmpty(response)){
+		if(CheckUtils.isEmpty(response)){
 			showEmptyView();
 		}else{
 			AccountListEntity responseEntity = JsonSerializer.fromJson(response, AccountListEntity.class);
-			if(ValueUtils.isNull(responseEntity)){
+			if(CheckUtils.isNull(responseEntity)){
 				showEmptyView();
 			}else{
 				List<MyRssEntity> myRssEntities = EntityListParser.parseMyRss(responseEntity.getAccountList());
-				if(ValueUtils.isEmpty(myRssEntities)){
+				if(CheckUtils.isEmpty(myRssEntities)){
 					showEmptyView();
 				}else{
 					Collections.sort(myRssEntities, new LatestTimeComparator(this));
@@ -122,7 +122,7 @@ public class MyRssFragment extends BaseFragment{
 			showEmptyView();
 		}else{
 			// The loading dialog is built once and reused on later refreshes.
-			if(ValueUtils.isNull(loadingDialog)){
+			if(CheckUtils.isNull(loadingDialog)){
 				loadingDialog = WeixinHelper.showLoadingDialog(getSherlockActivity(), R.string.label_loading);
 			}else{
 				loadingDialog.show();
@@ -142,12 +142,12 @@ public class MyRssFragment extends BaseFragment{
 		// "" when there is no activity or no cached account. It also replaces cachedEntities,
 		// which onResume compares against.
 		String accountIds = "";
-		if (!ValueUtils.isNull(getSherlockActivity())){
+		if (!CheckUtils.isNull(getSherlockActivity())){
 			cachedEntities = loadLocalRss();
-			if (!ValueUtils.isEmpty(cachedEntities)){
+			if (!CheckUtils.isEmpty(cachedEntities)){
 				StringBuffer accountIdsBuffer = new StringBuffer();
 				for(int i = 0; i < cachedEntities.size(); i++){
-					if(ValueUtils.isNotNull(cachedEntities.get(i))){
+					if(CheckUtils.isNotNull(cachedEntities.get(i))){
 						accountIdsBuffer.append(cachedEntities.get(i).getAccountID());
 						if(i != cachedEntities.size() - 1){
 							accountIdsBuffer.append(",");
@@ -172,7 +172,7 @@ public class MyRssFragment extends BaseFragment{
 		// entries.
 		List<MyRssCacheEntity> cached = new ArrayList<MyRssCacheEntity>();
 		//加载通用Preference
-		boolean isFirstIn = PreferenceUtils.getInstance().getBoolean("IS_FIRST_IN_MY_RSS", false);
+		boolean isFirstIn = PreferenceHelper.getInstance().getBoolean("IS_FIRST_IN_MY_RSS", false);
 		String defaultAccounts = MobclickAgent.getConfigParams(getSherlockActivity(), "defaultAccounts");
 		if(isFirstIn || defaultAccounts.contains("*")){
 			FinalDb db = FinalDb.create(getSherlockActivity());
@@ -193,7 +193,7 @@ public class MyRssFragment extends BaseFragment{
 					Log.e(TAG, "配置的账号无法转换为数字！！！");
 				}
 			}
-			PreferenceUtils.getInstance().putBoolean("IS_FIRST_IN_MY_RSS", true);
+			PreferenceHelper.getInstance().putBoolean("IS_FIRST_IN_MY_RSS", true);
 		}
 		return cached;
 	}
@@ -201,7 +201,7 @@ public class MyRssFragment extends BaseFragment{
 	private View createAddMoreView(){
 		// This returns null when the fragment has no activity attached.
 		View addMore = null;
-		if(!ValueUtils.isNull(getSherlockActivity())){
+		if(!CheckUtils.isNull(getSherlockActivity())){
 			LayoutInflater inflater = LayoutInflater.from(getSherlockActivity());
 			addMore = inflater.inflate(R.layout.inc_add_more, null);
 			addMore.setOnClickListener(addMoreClickListener);
@@ -211,7 +211,7 @@ public class MyRssFragment extends BaseFragment{
 	
 	private void showEmptyView(){
 		// An empty adapter replaces any earlier rows before the empty-state text is set.
-		if(ValueUtils.isNotNull(listView)){
+		if(CheckUtils.isNotNull(listView)){
 			List<MyRssEntity> myRssEntities = new ArrayList<MyRssEntity>();
 			listView.setAdapter(new MyRssAdapter(getSherlockActivity(), myRssEntities));
 		}
@@ -250,7 +250,7 @@ public class MyRssFragment extends BaseFragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if(ValueUtils.isNotNull(getSherlockActivity())){
+		if(CheckUtils.isNotNull(getSherlockActivity())){
 			getSherlockActivity().getSupportActionBar().setTitle(R.string.title_my_rss);
 		}
 	}
@@ -259,7 +259,7 @@ public class MyRssFragment extends BaseFragment{
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			if(ValueUtils.isNotNull(getSherlockActivity())){
+			if(CheckUtils.isNotNull(getSherlockActivity())){
 				getSherlockActivity().finish();
 			}
 			break;
@@ -303,7 +303,7 @@ public class MyRssFragment extends BaseFragment{
 	@Override
 	public boolean onResponse(int taskId, JSONObject response, Object... params) {
 		// The dialog is closed before either branch, so it never stays up after a response.
-		if(ValueUtils.isNotNull(loadingDialog) && loadingDialog.isShowing()){
+		if(CheckUtils.isNotNull(loadingDialog) && loadingDialog.isShowing()){
 			loadingDialog.dismiss();
 		}
 		// A true result from the base class is treated as a failed request and shows the empty

@@ -2,12 +2,12 @@ package com.bradavia.android.weixin.fragment;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.bradavia.android.weixin.widget.OnSwitchChangeListener;
+import com.bradavia.android.weixin.widget.SwitchCheckedListener;
 import com.bradavia.android.weixin.widget.SwitchButton;
 import com.syvodor.push.tool.PushInterface;
-import com.tandy.android.fw2.utils.PreferencesHelper;
+import com.tandy.android.fw2.utils.PreferenceHelper;
 
-class PushSwitchListener implements OnSwitchChangeListener {
+class PushSwitchListener implements SwitchCheckedListener {
 	final SettingFragment fragment;
 
 	PushSwitchListener(SettingFragment fragment) {
@@ -17,7 +17,7 @@ class PushSwitchListener implements OnSwitchChangeListener {
 	@Override
 	public void onCheckedChanged(SwitchButton view, boolean isChecked) {
 		// The choice is stored before either push service is switched.
-		PreferencesHelper.getInstance("preference_name").putBoolean("KEY_IS_ENABLE_PUSH", isChecked);
+		PreferenceHelper.getInstance("preference_name").putBoolean("KEY_IS_ENABLE_PUSH", isChecked);
 		if (isChecked) {
 			JPushInterface.resumePush(fragment.getSherlockActivity());
 			// Both push services change together. toggleMessage gets the inverse flag: false when

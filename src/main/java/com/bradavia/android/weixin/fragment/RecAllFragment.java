@@ -33,7 +33,6 @@ public class RecAllFragment extends BaseWebFragment {
 	
 	@Override
 	protected void reportView(PullToRefreshWebView refreshView, WebView webBrg, View view) {
-		refreshView.setBaseFragment(this);
 		super.reportView(refreshView, webBrg, view);
 	}
 

@@ -13,8 +13,8 @@ import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.weixin.storage.RssCacheSaveTask;
 import com.bradavia.android.wxzs360.R;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
-import com.tandy.android.fw2.utils.PreferenceUtils;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.PreferenceHelper;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -41,14 +41,14 @@ public class RecListFragment extends BaseWebFragment {
 		// when the stored count differs from the cached one. Otherwise it returns "", which means
 		// unchanged, not no subscriptions. E.g. stored ids 3 and 8 give "3,8".
 		String accountIds = "";
-		if (!ValueUtils.isNull(getSherlockActivity())){
+		if (!CheckUtils.isNull(getSherlockActivity())){
 			// Created once and reused on later calls.
-			if(ValueUtils.isNull(dbHelper)){
+			if(CheckUtils.isNull(dbHelper)){
 				dbHelper = FinalDb.create(getSherlockActivity());
 			}
 			List<MyRssCacheEntity> createonEntities = dbHelper.a(MyRssCacheEntity.class);
-			if(force || !(ValueUtils.isNotEmpty(cachedEntities)) || !(cachedEntities.size() == createonEntities.size())){
-				if(ValueUtils.isEmpty(cachedEntities)){
+			if(force || !(CheckUtils.isNotEmpty(cachedEntities)) || !(cachedEntities.size() == createonEntities.size())){
+				if(CheckUtils.isEmpty(cachedEntities)){
 					cachedEntities = createonEntities;
 				}
 				StringBuffer accountIdsBuffer = new StringBuffer();
@@ -77,7 +77,7 @@ public class RecListFragment extends BaseWebFragment {
 	 */
 	private void subscribeDefaultAccounts(){
 		/* 订阅默认号并新增缓存 */
-		String defautatMyRss = PreferenceUtils.getInstance().getString("DEFAUT_MY_RSS", "");
+		String defautatMyRss = PreferenceHelper.getInstance().getString("DEFAUT_MY_RSS", "");
 		// The online default list is applied once per distinct value. It is skipped when it
 		// contains "*" or equals the value stored last time. Ids already subscribed are not saved
 		// again, and non-numeric entries are logged and skipped.
@@ -100,7 +100,7 @@ public class RecListFragment extends BaseWebFragment {
 			}
 			// The value is stored even if some entries failed, so those are not retried until the
 			// config changes.
-			PreferenceUtils.getInstance().putString("DEFAUT_MY_RSS", defaultAccounts);
+			PreferenceHelper.getInstance().putString("DEFAUT_MY_RSS", defaultAccounts);
 		}
 	}
 	
@@ -111,7 +111,7 @@ public class RecListFragment extends BaseWebFragment {
 
 	@Override
 	public String getTitle() {
-		if(ValueUtils.isEmpty((Object) cachedTitle)){
+		if(CheckUtils.isEmpty((Object) cachedTitle)){
 			cachedTitle = MainApplication.getInstance().getString(R.string.title_top_news);
 		}
 		return cachedTitle;
@@ -124,17 +124,16 @@ public class RecListFragment extends BaseWebFragment {
 
 	@Override
 	protected void reportView(PullToRefreshWebView refreshView, WebView webBrg, View view) {
-		refreshView.setBaseFragment(this);
 		super.reportView(refreshView, webBrg, view);
 	}
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if(ValueUtils.isNotNull(getWebView())){
+		if(CheckUtils.isNotNull(getWebView())){
 			// With ids the page is filtered, e.g. reclist.aspx?uids=3,8. With none, the unfiltered
 			// list loads.
-			if(ValueUtils.isNotEmpty((Object) getAccountIds(true))){
+			if(CheckUtils.isNotEmpty((Object) getAccountIds(true))){
 				StringBuffer buffer = new StringBuffer();
 				buffer.append("http://news.example");
 				buffer.append("/reclist.aspx");
@@ -161,10 +160,10 @@ public class RecListFragment extends BaseWebFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(ValueUtils.isNotNull(getWebView())){
+		if(CheckUtils.isNotNull(getWebView())){
 			// The page reloads only when getAccountIds sees a changed count.
 			String accountIds = getAccountIds(false);
-			if(ValueUtils.isNotEmpty((Object) accountIds)){
+			if(CheckUtils.isNotEmpty((Object) accountIds)){
 				StringBuffer buffer = new StringBuffer();
 				buffer.append("http://news.example");
 				buffer.append("/reclist.aspx");
@@ -172,7 +171,7 @@ public class RecListFragment extends BaseWebFragment {
 				buffer.append("uids=");
 				buffer.append(accountIds);
 				getWebView().loadUrl(buffer.toString());
-			}else if(ValueUtils.isEmpty((Object) getAccountIds(true)) && ValueUtils.isNotEmpty(cachedEntities)){
+			}else if(CheckUtils.isEmpty((Object) getAccountIds(true)) && CheckUtils.isNotEmpty(cachedEntities)){
 				StringBuffer buffer = new StringBuffer();
 				buffer.append("http://news.example");
 				buffer.append("/reclist.aspx");

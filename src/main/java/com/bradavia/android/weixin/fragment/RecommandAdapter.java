@@ -16,7 +16,7 @@ import com.tandy.android.fw2.utils.DeviceHelper;
 import net.tsz.afinal.FinalBitmap;
 
 /**
- * Supplies the fragment's recommandList to a grid or list, showing each entry's icon and name.
+ * Supplies the fragment's recommandApps to a grid or list, showing each entry's icon and name.
  */
 class RecommandAdapter extends BaseAdapter {
 	
@@ -35,12 +35,12 @@ class RecommandAdapter extends BaseAdapter {
 
   @Override
   public int getCount() {
-    return this.fragment.recommandList.size();
+    return this.fragment.recommandApps.size();
   }
 
   @Override
   public Object getItem(int position) {
-    return this.fragment.recommandList.get(position);
+    return this.fragment.recommandApps.get(position);
   }
 
   @Override
@@ -60,8 +60,8 @@ class RecommandAdapter extends BaseAdapter {
     FinalBitmap finalBitmap = FinalBitmap.create(this.fragment.getSherlockActivity());
     // Cached icons are stored as PNG, which keeps their transparency.
     finalBitmap.configCompressFormat(Bitmap.CompressFormat.PNG);
-    finalBitmap.display(icon, ((RecommandEntity)this.fragment.recommandList.get(position)).getIcUrl());
-    txv_app_name.setText(((RecommandEntity)this.fragment.recommandList.get(position)).getName());
+    finalBitmap.display(icon, ((RecommandEntity)this.fragment.recommandApps.get(position)).getIcUrl());
+    txv_app_name.setText(((RecommandEntity)this.fragment.recommandApps.get(position)).getName());
     return convertView;
   }
 }

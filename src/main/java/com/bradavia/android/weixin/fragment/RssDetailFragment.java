@@ -15,7 +15,7 @@ import com.bradavia.android.weixin.entity.MyRssCacheEntity;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.weixin.widget.CircleImageView;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.FinalDb;
@@ -46,10 +46,10 @@ public class RssDetailFragment extends BaseWebFragment{
 		subscribeButton.setOnClickListener(subscribeClickListener);
 		// Without arguments accountId stays 0 and the header texts stay unset.
 		Bundle bundle = getArguments();
-		if(ValueUtils.isNotNull(bundle)){
+		if(CheckUtils.isNotNull(bundle)){
 			String nickName = bundle.getString("KEY_ACCOUNT_NICK_NAME");
 			nickNameView.setText(nickName);
-			if(ValueUtils.isNotNull(getSherlockActivity())){
+			if(CheckUtils.isNotNull(getSherlockActivity())){
 				//加载 订阅头像
 				FinalBitmap.create(getSherlockActivity()).display(avaterView, bundle.getString("KEY_ACCOUNT_AVATER"));
 				getSherlockActivity().getSupportActionBar().setTitle(nickName);
@@ -115,7 +115,7 @@ public class RssDetailFragment extends BaseWebFragment{
 	private boolean isSubscribed(){
 		// Without an activity this reports not subscribed. Otherwise it needs dbHelper from
 		// onViewCreated.
-		if(ValueUtils.isNull(getSherlockActivity())){
+		if(CheckUtils.isNull(getSherlockActivity())){
 			return false;
 		}else{
 			return dbHelper.b(MyRssCacheEntity.class, String.format("accountID = %d", accountId)).size()>0;
@@ -146,7 +146,7 @@ public class RssDetailFragment extends BaseWebFragment{
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			if(ValueUtils.isNotNull(getSherlockActivity())){
+			if(CheckUtils.isNotNull(getSherlockActivity())){
 				getSherlockActivity().finish();
 			}
 			break;
@@ -167,7 +167,7 @@ public class RssDetailFragment extends BaseWebFragment{
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		if(!ValueUtils.isNull(getSherlockActivity())){
+		if(!CheckUtils.isNull(getSherlockActivity())){
 			// dbHelper must exist before initViews, which ends in updateSubscribeButton and so in
 			// isSubscribed.
 			dbHelper = FinalDb.create(getSherlockActivity());

@@ -25,7 +25,7 @@ import com.bradavia.android.weixin.widget.PullToRefreshListView;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.jsonwork.serializer.JsonSerializer;
 import com.tandy.android.fw2.utils.NetworkUtils;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class RssSquareFragment extends BaseFragment {
 	 * a failed load-more keeps the rows already shown.
 	 */
 	private void isErrorResponse(JSONObject jsonObject) {
-		if (ValueUtils.isNull(jsonObject)) {
+		if (CheckUtils.isNull(jsonObject)) {
 			if (pageIndex == 0) {
 				WeixinHelper.setListEmptyViewWithText(
 						refreshListView.getRefreshableView(),
@@ -86,9 +86,9 @@ public class RssSquareFragment extends BaseFragment {
 						getString(R.string.label_empty_data));
 			}
 		} else {
-			AccountListEntity accountListEntity = JsonSerializer.deserialize(
+			AccountListEntity accountListEntity = JsonSerializer.fromJson(
 					jsonObject, AccountListEntity.class);
-			if (ValueUtils.isNull(accountListEntity)) {
+			if (CheckUtils.isNull(accountListEntity)) {
 				if (pageIndex == 0) {
 					WeixinHelper.setListEmptyViewWithText(
 							refreshListView.getRefreshableView(),
@@ -100,7 +100,7 @@ public class RssSquareFragment extends BaseFragment {
 						.parseSquares(accountListEntity.getAccountList());
 				// The page size is 10, so a shorter page means there is nothing more to load and
 				// the footer is hidden.
-				if (ValueUtils.isEmpty(items) || items.size() < 10) {
+				if (CheckUtils.isEmpty(items) || items.size() < 10) {
 					refreshListView.setFooterHidden(true);
 				} else {
 					refreshListView.setFooterHidden(false);
@@ -122,7 +122,7 @@ public class RssSquareFragment extends BaseFragment {
 	 * pageIndex is reset to 0, and the network check and loading dialog apply only to this
 	 * first-page load.
 	 */
-	private void loadData(boolean isLoadMore) {
+	void loadData(boolean isLoadMore) {
 		int tempPageIndex = 0;
 		if (isLoadMore) {
 			tempPageIndex = ++pageIndex;
@@ -135,7 +135,7 @@ public class RssSquareFragment extends BaseFragment {
 						getString(R.string.hint_net_work_not_available));
 				return;
 			} else {
-				if (ValueUtils.isNull(loadingDialog)) {
+				if (CheckUtils.isNull(loadingDialog)) {
 					loadingDialog = WeixinHelper.showLoadingDialog(
 							getSherlockActivity(), R.string.label_loading);
 				} else {
@@ -163,7 +163,7 @@ public class RssSquareFragment extends BaseFragment {
 					getSherlockActivity(), "",
 					getString(R.string.hint_net_work_not_available));
 		} else {
-			if (ValueUtils.isNull(loadingDialog)) {
+			if (CheckUtils.isNull(loadingDialog)) {
 				loadingDialog = WeixinHelper.showLoadingDialog(
 						getSherlockActivity(), R.string.label_loading);
 			} else {
@@ -182,21 +182,21 @@ public class RssSquareFragment extends BaseFragment {
 	 * row. It does nothing if the adapter, view, entity or view holder is missing.
 	 */
 	private void syncSelection() {
-		if (ValueUtils.isNull(squareAdapter)) {
+		if (CheckUtils.isNull(squareAdapter)) {
 			return;
 		}
 
 		View view = squareAdapter.getCurrentView();
-		if (ValueUtils.isNull(view)) {
+		if (CheckUtils.isNull(view)) {
 			return;
 		}
 
 		SquareItemEntity itemInfo = squareAdapter.getCurrentEntity();
-		if (ValueUtils.isNull(itemInfo)) {
+		if (CheckUtils.isNull(itemInfo)) {
 			return;
 		}
 		SquareViewHolder holder = (SquareViewHolder) view.getTag();
-		if (ValueUtils.isNull(holder)) {
+		if (CheckUtils.isNull(holder)) {
 			return;
 		}
 
@@ -236,17 +236,17 @@ public class RssSquareFragment extends BaseFragment {
 		}
 		switch (requestId) {
 		case 1010:
-			if (ValueUtils.isNotNull(loadingDialog) && loadingDialog.isShowing()) {
+			if (CheckUtils.isNotNull(loadingDialog) && loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
 			}
 			isErrorResponse(jsonObject);
 			break;
 		case 1013:
-			RssCategoryResultEntity resultEntity = JsonSerializer.deserialize(jsonObject, RssCategoryResultEntity.class);
-			if(ValueUtils.isNotNull(resultEntity))
+			RssCategoryResultEntity resultEntity = JsonSerializer.fromJson(jsonObject, RssCategoryResultEntity.class);
+			if(CheckUtils.isNotNull(resultEntity))
 			{
 				categories = resultEntity.getmCategoryList();
-				if(ValueUtils.isNotEmpty(categories))
+				if(CheckUtils.isNotEmpty(categories))
 				{
 					// The synthetic "全部" entry goes at index 0 with cid -1, matching the initial
 					// categoryId, so the first load covers all categories. It is added only when
@@ -282,8 +282,8 @@ public class RssSquareFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (ValueUtils.isNotNull(squareAdapter)) {
-			if (ValueUtils.isNotNull(squareAdapter.getToast())) {
+		if (CheckUtils.isNotNull(squareAdapter)) {
+			if (CheckUtils.isNotNull(squareAdapter.getToast())) {
 				squareAdapter.getToast().cancel();
 			}
 		}
@@ -293,7 +293,7 @@ public class RssSquareFragment extends BaseFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			if (ValueUtils.isNotNull(getSherlockActivity())) {
+			if (CheckUtils.isNotNull(getSherlockActivity())) {
 				getSherlockActivity().finish();
 			}
 			break;

@@ -1,8 +1,8 @@
 package com.bradavia.android.weixin.fragment;
 
-import com.bradavia.android.weixin.widget.OnLoadListener;
+import com.bradavia.android.weixin.widget.LoadStateListener;
 
-class RssSquareRefreshListener implements OnLoadListener {
+class RssSquareRefreshListener implements LoadStateListener {
 	final RssSquareFragment fragment;
 
 	RssSquareRefreshListener(RssSquareFragment fragment) {
@@ -11,8 +11,8 @@ class RssSquareRefreshListener implements OnLoadListener {
 
 	@Override
 	public void onLoadStart() {
-		// Pull-to-refresh loads with true. A category click loads with false.
-		fragment.loadRssList(true);
+		// Load-more (the list's last item) loads with true. A category click loads with false.
+		fragment.loadData(true);
 	}
 
 	@Override

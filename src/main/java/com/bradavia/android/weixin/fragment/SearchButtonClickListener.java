@@ -5,7 +5,7 @@ import android.view.View;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.utils.CheckUtils;
-import com.tandy.android.fw2.utils.ToastHelper;
+import com.tandy.android.fw2.utils.ToastUtils;
 
 class SearchButtonClickListener implements View.OnClickListener {
 	final SearchFragment fragment;
@@ -22,7 +22,7 @@ class SearchButtonClickListener implements View.OnClickListener {
 			// A keyword rejected by isEmptyKeyword shows a hint. Otherwise it is posted as a
 			// hotwords event before the results open.
 			if (fragment.isEmptyKeyword(keyword)) {
-				ToastHelper.show(R.string.hint_please_input_search_keyword);
+				ToastUtils.show(R.string.hint_please_input_search_keyword);
 			} else {
 				WeixinHelper.postAsyncEvent("hotwords", "keyword", keyword);
 				fragment.openSearchResult(keyword, SearchResultListFragment.class.getName());

@@ -22,7 +22,7 @@ import com.bradavia.android.weixin.entity.SearchTagEntity;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.jsonwork.serializer.JsonSerializer;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import org.json.JSONObject;
 
@@ -60,7 +60,7 @@ public class SearchFragment extends BaseFragment {
 	 * fragment reads it back from its arguments as "KEY_SEARCH_KEYWORD".
 	 */
 	private void openSearchResult(String keyword, String fragmentName) {
-		if (ValueUtils.isNull(getSherlockActivity())) {
+		if (CheckUtils.isNull(getSherlockActivity())) {
 			return;
 		}
 
@@ -83,7 +83,7 @@ public class SearchFragment extends BaseFragment {
 	 * content.
 	 */
 	private boolean isBlank(String text) {
-		return ValueUtils.isEmpty((Object) text)
+		return CheckUtils.isEmpty((Object) text)
 				|| text.replace(" ", "").length() == 0;
 	}
 
@@ -121,17 +121,17 @@ public class SearchFragment extends BaseFragment {
 			return false;
 		}
 
-		if (ValueUtils.isNull(jsonObject)) {
+		if (CheckUtils.isNull(jsonObject)) {
 			return false;
 		}
 
-		SearchTagEntity entity = JsonSerializer.deserialize(jsonObject,
+		SearchTagEntity entity = JsonSerializer.fromJson(jsonObject,
 				SearchTagEntity.class);
 		// The activity check covers a reply that arrives after the fragment has detached; the
 		// adapter needs a context.
-		if (ValueUtils.isNotNull(entity)
-				&& ValueUtils.isNotEmpty(entity.getTagList())
-				&& ValueUtils.isNotNull(getSherlockActivity())) {
+		if (CheckUtils.isNotNull(entity)
+				&& CheckUtils.isNotEmpty(entity.getTagList())
+				&& CheckUtils.isNotNull(getSherlockActivity())) {
 			tagGrid.setAdapter(new SearchTagAdapter(getSherlockActivity(),entity.getTagList()));
 		}
 
@@ -147,7 +147,7 @@ public class SearchFragment extends BaseFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		if (ValueUtils.isNotNull(activity)) {
+		if (CheckUtils.isNotNull(activity)) {
 			this.activity = this.activity;
 		}
 	}
@@ -163,7 +163,7 @@ public class SearchFragment extends BaseFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			if (ValueUtils.isNotNull(getSherlockActivity())) {
+			if (CheckUtils.isNotNull(getSherlockActivity())) {
 				getSherlockActivity().finish();
 			}
 			break;

@@ -15,7 +15,7 @@ import com.bradavia.android.weixin.helper.EntityListParser;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.jsonwork.serializer.JsonSerializer;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class SearchResultListFragment extends BaseListFragment {
 	@Override
 	protected boolean checkNoNetwork() {
 		if (!super.checkNoNetwork()) {
-			if (ValueUtils.isEmpty((Object) keyword) && ValueUtils.isNotNull(getArguments())) {
+			if (CheckUtils.isEmpty((Object) keyword) && CheckUtils.isNotNull(getArguments())) {
 				keyword = getArguments().getString("KEY_SEARCH_KEYWORD");
 			}
 			int requestId = 1006;
@@ -114,12 +114,12 @@ public class SearchResultListFragment extends BaseListFragment {
 			requestCode = (Integer) userObjs[0];
 		}
 		List<AccountItemEntity> accountItemEntities = null;
-		if (ValueUtils.isNotNull(jsonObject)) {
-			AccountListEntity accountListEntity = JsonSerializer.deserializeWrapped(jsonObject, AccountListEntity.class);
+		if (CheckUtils.isNotNull(jsonObject)) {
+			AccountListEntity accountListEntity = JsonSerializer.fromJson(jsonObject, AccountListEntity.class);
 			accountItemEntities = EntityListParser.parseAccounts(accountListEntity.getAccountList());
 		}
 		// The page size is 10; fewer results hides the load-more footer.
-		if (ValueUtils.isEmpty(accountItemEntities) || accountItemEntities.size() < 10) {
+		if (CheckUtils.isEmpty(accountItemEntities) || accountItemEntities.size() < 10) {
 			getListView().setFooterHidden(true);
 		} else {
 			getListView().setFooterHidden(false);
@@ -141,7 +141,7 @@ public class SearchResultListFragment extends BaseListFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (ValueUtils.isNotNull(getArguments())) {
+		if (CheckUtils.isNotNull(getArguments())) {
 			keyword = getArguments().getString("KEY_SEARCH_KEYWORD");
 			getSherlockActivity().getSupportActionBar().setTitle(keyword);
 		}

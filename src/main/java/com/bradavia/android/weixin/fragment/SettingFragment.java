@@ -15,8 +15,8 @@ import com.bradavia.android.weixin.activity.CommonSingleFragmentActivity;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.weixin.widget.SwitchButton;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.PreferenceUtils;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.PreferenceHelper;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class SettingFragment extends SherlockFragment implements View.OnClickLis
 		((TextView) view.findViewById(R.id.txv_current_version)).setText(getString(R.string.current_version, getVersionName()));
 		xmppSwitch.setTextSize(getResources().getDimensionPixelOffset(R.dimen.text_size_16));
 		xmppSwitch.setOnCheckedChangeListener(new PushSwitchListener(this));
-		PreferenceUtils preferenceUtils = PreferenceUtils.getPreferences("preference_name");
+		PreferenceHelper preferenceUtils = PreferenceHelper.getInstance("preference_name");
 		xmppSwitch.setChecked(preferenceUtils.getBoolean("KEY_IS_ENABLE_PUSH", true));
 		rel_update.setOnClickListener(this);
 		rel_feed_back.setOnClickListener(this);
@@ -78,16 +78,16 @@ public class SettingFragment extends SherlockFragment implements View.OnClickLis
 	 */
 	public void clearCache() {
 		Activity activity;
-		if (ValueUtils.isNotNull(this.activity)) {
+		if (CheckUtils.isNotNull(this.activity)) {
 			activity = this.activity;
 		} else {
 			activity = getSherlockActivity();
 		}
-		if (ValueUtils.isNull(activity)) {
+		if (CheckUtils.isNull(activity)) {
 			return;
 		}
 		File file = activity.getCacheDir();
-		if (ValueUtils.isNotNull(file) && file.exists() && file.isDirectory()) {
+		if (CheckUtils.isNotNull(file) && file.exists() && file.isDirectory()) {
 			File[] files = file.listFiles();
 			for (File item : files) {
 				item.delete();
@@ -105,7 +105,7 @@ public class SettingFragment extends SherlockFragment implements View.OnClickLis
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		if (ValueUtils.isNotNull(activity)) {
+		if (CheckUtils.isNotNull(activity)) {
 			this.activity = (CommonSingleFragmentActivity) activity;
 		}
 	}
@@ -158,10 +158,10 @@ public class SettingFragment extends SherlockFragment implements View.OnClickLis
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			if (ValueUtils.isNotNull(activity)) {
+			if (CheckUtils.isNotNull(activity)) {
 				activity.finish();
 			} else {
-				if (ValueUtils.isNotNull(getSherlockActivity())) {
+				if (CheckUtils.isNotNull(getSherlockActivity())) {
 					getSherlockActivity().finish();
 				}
 			}

@@ -13,7 +13,7 @@ import com.bradavia.android.weixin.adapter.BaseFragmentPagerAdapter;
 import com.bradavia.android.weixin.app.MainApplication;
 import com.bradavia.android.weixin.widget.SortIconTabPageIndicator;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * 排序容器Fragment
@@ -60,7 +60,7 @@ public class SortRectConatainerFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (ValueUtils.isNotNull(getSherlockActivity())) {
+		if (CheckUtils.isNotNull(getSherlockActivity())) {
 			getSherlockActivity().getSupportActionBar().setTitle(R.string.title_rec_sort);
 		}
 	}
@@ -78,7 +78,7 @@ public class SortRectConatainerFragment extends BaseFragment {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			
-			if (ValueUtils.isNotNull(getSherlockActivity())) {
+			if (CheckUtils.isNotNull(getSherlockActivity())) {
 				getSherlockActivity().finish();
 			}
 			break;

@@ -11,7 +11,7 @@ import com.bradavia.android.weixin.helper.EntityListParser;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.jsonwork.serializer.JsonSerializer;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.List;
 
@@ -49,14 +49,14 @@ public class SortTotalListFragment extends BaseListFragment {
 			applyAccounts(flagId, jsonResult);
 			// Only page 0 is cached, since the cache is replayed as a full replacement with flag
 			// 400.
-			if (pageIndex == 0 && ValueUtils.isNotNull(jsonResult)) {
+			if (pageIndex == 0 && CheckUtils.isNotNull(jsonResult)) {
 				// 保存缓存数据
 				WeixinHelper.saveCacheData(getSherlockActivity(), 1015,
 						jsonResult.toString());
 			}
 			isNeedTip = true;
 		} else {
-			if (ValueUtils.isEmpty(getListView().getRefreshAdapter().getItems())) {
+			if (CheckUtils.isEmpty(getListView().getRefreshAdapter().getItems())) {
 				setEmptyState(true, true, R.string.label_loading);	
 			} else {
 				isNeedTip = true;
@@ -76,7 +76,7 @@ public class SortTotalListFragment extends BaseListFragment {
 			String cachedData = WeixinHelper.loadCachedResult(getSherlockActivity(), 1015);
 			// Offline, the cached page 0 is shown if present. A cache that fails to parse is only
 			// logged.
-			if (ValueUtils.isNotEmpty((Object) cachedData)) {
+			if (CheckUtils.isNotEmpty((Object) cachedData)) {
 				setEmptyState(false, false, R.string.label_loading);
 				try {
 					JSONObject jsonResult = new JSONObject(cachedData);
@@ -120,11 +120,11 @@ public class SortTotalListFragment extends BaseListFragment {
 	}
 
 	private void applyAccounts(int nFlagId, JSONObject jsonResult) {
-		if (!ValueUtils.isNull(jsonResult)) {
+		if (!CheckUtils.isNull(jsonResult)) {
 			AccountListEntity accountListEntity = JsonSerializer.fromJson(jsonResult, AccountListEntity.class);
-			if (!ValueUtils.isNull(accountListEntity)) {
-				List<AccountItemEntity> account = EntityListParser.toItemList(accountListEntity.getAccountList());
-				if (!ValueUtils.isEmpty(account)) {
+			if (!CheckUtils.isNull(accountListEntity)) {
+				List<AccountItemEntity> account = EntityListParser.parseAccounts(accountListEntity.getAccountList());
+				if (!CheckUtils.isEmpty(account)) {
 					for (int i = 0 ; i < account.size(); i++) {
 						AccountItemEntity accountItem = account.get(i);
 						// Later pages continue the numbering after the shown items: with 10 shown,
@@ -137,25 +137,25 @@ public class SortTotalListFragment extends BaseListFragment {
 					}
 					// Here a short page only sets no-more-data. Pull-to-load is disabled only when
 					// the page is empty.
-					if (ValueUtils.isEmpty(account) || account.size() < 10) {
-						getListView().setNoMoreData(true);
+					if (CheckUtils.isEmpty(account) || account.size() < 10) {
+						getListView().setFooterHidden(true);
 					} else {
-						getListView().setNoMoreData(false);
+						getListView().setFooterHidden(false);
 					}
 					switch (nFlagId) {
 					case 400:
 						getListView().getRefreshAdapter().getItems().clear();
-						getListView().setItems(account);
+						getListView().addRefreshItems(account);
 						break;
 					case 401:
-						getListView().appendItems(account);
+						getListView().appendRefreshItems(account);
 						break;
 					default:
 						break;
 					}
 				} else {
-					getListView().setNoMoreData(true);
-					getListView().setPullLoadEnabled(false);
+					getListView().setFooterHidden(true);
+					getListView().setLoadMoreEnabled(false);
 				}
 			}
 		}

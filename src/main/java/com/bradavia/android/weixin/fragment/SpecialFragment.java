@@ -10,7 +10,7 @@ import com.bradavia.android.weixin.BaseWebFragment;
 import com.bradavia.android.weixin.activity.MainFragmentActivity;
 import com.bradavia.android.weixin.app.MainApplication;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * Web page whose URL comes from the arguments. It may be opened from a push.
@@ -44,15 +44,15 @@ public class SpecialFragment extends BaseWebFragment {
 		super.onActivityCreated(savedInstanceState);
 		Bundle bundle = getArguments();
 		// Without arguments nothing loads and the title is left unchanged.
-		if (ValueUtils.isNotNull(bundle)) {
+		if (CheckUtils.isNotNull(bundle)) {
 			loadUrl = bundle.getString("KEY_LOAD_URL");
 			fromPush = bundle.getBoolean("KEY_IS_FROM_PUSH", false);
-			if (ValueUtils.isNull(loadUrl)) {
+			if (CheckUtils.isNull(loadUrl)) {
 				// This keeps null away from loadUrl.
 				loadUrl = "";
 			}
 			getSherlockActivity().getSupportActionBar().setTitle(R.string.title_detail);
-			if (ValueUtils.isNotNull(getWebView())) {
+			if (CheckUtils.isNotNull(getWebView())) {
 				getWebView().loadUrl(loadUrl);		
 			}
 		}

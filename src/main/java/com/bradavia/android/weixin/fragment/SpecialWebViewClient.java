@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.bradavia.android.weixin.helper.WeixinHelper;
-import com.bradavia.android.weixin.webview.BaseWebViewClient;
+import com.bradavia.android.weixin.web.BaseWebViewClient;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.tandy.android.fw2.utils.CheckUtils;
 
@@ -33,7 +33,7 @@ class SpecialWebViewClient extends BaseWebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// When loadMatchingUrl handles the URL, the navigation is consumed. Otherwise the base
 		// client decides.
-		if (WeixinHelper.loadMatchingUrl(view, fragment.url, url)) {
+		if (WeixinHelper.loadMatchingUrl(view, fragment.loadUrl, url)) {
 			return true;
 		} else {
 			return super.shouldOverrideUrlLoading(view, url);

@@ -14,7 +14,7 @@ import com.bradavia.android.weixin.entity.GetSubCategoryListEntity;
 import com.bradavia.android.weixin.helper.EntityListParser;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.jsonwork.serializer.JsonSerializer;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.List;
 
@@ -89,16 +89,16 @@ public class SubCategoryFragment extends BaseListFragment {
 	public boolean onResponse(int nTag, JSONObject jsonResult, Object... nFlagIds) {
 		if (!super.onResponse(nTag, jsonResult, nFlagIds)) {
 			List<AccountItemEntity> account = null ;
-			if (ValueUtils.isNotNull(jsonResult)) {
-				AccountListEntity accountListEntity = JsonSerializer.parseJson(jsonResult, AccountListEntity.class);
-				account = EntityListParser.toItemList(accountListEntity.getAccountList());
+			if (CheckUtils.isNotNull(jsonResult)) {
+				AccountListEntity accountListEntity = JsonSerializer.fromJson(jsonResult, AccountListEntity.class);
+				account = EntityListParser.parseAccounts(accountListEntity.getAccountList());
 			}
 			// A null response, an empty list or fewer than 10 items marks that there is no more
 			// data.
-			if (ValueUtils.isEmpty(account) || account.size() < 10) {
-				getListView().setNoMoreData(true);
+			if (CheckUtils.isEmpty(account) || account.size() < 10) {
+				getListView().setFooterHidden(true);
 			} else {
-				getListView().setNoMoreData(false);
+				getListView().setFooterHidden(false);
 			}
 			// nFlagIds[0] must be an Integer. With no flag the value is 0, which leaves the list
 			// unchanged.
@@ -106,10 +106,10 @@ public class SubCategoryFragment extends BaseListFragment {
 			switch (flagId) {
 			case 400:
 				getListView().getRefreshAdapter().getItems().clear();
-				getListView().setItems(account);
+				getListView().addRefreshItems(account);
 				break;
 			case 401:
-				getListView().appendItems(account);
+				getListView().appendRefreshItems(account);
 				break;
 			default:
 				break;
@@ -126,17 +126,17 @@ public class SubCategoryFragment extends BaseListFragment {
 	protected ItemListAdapter<?> createAdapter() {
 		// Prefers the activity stored in onAttach, then the current one. Returns null when neither
 		// exists.
-		return ValueUtils.isNotNull(activity) ? new MixedListAdapter(
-				activity, false, true) : ValueUtils.isNotNull(getSherlockActivity()) ? new MixedListAdapter(
+		return CheckUtils.isNotNull(activity) ? new MixedListAdapter(
+				activity, false, true) : CheckUtils.isNotNull(getSherlockActivity()) ? new MixedListAdapter(
 						getSherlockActivity(), false, true) : null;
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (!ValueUtils.isNull(getArguments())) {
+		if (!CheckUtils.isNull(getArguments())) {
 			String title = getArguments().getString("KEY_FRAGMENT_TITLE");
-			if (ValueUtils.isNotEmpty((Object) title)) {
+			if (CheckUtils.isNotEmpty((Object) title)) {
 				getSherlockActivity().getSupportActionBar().setTitle(title);
 			}
 		}
@@ -145,7 +145,7 @@ public class SubCategoryFragment extends BaseListFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		if(ValueUtils.isNotNull(activity)){
+		if(CheckUtils.isNotNull(activity)){
 			// The host must be a CommonSingleFragmentActivity, or this cast throws
 			// ClassCastException.
 			this.activity = (CommonSingleFragmentActivity) activity;
@@ -156,7 +156,7 @@ public class SubCategoryFragment extends BaseListFragment {
     private int showJoke() {
     	// A missing key gives 0 from getInt, and that value is kept because it is not -1. Without
     	// arguments -1 is returned and retried next call.
-    	if (categoryId == -1 && ValueUtils.isNotNull(getArguments())) {
+    	if (categoryId == -1 && CheckUtils.isNotNull(getArguments())) {
     		categoryId = getArguments().getInt("KEY_CATEGORY_ID");
     	}
     	return categoryId;

@@ -13,7 +13,7 @@ import com.bradavia.android.weixin.adapter.BaseFragmentPagerAdapter;
 import com.bradavia.android.weixin.app.MainApplication;
 import com.bradavia.android.weixin.widget.SortIconTabPageIndicator;
 import com.bradavia.android.wxzs360.R;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * Hosts the today and total sort lists as two pages under a tab indicator.
@@ -40,7 +40,7 @@ public class TopContainerFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (ValueUtils.isNotNull(getSherlockActivity())) {
+		if (CheckUtils.isNotNull(getSherlockActivity())) {
 			getSherlockActivity().getSupportActionBar().setTitle(R.string.title_sort);
 		}
 	}
@@ -70,7 +70,7 @@ public class TopContainerFragment extends BaseFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			if (ValueUtils.isNotNull(getSherlockActivity())) {
+			if (CheckUtils.isNotNull(getSherlockActivity())) {
 				// Home closes the whole activity.
 				getSherlockActivity().finish();
 			}

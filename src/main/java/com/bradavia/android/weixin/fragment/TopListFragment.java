@@ -15,7 +15,7 @@ import com.bradavia.android.weixin.helper.EntityListParser;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.jsonwork.serializer.JsonSerializer;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class TopListFragment extends BaseListFragment {
 			// Offline, the cached page 0 replaces the list. The empty state is cleared before
 			// parsing, so it stays cleared even if parsing fails.
 			String cachedData = WeixinHelper.loadCachedResult(getSherlockActivity(), 1003);
-			if (ValueUtils.isNotEmpty((Object) cachedData)) {
+			if (CheckUtils.isNotEmpty((Object) cachedData)) {
 				try {
 					setEmptyState(false, false, R.string.label_loading);
 					JSONObject jsonResult = new JSONObject(cachedData);
@@ -100,7 +100,7 @@ public class TopListFragment extends BaseListFragment {
 			int flagId = nFlagIds.length != 0 ? (Integer) nFlagIds[0] : 0;
 			applyResult(flagId, jsonResult);
 			// 保存缓存数据
-			if (pageIndex == 0 && ValueUtils.isNotNull(jsonResult)) {
+			if (pageIndex == 0 && CheckUtils.isNotNull(jsonResult)) {
 				WeixinHelper.saveCacheData(getSherlockActivity(), 1003, jsonResult.toString());
 			}
 			// Only page 0 reaches the cache, because the cache is replayed as a full replacement.
@@ -115,8 +115,8 @@ public class TopListFragment extends BaseListFragment {
 	protected ItemListAdapter<?> createAdapter() {
 		// Falls back to the application context, so the adapter is built even before an activity
 		// is attached.
-		return ValueUtils.isNotNull(activity) ? new MixedListAdapter(
-				activity, false, false) : ValueUtils.isNotNull(getSherlockActivity()) ? new MixedListAdapter(
+		return CheckUtils.isNotNull(activity) ? new MixedListAdapter(
+				activity, false, false) : CheckUtils.isNotNull(getSherlockActivity()) ? new MixedListAdapter(
 						getSherlockActivity(), false, false) : new MixedListAdapter(
 								MainApplication.getInstance(), false, false);
 	}
@@ -130,7 +130,7 @@ public class TopListFragment extends BaseListFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		if (ValueUtils.isNotNull(activity)) {
+		if (CheckUtils.isNotNull(activity)) {
 			this.activity = activity;
 		}
 	};
@@ -141,22 +141,22 @@ public class TopListFragment extends BaseListFragment {
 	 */
 	private void applyResult(int nFlagIds, JSONObject jsonResult) {
 		List<AccountItemEntity> account = null;
-		if (ValueUtils.isNotNull(jsonResult)) {
+		if (CheckUtils.isNotNull(jsonResult)) {
 			AccountListEntity itemsResult = JsonSerializer.fromJson(jsonResult, AccountListEntity.class);
-			account = EntityListParser.toItemList(itemsResult.getAccountList());
+			account = EntityListParser.parseAccounts(itemsResult.getAccountList());
 		}
-		if (ValueUtils.isEmpty(account) || account.size() < 10) {
-			getListView().setNoMoreData(true);
+		if (CheckUtils.isEmpty(account) || account.size() < 10) {
+			getListView().setFooterHidden(true);
 		} else {
-			getListView().setNoMoreData(false);
+			getListView().setFooterHidden(false);
 		}
 		switch (nFlagIds) {
 		case 400:
 			getListView().getRefreshAdapter().getItems().clear();
-			getListView().setItems(account);
+			getListView().addRefreshItems(account);
 			break;
 		case 401:
-			getListView().appendItems(account);
+			getListView().appendRefreshItems(account);
 			break;
 		default:
 			break;

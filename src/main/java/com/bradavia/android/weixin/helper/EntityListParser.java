@@ -6,8 +6,8 @@ import com.bradavia.android.weixin.entity.ListRecommandEntity;
 import com.bradavia.android.weixin.entity.MyRssEntity;
 import com.bradavia.android.weixin.entity.SpecialItemEntity;
 import com.bradavia.android.weixin.entity.SquareItemEntity;
-import com.tandy.android.fw2.jsonwork.core.JsonUtil;
-import com.tandy.android.fw2.utils.CheckUtil;
+import com.tandy.android.fw2.jsonwork.serializer.JsonSerializer;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class EntityListParser {
 		// Null or empty input returns null rather than an empty list, so callers must check for
 		// null.
 		List<AccountItemEntity> accountItems=null;
-		if(!CheckUtil.isEmpty((Object) responseValue)){
+		if(!CheckUtils.isEmpty((Object) responseValue)){
 			accountItems=new ArrayList<AccountItemEntity>();
 			try{
 				// The whole string is parsed up front, so invalid JSON leaves the list empty, not
@@ -37,7 +37,7 @@ public class EntityListParser {
 				for(int i=0;i<jsArray.length();i++){
 					// Fails on the first element that is not an object. Items parsed before it
 					// stay in the list, so "[{..},{..},5]" yields two entries.
-					accountItems.add(JsonUtil.parseObject(jsArray.getJSONObject(i), AccountItemEntity.class));
+					accountItems.add(JsonSerializer.fromJson(jsArray.getJSONObject(i), AccountItemEntity.class));
 				}
 			}catch(JSONException jsonEx){
 				// Parse errors are only printed, so a partial list is returned without any sign of
@@ -54,12 +54,12 @@ public class EntityListParser {
 	public static List<CategoryItemEntity> parseCategories(final String responseValue){
 		// Same contract as parseAccounts: null for empty input, partial list on bad elements.
 		List<CategoryItemEntity> categoryItems=null;
-		if(!CheckUtil.isEmpty((Object) responseValue)){
+		if(!CheckUtils.isEmpty((Object) responseValue)){
 			categoryItems=new ArrayList<CategoryItemEntity>();
 			try{
 				JSONArray jsArray=new JSONArray(responseValue);
 				for(int i=0;i<jsArray.length();i++){
-					categoryItems.add(JsonUtil.parseObject(jsArray.getJSONObject(i), CategoryItemEntity.class));
+					categoryItems.add(JsonSerializer.fromJson(jsArray.getJSONObject(i), CategoryItemEntity.class));
 				}
 			}catch(JSONException jsonEx){
 				jsonEx.printStackTrace();
@@ -74,12 +74,12 @@ public class EntityListParser {
 	public static List<SpecialItemEntity> parseSpecials(final String responseValue){
 		// Same contract as parseAccounts: null for empty input, partial list on bad elements.
 		List<SpecialItemEntity> specialItems=null;
-		if(!CheckUtil.isEmpty((Object) responseValue)){
+		if(!CheckUtils.isEmpty((Object) responseValue)){
 			specialItems=new ArrayList<SpecialItemEntity>();
 			try{
 				JSONArray jsArray=new JSONArray(responseValue);
 				for(int i=0;i<jsArray.length();i++){
-					specialItems.add(JsonUtil.parseObject(jsArray.getJSONObject(i), SpecialItemEntity.class));
+					specialItems.add(JsonSerializer.fromJson(jsArray.getJSONObject(i), SpecialItemEntity.class));
 				}
 			}catch(JSONException jsonEx){
 				jsonEx.printStackTrace();
@@ -94,12 +94,12 @@ public class EntityListParser {
 	public static List<ListRecommandEntity> parseListRecommands(final String responseValue){
 		// Same contract as parseAccounts: null for empty input, partial list on bad elements.
 		List<ListRecommandEntity> specialItems=null;
-		if(!CheckUtil.isEmpty((Object) responseValue)){
+		if(!CheckUtils.isEmpty((Object) responseValue)){
 			specialItems=new ArrayList<ListRecommandEntity>();
 			try{
 				JSONArray jsArray=new JSONArray(responseValue);
 				for(int i=0;i<jsArray.length();i++){
-					specialItems.add(JsonUtil.parseObject(jsArray.getJSONObject(i), ListRecommandEntity.class));
+					specialItems.add(JsonSerializer.fromJson(jsArray.getJSONObject(i), ListRecommandEntity.class));
 				}
 			}catch(JSONException jsonEx){
 				jsonEx.printStackTrace();
@@ -114,12 +114,12 @@ public class EntityListParser {
 	public static List<SquareItemEntity> parseSquares(String responseValue){
 		// Same contract as parseAccounts: null for empty input, partial list on bad elements.
 		List<SquareItemEntity> squareItems=null;
-		if(!CheckUtil.isEmpty((Object) responseValue)){
+		if(!CheckUtils.isEmpty((Object) responseValue)){
 			squareItems=new ArrayList<SquareItemEntity>();
 			try{
 				JSONArray jsArray=new JSONArray(responseValue);
 				for(int i=0;i<jsArray.length();i++){
-					squareItems.add(JsonUtil.parseObject(jsArray.getJSONObject(i), SquareItemEntity.class));
+					squareItems.add(JsonSerializer.fromJson(jsArray.getJSONObject(i), SquareItemEntity.class));
 				}
 			}catch(JSONException jsonEx){
 				jsonEx.printStackTrace();
@@ -134,12 +134,12 @@ public class EntityListParser {
 	public static List<MyRssEntity> parseMyRss(String responseValue){
 		// Same contract as parseAccounts: null for empty input, partial list on bad elements.
 		List<MyRssEntity> rssItems=null;
-		if(!CheckUtil.isEmpty((Object) responseValue)){
+		if(!CheckUtils.isEmpty((Object) responseValue)){
 			rssItems=new ArrayList<MyRssEntity>();
 			try{
 				JSONArray jsArray=new JSONArray(responseValue);
 				for(int i=0;i<jsArray.length();i++){
-					rssItems.add(JsonUtil.parseObject(jsArray.getJSONObject(i), MyRssEntity.class));
+					rssItems.add(JsonSerializer.fromJson(jsArray.getJSONObject(i), MyRssEntity.class));
 				}
 			}catch(JSONException jsonEx){
 				jsonEx.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 import android.util.Log;
 
 import com.bradavia.android.weixin.app.MainApplication;
-import com.tandy.android.fw2.utils.CheckUtil;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class JokeProvider {
 	 */
 	public static synchronized String nextJoke() {
 		String joke = "";
-		if (CheckUtil.isNull(jokes)) {
+		if (CheckUtils.isNull(jokes)) {
 			loadJokes();
 		}
 
@@ -57,7 +57,7 @@ public class JokeProvider {
 			e.printStackTrace();
 		}
 
-		if (CheckUtil.isNull(is)) {
+		if (CheckUtils.isNull(is)) {
 			Log.d(TAG, "Reader Joke File Error!");
 			return;
 		}
@@ -69,13 +69,13 @@ public class JokeProvider {
 			e.printStackTrace();
 		}
 		
-		if (CheckUtil.isNull(reader)) {
+		if (CheckUtils.isNull(reader)) {
 			Log.d(TAG, "InputStream convert to StreamReader Error!");
 			return;
 		}
 		
 		// The list is created only after the file has opened and been decoded.
-		if (CheckUtil.isNull(jokes)) {
+		if (CheckUtils.isNull(jokes)) {
 			jokes = new ArrayList<String>();
 		}
 		

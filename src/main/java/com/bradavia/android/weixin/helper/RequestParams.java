@@ -8,8 +8,8 @@ import android.telephony.TelephonyManager;
 
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.jsonwork.core.JsonUtil;
-import com.tandy.android.fw2.utils.AppUtil;
-import com.tandy.android.fw2.utils.CheckUtil;
+import com.tandy.android.fw2.utils.DeviceHelper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.Locale;
 
@@ -36,21 +36,21 @@ public class RequestParams {
 
 	public static String buildParams(final int recommand) {
 		// getDeviceId needs the phone-state permission on Android.
-		TelephonyManager telephonyManager = (TelephonyManager) AppUtil.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-		ConnectivityManager connManager = (ConnectivityManager) AppUtil.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) DeviceHelper.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+		ConnectivityManager connManager = (ConnectivityManager) DeviceHelper.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connManager.getActiveNetworkInfo();
 		// Without an active network this stays "0", which is sent as net=2.
 		String typeNameStr = "0";
-		if(CheckUtil.isNotNull(activeNetInfo)){
+		if(CheckUtils.isNotNull(activeNetInfo)){
 			typeNameStr = activeNetInfo.getTypeName();
 		}
 		// Empty keys such as uno, login and usertoken are still sent, with empty values.
 		StringBuilder sb = new StringBuilder();
 		sb.append("sid=").append(telephonyManager.getDeviceId())
-				.append("&pid=").append(AppUtil.getString(R.string.config_pid))
-				.append("&pt=").append(AppUtil.getString(R.string.config_pt))
-				.append("&dt=").append(AppUtil.getString(R.string.config_dt))
-				.append("&mac=").append(AppUtil.getMacAddress())
+				.append("&pid=").append(DeviceHelper.getString(R.string.config_pid))
+				.append("&pt=").append(DeviceHelper.getString(R.string.config_pt))
+				.append("&dt=").append(DeviceHelper.getString(R.string.config_dt))
+				.append("&mac=").append(DeviceHelper.getMacAddress())
 				.append("&mtype=").append(Build.MANUFACTURER)
 				.append("&lang=").append(Locale.getDefault().getLanguage())
 				.append("&uno=")
@@ -61,7 +61,7 @@ public class RequestParams {
 				.append("&mode=")
 				.append("&usertoken=")
 				.append("&agent=andriod")
-				.append("&ver=").append(AppUtil.getVersionName());
+				.append("&ver=").append(DeviceHelper.getVersionName());
 
 		// 生成参数
 		params = JsonUtil.encodeParams("0", recommand, sb.toString());

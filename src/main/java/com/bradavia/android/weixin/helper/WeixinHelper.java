@@ -49,12 +49,12 @@ import com.bradavia.android.weixin.fragment.TopListFragment;
 import com.bradavia.android.weixin.widget.PullToRefreshListView;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.utils.DeviceHelper;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.tandy.android.fw2.utils.PreferenceHelper;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
-import com.tencent.mm.sdk.openapi.b;
-import com.tencent.mm.sdk.openapi.d;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.umeng.analytics.MobclickAgent;
 
 import net.tsz.afinal.FinalDb;
@@ -77,7 +77,7 @@ public class WeixinHelper{
 	 * 删除收藏时的提示框
 	 */
 	public static Dialog showDeleteConfirmDialog(Activity p_activity, int collectedNum, View.OnClickListener onclickListener){
-		if (Helper.isNull(p_activity))
+		if (CheckUtils.isNull(p_activity))
 			return null;
 
 		Dialog mDialog = new Dialog(p_activity, R.style.dialog_confirm);
@@ -137,12 +137,12 @@ public class WeixinHelper{
 	 */
 	private static View createEmptyView(Activity p_activity, String emptyMsg, String p_top_hint){
 		View mEmptyView = LayoutInflater.from(p_activity).inflate(R.layout.empty_view_collected_list, null);
-		if (Helper.isNotEmpty((Object) p_top_hint)){
+		if (CheckUtils.isNotEmpty((Object) p_top_hint)){
 			TextView txvEmptyDesc = (TextView) mEmptyView.findViewById(R.id.txv_empty_desc);
 			txvEmptyDesc.setText(p_top_hint);
 			txvEmptyDesc.setVisibility(View.VISIBLE);
 		}
-		if (Helper.isNotEmpty((Object) emptyMsg)){
+		if (CheckUtils.isNotEmpty((Object) emptyMsg)){
 			((TextView) mEmptyView.findViewById(R.id.txv_list_empty)).setText(emptyMsg);
 		}
 		return mEmptyView;
@@ -153,7 +153,7 @@ public class WeixinHelper{
 	 * then stays null. Only the first matching row is used.
 	 */
 	public static String loadCachedResult(Activity mActivity, int gact){
-		if (Helper.isNull(mActivity)){
+		if (CheckUtils.isNull(mActivity)){
 			Log.d(TAG, "obtain cache data without context");
 			return null;
 		}
@@ -169,7 +169,7 @@ public class WeixinHelper{
 			Log.d(TAG, "error code 10：disk I/O erro");
 		}
 
-		if (Helper.isEmpty(mCachedData) || 0 >= mCachedData.size()){
+		if (CheckUtils.isEmpty(mCachedData) || 0 >= mCachedData.size()){
 			return cachedResult;
 		} else{
 			cachedResult = mCachedData.get(0)
@@ -182,7 +182,7 @@ public class WeixinHelper{
 	 * 格式化相对时间
 	 */
 	private static String formatRelativeTime(Calendar p_firstCalendar, Calendar p_secondCalendar){
-		if (Helper.isNull(p_firstCalendar) || Helper.isNull(p_secondCalendar))
+		if (CheckUtils.isNull(p_firstCalendar) || CheckUtils.isNull(p_secondCalendar))
 			return "";
 		String relativeTimeStr = "";
 		int relativeToday = p_secondCalendar.get(Calendar.DAY_OF_YEAR) - p_firstCalendar.get(Calendar.DAY_OF_YEAR);
@@ -237,12 +237,12 @@ public class WeixinHelper{
 	 * skipped, which leaves any earlier cached value in place.
 	 */
 	public static void saveCacheData(Activity mActivity, int gact, String commonResult){
-		if (Helper.isNull(mActivity)){
+		if (CheckUtils.isNull(mActivity)){
 			Log.d(TAG, "Save cache data without context");
 			return;
 		}
 
-		if (Helper.isEmpty((Object) commonResult)){
+		if (CheckUtils.isEmpty((Object) commonResult)){
 			Log.d(TAG, "cache data is empty");
 			return;
 		}
@@ -270,7 +270,7 @@ public class WeixinHelper{
 	 * @param mContext
 	 */
 	public static void showUpdateWeixinDialog(Context mContext){
-		if (Helper.isNull(mContext)){
+		if (CheckUtils.isNull(mContext)){
 			return;
 		}
 		showAlertDialog(mContext, mContext.getString(R.string.label_update_weixin_title),
@@ -304,7 +304,7 @@ public class WeixinHelper{
 	}
 
 	public static void showClearCacheDialog(Context mContext, DialogInterface.OnClickListener p_onClickListener){
-		if (Helper.isNull(mContext))
+		if (CheckUtils.isNull(mContext))
 			return;
 
 		// 清理缓存
@@ -321,10 +321,10 @@ public class WeixinHelper{
 	 * @param content
 	 */
 	public static void showAlertDialog(Context mContext, String title, String content){
-		if (!Helper.isNotNull(mContext))
+		if (!CheckUtils.isNotNull(mContext))
 			return;
 
-		showConfirmDialog(mContext, title, content, new ContextClickListener(mContext), true);
+		showConfirmDialog(mContext, title, content, new DismissClickListener(), true);
 	}
 
 	/**
@@ -344,7 +344,7 @@ public class WeixinHelper{
 		dialog.setTitle(title);
 		dialog.setMessage(content);
 		android.content.DialogInterface.OnClickListener dismissClickListener = new DismissClickListener();
-		if (Helper.isNotNull(p_onClickListener)){
+		if (CheckUtils.isNotNull(p_onClickListener)){
 			dialog.setPositiveButton(android.R.string.ok, p_onClickListener);
 		} else{
 			dialog.setPositiveButton(android.R.string.ok, dismissClickListener);
@@ -365,7 +365,7 @@ public class WeixinHelper{
 	public static void playFadeScaleAnimation(View p_view){
 		// Alpha 0 to 1 and scale 0.7 to 1.3 run together for 800 ms. The scale pivots at the
 		// parent's left edge and vertical middle.
-		if (Helper.isNull(p_view))
+		if (CheckUtils.isNull(p_view))
 			return;
 
 		// 设置透明度动画
@@ -393,14 +393,14 @@ public class WeixinHelper{
 	 */
 	public static void setTiledBackground(View p_view, Activity mContext, int p_resourceId){
 		// The bitmap is decoded before the view check and repeated in both directions.
-		if (Helper.isNull(mContext))
+		if (CheckUtils.isNull(mContext))
 			return;
 		Bitmap mBgBitmap = BitmapFactory.decodeResource(mContext.getResources(), p_resourceId);
 		BitmapDrawable mBgDrawable = new BitmapDrawable(mBgBitmap);
 		mBgDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		mBgDrawable.setDither(true);
 
-		if (Helper.isNull(p_view)){
+		if (CheckUtils.isNull(p_view)){
 			return;
 		}
 		p_view.setBackgroundDrawable(mBgDrawable);
@@ -434,10 +434,10 @@ public class WeixinHelper{
 			String p_hintMsg){
 		// The empty view is added to the list's parent. If the list is not yet attached, nothing
 		// is set. Each call adds another view to the parent.
-		if (Helper.isNull(mListView) || Helper.isNull(mActivity))
+		if (CheckUtils.isNull(mListView) || CheckUtils.isNull(mActivity))
 			return;
 		View emptyView = createEmptyView(mActivity, p_hintMsg, p_emptyMsg);
-		if (Helper.isNull(mListView.getParent()))
+		if (CheckUtils.isNull(mListView.getParent()))
 			return;
 		emptyView.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT));
@@ -453,10 +453,10 @@ public class WeixinHelper{
 	 */
 	public static void setPullListEmptyView(PullToRefreshListView p_listView, Activity mActivity){
 		// The empty view is inflated even when the list is null.
-		if (Helper.isNull(mActivity))
+		if (CheckUtils.isNull(mActivity))
 			return;
 		View emptyView = LayoutInflater.from(mActivity).inflate(R.layout.empty_view_list, null);
-		if (Helper.isNotNull(p_listView)){
+		if (CheckUtils.isNotNull(p_listView)){
 			p_listView.setEmptyView(emptyView);
 		}
 	}
@@ -469,7 +469,7 @@ public class WeixinHelper{
 	 * @param isShareToTimeLine
 	 * @param transaction
 	 */
-	public static void shareTextToWechat(b mApi, String content, boolean isShareToTimeLine, String transaction){
+	public static void shareTextToWechat(IWXAPI mApi, String content, boolean isShareToTimeLine, String transaction){
 		// Null or empty text sends nothing. The text fills both the object's text and the message
 		// description.
 		if (null == content || 0 == content.length()){
@@ -486,12 +486,12 @@ public class WeixinHelper{
 		msg.description = content;
 
 		// 构造一个Req
-		d req = new d();
-		req.b = msg;
-		req.a = transaction;
-		req.c_3 = isShareToTimeLine ? 1 : 0;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.message = msg;
+		req.transaction = transaction;
+		req.scene = isShareToTimeLine ? 1 : 0;
 		// 调用api接口发送数据到微信
-		mApi.a(req);
+		mApi.sendReq(req);
 	}
 
 	/**
@@ -546,7 +546,7 @@ public class WeixinHelper{
 	 */
 	public static void postAsyncEvent(String actionName, String keyName, String valueGUID){
 		// Empty GUIDs are dropped. Each accepted call starts its own thread.
-		if (Helper.isEmpty((Object) valueGUID))
+		if (CheckUtils.isEmpty((Object) valueGUID))
 			return;
 		OperateThread mThread = new OperateThread(actionName, keyName, valueGUID);
 		mThread.start();
@@ -559,7 +559,7 @@ public class WeixinHelper{
 	 * @param p_shareMsg
 	 */
 	public static boolean shareTextToWeixin(Activity mActivity, String p_shareMsg){
-		if (Helper.isNull(mActivity) || Helper.isEmpty((Object) p_shareMsg))
+		if (CheckUtils.isNull(mActivity) || CheckUtils.isEmpty((Object) p_shareMsg))
 			return true;
 		Intent mIntent = new Intent(Intent.ACTION_SEND);
 		mIntent.setType("text/plain"); //$NON-NLS-1$
@@ -590,7 +590,7 @@ public class WeixinHelper{
 		// dialog; 169 to 349 opens the QR code screen with the URI; 350 and above copies the
 		// username parameter to the clipboard first.
 		boolean isFollowSuccess = false;
-		if (Helper.isNull(mContext) || Helper.isEmpty((Object) p_uri)){
+		if (CheckUtils.isNull(mContext) || CheckUtils.isEmpty((Object) p_uri)){
 			Log.d(TAG, "Follow action without context, or uri is empty!"); //$NON-NLS-1$
 			return isFollowSuccess;
 		}
@@ -606,7 +606,7 @@ public class WeixinHelper{
 		}
 
 		// 没有安装微信时，弹出提示框
-		if (Helper.isNull(mPackageInfo)){
+		if (CheckUtils.isNull(mPackageInfo)){
 			showInstallWeixinDialog(mContext);
 			Log.d(TAG, "Do not installed WeChat!~"); //$NON-NLS-1$
 			return isFollowSuccess;
@@ -646,7 +646,7 @@ public class WeixinHelper{
 				}
 
 				// 如果置空，返回
-				if (Helper.isEmpty((Object) accountName)){
+				if (CheckUtils.isEmpty((Object) accountName)){
 					return isFollowSuccess;
 				}
 
@@ -666,7 +666,7 @@ public class WeixinHelper{
 						// 拉起微信
 						Intent mResultIntent = mContext.getPackageManager().getLaunchIntentForPackage(
 								"com.tencent.mm");
-						if (Helper.isNotNull(mResultIntent)){
+						if (CheckUtils.isNotNull(mResultIntent)){
 							mContext.startActivity(mResultIntent);
 						}
 					}
@@ -701,7 +701,7 @@ public class WeixinHelper{
 		// a page view is reported and true is returned. If the segments differ, the WebView is
 		// left untouched and false is returned.
 		boolean succ = false;
-		if (Helper.isNull(mWebVew) || Helper.isEmpty((Object) currentUrl) || Helper.isEmpty((Object) newUrl))
+		if (CheckUtils.isNull(mWebVew) || CheckUtils.isEmpty((Object) currentUrl) || CheckUtils.isEmpty((Object) newUrl))
 			return succ;
 
 		Uri currentUri = Uri.parse(currentUrl);
@@ -709,7 +709,7 @@ public class WeixinHelper{
 		Uri newUri = Uri.parse(newUrl);
 		String newLastPath = newUri.getLastPathSegment();
 
-		if (Helper.isEmpty((Object) currentLastPath) || Helper.isEmpty((Object) newLastPath))
+		if (CheckUtils.isEmpty((Object) currentLastPath) || CheckUtils.isEmpty((Object) newLastPath))
 			return succ;
 		if (!currentLastPath.equals(newLastPath))
 			return succ;
@@ -728,7 +728,7 @@ public class WeixinHelper{
 	 * @param p_msgResId
 	 */
 	public static Dialog showLoadingDialog(Activity mActivity, int p_msgResId){
-		if (Helper.isNull(mActivity))
+		if (CheckUtils.isNull(mActivity))
 			return null;
 		Dialog mDialog = new Dialog(mActivity, R.style.dialog_style_image_pic);
 		TextView txv_loading = new TextView(mActivity);
@@ -780,7 +780,7 @@ public class WeixinHelper{
 	 * @param mContext
 	 */
 	public static void showInstallWeixinDialog(Context mContext){
-		if (Helper.isNull(mContext)){
+		if (CheckUtils.isNull(mContext)){
 			return;
 		}
 		showAlertDialog(mContext, mContext.getString(R.string.label_install_weixin_title),
@@ -810,7 +810,7 @@ public class WeixinHelper{
 	public static void postStatistic(String actionName, String guid){
 		// Same rule as postAsyncEvent: nothing is sent without a guid, and each call starts a new
 		// thread.
-		if (Helper.isEmpty((Object) guid))
+		if (CheckUtils.isEmpty((Object) guid))
 			return;
 		GuidThread mThread = new GuidThread(actionName, guid);
 		mThread.start();
@@ -826,7 +826,7 @@ public class WeixinHelper{
 		// "/Date(1400000000000+0800)/" becomes 1400000000000. Any other offset suffix fails to
 		// parse, leaves 0, and yields "".
 		String time = ""; //$NON-NLS-1$
-		if (Helper.isEmpty((Object) p_weixinTimeStamp)){
+		if (CheckUtils.isEmpty((Object) p_weixinTimeStamp)){
 			return time;
 		}
 		Long dataTimestamp = 0L;
@@ -862,7 +862,7 @@ public class WeixinHelper{
 	 */
 	public static String formatRelativeDate(String p_weixinTimeStamp){
 		String time = ""; //$NON-NLS-1$
-		if (Helper.isEmpty((Object) p_weixinTimeStamp)){
+		if (CheckUtils.isEmpty((Object) p_weixinTimeStamp)){
 			return time;
 		}
 		// Unlike formatWeixinDate, this returns "" for empty input but null for an unparsable
@@ -874,7 +874,7 @@ public class WeixinHelper{
 			e.printStackTrace();
 		}
 		// 解析失败时返回null
-		if (Helper.isNull(dataTimestamp)){
+		if (CheckUtils.isNull(dataTimestamp)){
 			return null;
 		}
 		TimeZone timeZone = TimeZone.getTimeZone("GMT+0800"); //$NON-NLS-1$
@@ -898,7 +898,7 @@ public class WeixinHelper{
 		// If interface is 1, true is returned whatever gact holds. Any other interface value
 		// returns false.
 		boolean isSupportOperate = false;
-		if (Helper.isEmpty((Object) p_content)){
+		if (CheckUtils.isEmpty((Object) p_content)){
 			return isSupportOperate;
 		}
 		Uri jumpUri = Uri.parse(p_content);
@@ -996,11 +996,11 @@ public class WeixinHelper{
 		// NewsDetail pages are counted by their sguid parameter as addspevc. Other pages use guid
 		// and are matched by path prefix, so a segment such as "DetailX" also counts as adddjs.
 		// Pages without a matching prefix or a guid are not reported.
-		if (Helper.isEmpty((Object) url))
+		if (CheckUtils.isEmpty((Object) url))
 			return;
 		Uri mUri = Uri.parse(url);
 		String lastPath = mUri.getLastPathSegment();
-		if (Helper.isEmpty((Object) lastPath))
+		if (CheckUtils.isEmpty((Object) lastPath))
 			return;
 		// NewsDetail需要走解析统计的guid
 		if (lastPath.startsWith("NewsDetail")){ //$NON-NLS-1$
@@ -1011,7 +1011,7 @@ public class WeixinHelper{
 				e.printStackTrace();
 				Log.d(TAG, "This isn't a hierarchical URI"); //$NON-NLS-1$
 			}
-			if (!Helper.isEmpty((Object) mGUID)){
+			if (!CheckUtils.isEmpty((Object) mGUID)){
 				// 专辑点击
 				postStatistic("addspevc", mGUID);
 			}
@@ -1023,7 +1023,7 @@ public class WeixinHelper{
 				e.printStackTrace();
 				Log.d(TAG, "This isn't a hierarchical URI"); //$NON-NLS-1$
 			}
-			if (!Helper.isEmpty((Object) mGUID)){
+			if (!CheckUtils.isEmpty((Object) mGUID)){
 				if (lastPath.startsWith("HistoryDetail")){ //$NON-NLS-1$
 					// 历史文章点击
 					postStatistic("addartvc", mGUID);

@@ -21,7 +21,7 @@ import com.bradavia.android.weixin.fragment.SpecialFragment;
 import com.bradavia.android.weixin.helper.PackageChecker;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.utils.DeviceHelper;
-import com.tandy.android.fw2.utils.Validator;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ public class JPushReceiver extends BroadcastReceiver {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (Validator.isNull(packageInfo)) {
+		if (CheckUtils.isNull(packageInfo)) {
 			return null;
 		}
 		int code = packageInfo.versionCode;
@@ -118,7 +118,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			// WeChat route and the in-app page open the account.
 			accountDetailUrl = jsonData.optString("account_detail").replace("http://articles.example/Detail.aspx?guid=", "http://articles.example/AccountDetail.aspx?guid=");
 			messageTitle = jsonData.optString("message_title");
-			if (Validator.isNotEmpty((Object) accountDetailUrl)) {
+			if (CheckUtils.isNotEmpty((Object) accountDetailUrl)) {
 				try {
 					// Null when the URL has no username parameter, which sends onReceive to the
 					// in-app page instead of WeChat.
@@ -143,15 +143,15 @@ public class JPushReceiver extends BroadcastReceiver {
 			// Account data comes from the extras JSON; the plain message text becomes the
 			// notification body.
 			parseMessage(extraMessage);
-			if (Validator.isNotEmpty((Object) this.accountDetailUrl)) {
+			if (CheckUtils.isNotEmpty((Object) this.accountDetailUrl)) {
 				// With a username the notification goes to WeChat, and if WeChat is absent nothing
 				// is shown.
-				if(Validator.isNotNull(this.userName)){
+				if(CheckUtils.isNotNull(this.userName)){
 					if (!PackageChecker.isInstalled("com.tencent.mm")) {
 						return;
 					}
 					redirectIntent = createWeChatIntent(context);
-					if (Validator.isNull(redirectIntent)) {
+					if (CheckUtils.isNull(redirectIntent)) {
 						return;
 					}
 				}else{
@@ -170,7 +170,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			}
 			// When there is no username, the intent is made a launcher entry; a WeChat intent
 			// keeps the username as its action.
-			if(Validator.isEmpty((Object)this.userName)){
+			if(CheckUtils.isEmpty((Object)this.userName)){
 				redirectIntent.setAction(Intent.ACTION_MAIN);
 				redirectIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			}

@@ -2,6 +2,7 @@ package com.bradavia.android.weixin.receiver;
 
 import android.app.Notification;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -19,8 +20,7 @@ import com.bradavia.android.weixin.helper.PackageChecker;
 import com.bradavia.android.wxzs360.R;
 import com.syvodor.push.tool.PushConfig;
 import com.tandy.android.fw2.utils.DeviceHelper;
-import com.tandy.android.fw2.utils.Validator;
-import com.tencent.mm.sdk.plugin.MMPluginOAuth;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Same routing as JPushReceiver, for broadcasts from the other push service; the title and body
  * both come from the message JSON.
  */
-public class ZYPushReceiver extends MMPluginOAuth.Receiver {
+public class ZYPushReceiver extends BroadcastReceiver {
 	private String userName;
 	private String accountDetailUrl;
 	private String messageTitle;
@@ -78,7 +78,7 @@ public class ZYPushReceiver extends MMPluginOAuth.Receiver {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (Validator.isNull(packageInfo)) {
+		if (CheckUtils.isNull(packageInfo)) {
 			return null;
 		}
 		int code = packageInfo.versionCode;
@@ -123,7 +123,7 @@ public class ZYPushReceiver extends MMPluginOAuth.Receiver {
 			// Unlike JPush, the notification body is taken from the JSON, not from a separate
 			// extra.
 			messageContent = jsonData.optString("message_content");
-			if (Validator.isNotEmpty((Object) accountDetailUrl)) {
+			if (CheckUtils.isNotEmpty((Object) accountDetailUrl)) {
 				try {
 					// Null when the URL has no username parameter, which routes the tap to the
 					// in-app page.
@@ -142,8 +142,6 @@ public class ZYPushReceiver extends MMPluginOAuth.Receiver {
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
-		// The superclass handling runs first, before this receiver filters for push broadcasts.
-		super.onReceive(context, intent);
 		Intent redirectIntent;
 		// get intent's action
 		String action = intent.getAction();
@@ -164,15 +162,15 @@ public class ZYPushReceiver extends MMPluginOAuth.Receiver {
 		
 		String extraMessage = bundle.getString("value");
 		parseMessage(extraMessage);
-		if (Validator.isNotEmpty((Object) this.accountDetailUrl)) {
-			if(Validator.isNotNull(this.userName)){
+		if (CheckUtils.isNotEmpty((Object) this.accountDetailUrl)) {
+			if(CheckUtils.isNotNull(this.userName)){
 				// With a username the notification goes to WeChat, and if WeChat is absent nothing
 				// is shown.
 				if (!PackageChecker.isInstalled("com.tencent.mm")) {
 					return;
 				}
 				redirectIntent = createWeChatIntent(context);
-				if (Validator.isNull(redirectIntent)) {
+				if (CheckUtils.isNull(redirectIntent)) {
 					return;
 				}
 			}else{
@@ -191,7 +189,7 @@ public class ZYPushReceiver extends MMPluginOAuth.Receiver {
 		}
 		// When there is no username, the intent is made a launcher entry; a WeChat intent keeps
 		// the username as its action.
-		if(Validator.isEmpty((Object)this.userName)){
+		if(CheckUtils.isEmpty((Object)this.userName)){
 			redirectIntent.setAction(Intent.ACTION_MAIN);
 			redirectIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		}

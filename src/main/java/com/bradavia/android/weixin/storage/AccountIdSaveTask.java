@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.bradavia.android.weixin.app.MainApplication;
 import com.bradavia.android.weixin.entity.AccountIdEntity;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import net.tsz.afinal.FinalDb;
 
@@ -30,7 +30,7 @@ public class AccountIdSaveTask extends Thread
 		
 		this.accountIdEntity = accountIdEntity;
 		
-        if (Helper.isNull(this.finalDb)) 
+        if (CheckUtils.isNull(this.finalDb)) 
         {
             // The field is always null at this point, so the database is always opened, from the
             // application context rather than the activity.
@@ -67,9 +67,9 @@ public class AccountIdSaveTask extends Thread
 		Looper.prepare();
 		super.run();
 		
-		if (Helper.isNull(this.accountIdEntity))
+		if (CheckUtils.isNull(this.accountIdEntity))
 		{
-			if (Helper.isNotNull(this.activity))
+			if (CheckUtils.isNotNull(this.activity))
 			{
 				// Toasts must be posted to the UI thread because run() executes on this worker
 				// thread.
@@ -87,7 +87,7 @@ public class AccountIdSaveTask extends Thread
 		this.finalDb.save(this.accountIdEntity);
 		
 		// 运行在Activity中，弹出已收藏提示
-		if (Helper.isNotNull(this.activity))
+		if (CheckUtils.isNotNull(this.activity))
 		{
 			this.activity.runOnUiThread(new AccountIdSaveSuccessToast(this));
 		}

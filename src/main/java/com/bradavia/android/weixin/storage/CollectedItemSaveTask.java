@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.bradavia.android.weixin.app.MainApplication;
 import com.bradavia.android.weixin.entity.CollectedItemEntity;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import net.tsz.afinal.FinalDb;
 
@@ -30,7 +30,7 @@ public class CollectedItemSaveTask extends Thread
 
 		this.collectedItem = collectedItem;
 
-        if (Helper.isNull(this.finalDb)) 
+        if (CheckUtils.isNull(this.finalDb)) 
         {
             this.finalDb = FinalDb.create(MainApplication.getInstance());
         }
@@ -67,7 +67,7 @@ public class CollectedItemSaveTask extends Thread
 		super.run();
 		
 		// Unlike the account task, a null item ends silently with no error toast.
-		if (Helper.isNull(this.collectedItem))
+		if (CheckUtils.isNull(this.collectedItem))
 		{
 			return;
 		}
@@ -81,7 +81,7 @@ public class CollectedItemSaveTask extends Thread
 		this.finalDb.save(this.collectedItem);
 		
 		// 运行在Activity中，弹出已收藏提示
-		if (Helper.isNotNull(this.activity))
+		if (CheckUtils.isNotNull(this.activity))
 		{
 			// The toast is posted to the UI thread; this method runs on the worker thread.
 			this.activity.runOnUiThread(new CollectedItemSaveSuccessToast(this));

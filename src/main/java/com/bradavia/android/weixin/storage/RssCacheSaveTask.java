@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.bradavia.android.weixin.entity.MyRssCacheEntity;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import net.tsz.afinal.FinalDb;
 
@@ -28,7 +28,7 @@ public class RssCacheSaveTask extends Thread
 		this.activity = context;
 		
 		// Without an activity no database is opened, and run() then returns before using finalDb.
-		if(Helper.isNotNull(this.activity))
+		if(CheckUtils.isNotNull(this.activity))
 		{
 			finalDb = FinalDb.create(this.activity);
 		}
@@ -55,7 +55,7 @@ public class RssCacheSaveTask extends Thread
 		Looper.prepare();
 		super.run();
 		
-		if (Helper.isNull(finalDb) || Helper.isEmpty(rssCacheEntity))
+		if (CheckUtils.isNull(finalDb) || CheckUtils.isEmpty(rssCacheEntity))
 		{
 			return;
 		}

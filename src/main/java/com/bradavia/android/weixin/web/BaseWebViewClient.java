@@ -19,7 +19,7 @@ import com.bradavia.android.weixin.helper.JokeProvider;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * @Description: 详情基类WebViewClient
@@ -87,13 +87,13 @@ public class BaseWebViewClient extends WebViewClient
 		// 停止加载
 		view.stopLoading();
 
-		if(ValueUtils.isNotNull(this.refreshView))
+		if(CheckUtils.isNotNull(this.refreshView))
 		{
 			this.refreshView.setVisibility(View.GONE);
 			this.refreshView.onRefreshComplete();
 		}
 
-		if(ValueUtils.isNotNull(this.container))
+		if(CheckUtils.isNotNull(this.container))
 		{
 			this.loadingBar.setVisibility(View.GONE);
 			this.emptyText.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class BaseWebViewClient extends WebViewClient
 		super.onPageFinished(view,url);
 
 		// 当404时
-		if(ValueUtils.isNotNull(this.activity)
+		if(CheckUtils.isNotNull(this.activity)
 				&& this.activity
 						.getString(R.string.error_page_not_found)
 						.equals(view.getTitle()))
@@ -142,16 +142,16 @@ public class BaseWebViewClient extends WebViewClient
 		// After an error, later finished pages stay hidden until a retry clears loadFailed.
 		if(!this.loadFailed)
 		{
-			if(ValueUtils.isNotNull(container))
+			if(CheckUtils.isNotNull(container))
 				this.container.setVisibility(View.GONE);
 
-			if(ValueUtils.isNotNull(refreshView))
+			if(CheckUtils.isNotNull(refreshView))
 			{
 				this.refreshView.onRefreshComplete();
 				this.refreshView.setVisibility(View.VISIBLE);
 			}
 
-			if(ValueUtils.isNotNull(view))
+			if(CheckUtils.isNotNull(view))
 			{
 				view.setVisibility(View.VISIBLE);
 
@@ -169,7 +169,7 @@ public class BaseWebViewClient extends WebViewClient
 
 			// The delayed messages are sent only while sliding is enabled. Disabling it right
 			// after means later pages skip this.
-			if(ValueUtils.isNotNull(this.activity)
+			if(CheckUtils.isNotNull(this.activity)
 					&& this.activity instanceof MainFragmentActivity)
 				if(((MainFragmentActivity)activity).isSlidingEnabled())
 				{
@@ -221,7 +221,7 @@ public class BaseWebViewClient extends WebViewClient
 			Log.d(TAG, "This isn't a hierarchical URI");
 		}
 
-		if(ValueUtils.isNotEmpty((Object)lastPath))
+		if(CheckUtils.isNotEmpty((Object)lastPath))
 		{
 			// Matching is by prefix on the last path segment, so any segment starting with these
 			// names is routed too.
@@ -257,7 +257,7 @@ public class BaseWebViewClient extends WebViewClient
 
 		// A category parameter opens the special fragment. Otherwise the scheme helper is tried,
 		// and then the default handling.
-		if(ValueUtils.isNotEmpty((Object)category))
+		if(CheckUtils.isNotEmpty((Object)category))
 			WeixinHelper.startWebFragment(url,SpecialFragment.class.getName());
 		else if(WeixinHelper.handleSchemeUri(url))
 			retCode = true;

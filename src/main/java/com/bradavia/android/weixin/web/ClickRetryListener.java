@@ -2,7 +2,7 @@ package com.bradavia.android.weixin.web;
 
 import android.view.View;
 
-import com.tandy.android.fw2.utils.ValueUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 class ClickRetryListener implements View.OnClickListener
 {
@@ -19,7 +19,7 @@ class ClickRetryListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 
-		if(ValueUtils.isNotNull(this.owner.refreshView))
+		if(CheckUtils.isNotNull(this.owner.refreshView))
 		{
 			this.owner.refreshView.setRefreshing();
 			this.owner.loadFailed = false;

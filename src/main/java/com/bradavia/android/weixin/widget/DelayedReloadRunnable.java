@@ -26,6 +26,6 @@ class DelayedReloadRunnable implements Runnable {
 	public void run() {
 		// Same body as ReloadRunnable; a separate instance can be posted and removed independently
 		// of it.
-		list.n();
+		list.onRefreshComplete();
 	}
 }

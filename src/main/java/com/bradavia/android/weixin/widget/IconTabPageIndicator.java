@@ -10,7 +10,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.bradavia.android.wxzs360.R;
-import com.viewpagerindicator.IcsLinearLayout;
 
 /**
  * Horizontal strip of icon and label tabs that follows a bound ViewPager.
@@ -22,7 +21,7 @@ public class IconTabPageIndicator extends HorizontalScrollView implements com.vi
     /**
      * One IconTabView per adapter page with a non-zero icon, added in adapter order.
      */
-    private final IcsLinearLayout tabLayout;
+    private final LinearLayout tabLayout;
     ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
     IconTabReselectedListener tabReselectedListener;
@@ -50,7 +49,7 @@ public class IconTabPageIndicator extends HorizontalScrollView implements com.vi
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
 
-        tabLayout = new IcsLinearLayout(context, R.attr.vpiTabPageIndicatorStyle);
+        tabLayout = new LinearLayout(context);
         addView(tabLayout, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

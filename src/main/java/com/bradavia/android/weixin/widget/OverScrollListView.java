@@ -28,7 +28,7 @@ final class OverScrollListView extends PullToRefreshListView.InternalListView {
 	 *            属性集
 	 */
 	public OverScrollListView(PullToRefreshListView pullToRefreshListView, Context context, AttributeSet attrs) {
-		super(pullToRefreshListView, context, attrs);
+		pullToRefreshListView.super(context, attrs);
 		owner2 = pullToRefreshListView;
 	}
 

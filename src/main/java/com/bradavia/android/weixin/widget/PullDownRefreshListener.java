@@ -32,7 +32,7 @@ class PullDownRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
 	@SuppressLint("NewApi")
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The refresh gesture gets only onLoadEnd; onLoadStart is never called from here.
-		this.list.e.onLoadEnd();
+		this.list.onRefreshListener.onLoadEnd();
 	}
 
 }

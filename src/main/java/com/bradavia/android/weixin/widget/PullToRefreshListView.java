@@ -21,13 +21,18 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.bradavia.android.wxzs360.R;
+import com.bradavia.android.weixin.BaseFragment;
 import com.bradavia.android.weixin.adapter.ItemListAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.LoadingLayoutProxy;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
+import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.tandy.android.fw2.utils.CheckUtils;
-import com.tandy.android.fw2.utils.HintUtils;
-import com.tandy.android.fw2.utils.NetUtils;
+import com.tandy.android.fw2.utils.ToastUtils;
+import com.tandy.android.fw2.utils.NetworkUtils;
 
 import java.util.List;
 
@@ -35,12 +40,12 @@ import java.util.List;
  * List with pull-to-refresh that, when footerEnabled is true, also holds its own in-list header
  * and footer loading layouts and a tappable footer.
  */
-public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
     private boolean loadMoreEnabled = false;
 
     /**
-     * Read from styled attribute 14, defaulting to true. When it is false, headerLayout,
+     * Read from styled attribute ptrListViewExtrasEnabled, defaulting to true. When it is false, headerLayout,
      * footerLayout, footerContainer and footerView stay null, so the footer methods below require
      * it.
      */
@@ -52,6 +57,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
     private LoadingLayout headerLayout, footerLayout;
     private ItemListAdapter refreshAdapter;
     LoadStateListener onRefreshListener;
+    private BaseFragment baseFragment;
 
     // ===========================================================
     // Constructors
@@ -65,7 +71,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
         super(context, attrs);
     }
 
-    public PullToRefreshListView(final Context context, final g mode) {
+    public PullToRefreshListView(final Context context, final Mode mode) {
         super(context, mode);
     }
 
@@ -121,21 +127,21 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
     }
 
     @Override
-    protected com.handmark.pulltorefresh.library.b a(boolean includeStart,
+    protected LoadingLayoutProxy createLoadingLayoutProxy(boolean includeStart,
             boolean includeEnd) {
 
-        final com.handmark.pulltorefresh.library.b proxy = super.a(includeStart, includeEnd);
+        final LoadingLayoutProxy proxy = super.createLoadingLayoutProxy(includeStart, includeEnd);
 
         // The in-list layouts are handed to the returned proxy only when footerEnabled is true and
         // the mode allows that end.
         if (footerEnabled) {
-            final g mode = getMode();
+            final Mode mode = getMode();
 
-            if (includeStart && mode.c()) {
-                proxy.a(headerLayout);
+            if (includeStart && mode.showHeaderLoadingLayout()) {
+                proxy.addLayout(headerLayout);
             }
-            if (includeEnd && mode.d()) {
-                proxy.a(footerLayout);
+            if (includeEnd && mode.showFooterLoadingLayout()) {
+                proxy.addLayout(footerLayout);
             }
         }
 
@@ -143,12 +149,12 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
     }
 
     /**
-     * With footerEnabled, hides the visible in-list loading layout before calling super.a().
+     * With footerEnabled, hides the visible in-list loading layout before calling super.onReset().
      */
     @Override
-    public void a() {
+    public void onReset() {
         if (!footerEnabled) {
-            super.a();
+            super.onReset();
             return;
         }
 
@@ -160,12 +166,12 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
             case PULL_FROM_END:
                 originalLoadingLayout = getFooterLayout();
                 listViewLoadingLayout = footerLayout;
-                selectionIndex = ((ListView) a).getCount() - 1;
+                selectionIndex = getRefreshableView().getCount() - 1;
                 scrollToY = getFooterSize();
                 // True when the edge row is within one position of being visible. For example,
                 // with 21 rows the last index is 20, so a last visible position of 19 qualifies.
                 scrollToSelection = Math
-                        .abs(((ListView) a).getLastVisiblePosition() - selectionIndex) <= 1;
+                        .abs(getRefreshableView().getLastVisiblePosition() - selectionIndex) <= 1;
                 break;
             default:
                 originalLoadingLayout = getHeaderLayout();
@@ -173,55 +179,55 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
                 selectionIndex = 0;
                 scrollToY = -getHeaderSize();
                 scrollToSelection = Math
-                        .abs(((ListView) a).getFirstVisiblePosition() - selectionIndex) <= 1;
+                        .abs(getRefreshableView().getFirstVisiblePosition() - selectionIndex) <= 1;
                 break;
         }
 
         // If the ListView header loading layout is showing, then we need to
         // hide it
         if (listViewLoadingLayout.getVisibility() == View.VISIBLE) {
-            originalLoadingLayout.k();
+            originalLoadingLayout.showInvisibleViews();
             listViewLoadingLayout.setVisibility(View.GONE);
 
             // If the ListView is at the last item (i.e. the Loading Layout is
             // totally visible, then we want to scroll to display the last item to the user
             if (scrollToSelection) {
                 // No repositioning is done while the state is MANUAL_REFRESHING.
-                if (getState() != com.handmark.pulltorefresh.library.o.MANUAL_REFRESHING) {
+                if (getState() != State.MANUAL_REFRESHING) {
                     /*
                      * Set the Selection and scroll so that the ListView doesn't 'jump' when the
                      * List Header gets hidden. - This is because the ListView is going to
                      * remove it's Header View, shortening the total length of the ListView.
                      */
-                    ((ListView) a).setSelection(selectionIndex);
+                    getRefreshableView().setSelection(selectionIndex);
                     setHeaderScroll(scrollToY);
                 }
             }
         }
 
-        super.a();
+        super.onReset();
     }
 
     @Override
-    protected void a(TypedArray attrs) {
-        super.a(attrs);
-        // Styled attribute 14 switches the extra in-list loading layouts and footer on
-        footerEnabled = attrs.getBoolean(14, true);
+    protected void handleStyledAttributes(TypedArray attrs) {
+        super.handleStyledAttributes(attrs);
+        // Styled attribute ptrListViewExtrasEnabled switches the extra in-list loading layouts and footer on
+        footerEnabled = attrs.getBoolean(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrListViewExtrasEnabled, true);
         if (footerEnabled) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER_HORIZONTAL);
 
             FrameLayout frame = new FrameLayout(getContext());
-            headerLayout = a(getContext(),
-                    g.PULL_FROM_START, attrs);
+            headerLayout = createLoadingLayout(getContext(),
+                    Mode.PULL_FROM_START, attrs);
             headerLayout.setVisibility(View.GONE);
             frame.addView(headerLayout, lp);
-            ((ListView) a).addHeaderView(frame, null, false);
+            getRefreshableView().addHeaderView(frame, null, false);
 
             footerContainer = new FrameLayout(getContext());
-            footerLayout = a(getContext(),
-                    g.PULL_FROM_END, attrs);
+            footerLayout = createLoadingLayout(getContext(),
+                    Mode.PULL_FROM_END, attrs);
             footerLayout.setVisibility(View.GONE);
             // footerContainer is not added to the list here. InternalListView.setAdapter adds it,
             // once.
@@ -229,36 +235,36 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
 
-            // Scrolling while refreshing is switched on only when styled attribute 13 is absent.
-            if (!attrs.hasValue(13)) {
+            // Scrolling while refreshing is switched on only when ptrScrollingWhileRefreshingEnabled is absent.
+            if (!attrs.hasValue(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrScrollingWhileRefreshingEnabled)) {
                 setScrollingWhileRefreshingEnabled(true);
             }
         }
     }
 
     @Override
-    public void a(boolean doScroll) {
-        // Without a network connection, this calls n(), shows a hint, and returns without showing
+    public void onRefreshing(boolean doScroll) {
+        // Without a network connection, this calls onRefreshComplete(), shows a hint, and returns without showing
         // any refreshing view.
-        if (!NetUtils.isNetworkAvailable(getContext())) {
-            n();
-            HintUtils.show(R.string.hint_net_work_not_available, new Object[0]);
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+            onRefreshComplete();
+            ToastUtils.show(R.string.hint_net_work_not_available, new Object[0]);
             return;
         }
         /**
          * If we're not showing the Refreshing view, or the list is empty, then the header/footer
          * views won't show so we use the normal method.
          */
-        ListAdapter adapter = ((ListView) a).getAdapter();
+        ListAdapter adapter = getRefreshableView().getAdapter();
         // With footers disabled, the refreshing view hidden, or a missing or empty adapter, the
         // in-list layouts would not show, so super handles it.
         if (!footerEnabled || !getShowViewWhileRefreshing() || null == adapter || adapter.isEmpty()) {
-            super.a(doScroll);
+            super.onRefreshing(doScroll);
             return;
         }
 
         // Passes false so that any scrolling is done below, after the in-list layout is shown.
-        super.a(false);
+        super.onRefreshing(false);
 
         final LoadingLayout originalLoadingLayout, listViewLoadingLayout;
         final LoadingLayout otherHeaderLoadingView;
@@ -269,7 +275,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
                 originalLoadingLayout = getFooterLayout();
                 listViewLoadingLayout = footerLayout;
                 otherHeaderLoadingView = headerLayout;
-                selection = ((ListView) a).getCount() - 1;
+                selection = getRefreshableView().getCount() - 1;
                 scrollToY = getScrollY() - getFooterSize();
                 break;
             default:
@@ -282,19 +288,19 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
         }
 
         // Hide our original Loading View
-        originalLoadingLayout.j();
-        originalLoadingLayout.f();
+        originalLoadingLayout.reset();
+        originalLoadingLayout.hideAllViews();
 
         // Show the ListView Refreshing View and hide the other views
         otherHeaderLoadingView.setVisibility(View.GONE);
         listViewLoadingLayout.setVisibility(View.VISIBLE);
-        listViewLoadingLayout.h();
+        listViewLoadingLayout.refreshing();
 
         if (doScroll) {
-            p();
+            disableLoadingLayoutVisibilityChanges();
             setHeaderScroll(scrollToY);
-            ((ListView) a).setSelection(selection);
-            a(0);
+            getRefreshableView().setSelection(selection);
+            smoothScrollTo(0);
         }
     }
 
@@ -315,7 +321,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
 
     // ===========================================================
     // Inner classes and interfaces
-    public class InternalListView extends ListView implements com.handmark.pulltorefresh.library.internal.a_2 {
+    public class InternalListView extends ListView implements EmptyViewMethodAccessor {
 
         /**
          * Guards against adding footerContainer more than once across repeated setAdapter calls.
@@ -354,7 +360,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
             // normal dispatch.
             if ((MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event
                     .getAction()) && getmBaseFragment() != null) {
-                getmBaseFragment().onTouchFinished(event);
+                getmBaseFragment().handleTouch(event);
             }
             return super.dispatchTouchEvent(event);
         }
@@ -385,10 +391,12 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
         this.setFooterShowingMore(true);
     }
 
+    /**
+     * Shows the refreshing header and asks the listener to reload, as a pull-down does.
+     */
     @SuppressLint("NewApi")
-    @Override
-    public void c() {
-        super.c();
+    public void refresh() {
+        setRefreshing();
         // Requires setOnRefreshListener to have been called.
         this.onRefreshListener.onLoadEnd();
     }
@@ -410,58 +418,58 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
         getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
         if (null != headerLayout) {
-            headerLayout.setSubHeaderText(label);
+            headerLayout.setLastUpdatedLabel(label);
         }
         if (null != footerLayout) {
-            footerLayout.setSubHeaderText(label);
+            footerLayout.setLastUpdatedLabel(label);
         }
     }
 
     @Override
-    public void setLoadingDrawable(Drawable drawable, g mode) {
+    public void setLoadingDrawable(Drawable drawable, Mode mode) {
 
         // Set Drawable for all Modes
         getLoadingLayoutProxy().setLoadingDrawable(drawable);
 
         // Set Drawable for Header (if enabled)
-        if (null != headerLayout && mode.c()) {
+        if (null != headerLayout && mode.showHeaderLoadingLayout()) {
             headerLayout.setLoadingDrawable(drawable);
         }
 
         // Set Drawable for Footer (if enabled)
-        if (null != footerLayout && mode.d()) {
+        if (null != footerLayout && mode.showFooterLoadingLayout()) {
             footerLayout.setLoadingDrawable(drawable);
         }
     }
 
     @Override
-    public void setPullLabel(CharSequence pullLabel, g mode) {
+    public void setPullLabel(CharSequence pullLabel, Mode mode) {
 
         // Set Pull label for all Modes
         getLoadingLayoutProxy().setPullLabel(pullLabel);
 
         // Set Pull Label for Header (if enabled)
-        if (null != headerLayout && mode.c()) {
+        if (null != headerLayout && mode.showHeaderLoadingLayout()) {
             headerLayout.setPullLabel(pullLabel);
         }
 
         // Set Pull Label for Footer (if enabled)
-        if (null != footerLayout && mode.d()) {
+        if (null != footerLayout && mode.showFooterLoadingLayout()) {
             footerLayout.setPullLabel(pullLabel);
         }
     }
 
     @Override
-    public void setRefreshingLabel(CharSequence refreshingLabel, g mode) {
+    public void setRefreshingLabel(CharSequence refreshingLabel, Mode mode) {
         getLoadingLayoutProxy().setRefreshingLabel(refreshingLabel);
 
         // Set Refreshing Label for Header (if enabled)
-        if (null != headerLayout && mode.c()) {
+        if (null != headerLayout && mode.showHeaderLoadingLayout()) {
             headerLayout.setRefreshingLabel(refreshingLabel);
         }
 
         // Set Refreshing Label for Footer (if enabled)
-        if (null != footerLayout && mode.d()) {
+        if (null != footerLayout && mode.showFooterLoadingLayout()) {
             footerLayout.setRefreshingLabel(refreshingLabel);
         }
     }
@@ -472,22 +480,22 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
     public void setRefreshAdapter(ItemListAdapter<?> adapter) {
         this.refreshAdapter = adapter;
         this.setAdapter(this.refreshAdapter);
-        ((ListView) a).setSelection(0);
+        getRefreshableView().setSelection(0);
     }
 
     @Override
-    public void setReleaseLabel(CharSequence releaseLabel, g mode) {
+    public void setReleaseLabel(CharSequence releaseLabel, Mode mode) {
 
         // Set Release label for all Modes
         getLoadingLayoutProxy().setReleaseLabel(releaseLabel);
 
         // Set Release Label for Header (if enabled)
-        if (null != headerLayout && mode.c()) {
+        if (null != headerLayout && mode.showHeaderLoadingLayout()) {
             headerLayout.setReleaseLabel(releaseLabel);
         }
 
         // Set Release Label for Footer (if enabled)
-        if (null != footerLayout && mode.d()) {
+        if (null != footerLayout && mode.showFooterLoadingLayout()) {
             footerLayout.setReleaseLabel(releaseLabel);
         }
     }
@@ -515,12 +523,12 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
     }
 
     @Override
-    protected View c(final Context context, final AttributeSet attrs) {
+    protected ListView createRefreshableView(final Context context, final AttributeSet attrs) {
         return createListViewWithId(context, attrs);
     }
 
     public void setDividerHeight(int dividerHeight) {
-        ((ListView) a).setDividerHeight(dividerHeight);
+        getRefreshableView().setDividerHeight(dividerHeight);
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
@@ -539,8 +547,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
     }
 
     @Override
-    public com.handmark.pulltorefresh.library.m getPullToRefreshScrollDirection() {
-        return com.handmark.pulltorefresh.library.m.VERTICAL;
+    public Orientation getPullToRefreshScrollDirection() {
+        return Orientation.VERTICAL;
     }
 
     @Override
@@ -549,11 +557,22 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
     }
 
     public void setSelection(int selection) {
-        ((ListView) a).setSelection(selection);
+        getRefreshableView().setSelection(selection);
     }
 
     public ItemListAdapter<?> getRefreshAdapter() {
         return this.refreshAdapter;
+    }
+
+    /**
+     * The fragment is told of every ended touch gesture on the list (see InternalListView).
+     */
+    public void setBaseFragment(BaseFragment baseFragment) {
+        this.baseFragment = baseFragment;
+    }
+
+    public BaseFragment getmBaseFragment() {
+        return this.baseFragment;
     }
 
 }

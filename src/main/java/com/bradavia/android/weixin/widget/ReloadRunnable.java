@@ -25,6 +25,6 @@ class ReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Same body as DelayedReloadRunnable; each instance can be posted on its own.
-		list.n();
+		list.onRefreshComplete();
 	}
 }

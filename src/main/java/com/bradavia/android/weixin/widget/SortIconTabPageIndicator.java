@@ -10,7 +10,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.bradavia.android.wxzs360.R;
-import com.viewpagerindicator.IcsLinearLayout;
 import com.viewpagerindicator.PageIndicator;
 
 /**
@@ -21,7 +20,7 @@ public class SortIconTabPageIndicator extends HorizontalScrollView implements Pa
 	 * Horizontally scrolling tab strip bound to a ViewPager. tabLayout holds one SortTabView per
 	 * adapter page, in page order, so a child's index equals its page position.
 	 */
-	private final IcsLinearLayout tabLayout;
+	private final LinearLayout tabLayout;
 	private ViewPager.OnPageChangeListener pageChangeListener;
 	private final OnClickListener tabClickListener = new SortTabClickListener(this);
 	private final OnLongClickListener tabLongClickListener = new SortTabLongClickListener(this);
@@ -45,7 +44,7 @@ public class SortIconTabPageIndicator extends HorizontalScrollView implements Pa
 	public SortIconTabPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);
-		tabLayout = new IcsLinearLayout(context, R.attr.vpiTabPageIndicatorStyle);
+		tabLayout = new LinearLayout(context);
 		addView(tabLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 

@@ -1,0 +1,48 @@
+package com.syvodor.push.receiver;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.syvodor.push.service.PushService;
+import com.syvodor.push.tool.ConnectManager;
+import com.syvodor.push.tool.PushClient;
+import com.syvodor.push.tool.PushConfig;
+
+/**
+ * The heartbeat alarm (ConnectionHelper): checks the socket (CheckConnectThread); a live socket
+ * gets a "bh" round trip (ConnectManager), a dead one a reconnect.
+ */
+public class CheckConnectRecevier extends BroadcastReceiver {
+    PushClient pushService;
+    private boolean alive;
+
+    static String getLogTag(Service service) {
+        return service == null ? "CheckConnectRecevier" : service.getClass().getSimpleName();
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        pushService = PushService.getPushClient();
+        if (pushService != null) {
+            new CheckConnectThread(this).start();
+        }
+    }
+
+    void recordHeartbeatResult(boolean result) {
+        alive = result;
+        PushConfig.connected = result;
+    }
+
+    void afterHeartbeatCheck() {
+        if (alive && ConnectManager.isCheckDone()) {
+            new ConnectManager().startCheck();
+        }
+    }
+
+    void onHeartbeatFailed() {
+        pushService.reportPushDisconnect();
+        pushService.reconnect(false);
+    }
+}

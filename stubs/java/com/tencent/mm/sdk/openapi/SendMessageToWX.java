@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the WeChat SDK's send-message request (com.tencent.mm.sdk.openapi.SendMessageToWX).
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class SendMessageToWX {
+
+    public static class Req extends BaseReq {
+
+        public WXMediaMessage message;
+
+        /** 0: chat session, 1: timeline. */
+        public int scene;
+    }
+}
