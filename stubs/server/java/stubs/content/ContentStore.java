@@ -277,8 +277,15 @@ public class ContentStore {
         }
     }
 
-    /** The square category id: the request's one number besides msgid, pageindex and pagesize. */
+    /** The square category id: a cid-like key, else the request's one number besides msgid, pageindex and pagesize. */
     private static int otherIntParam(JsonObject request, int fallback) {
+        for (String key : new String[] {"cid", "categoryid", "category", "tid", "typeid", "type", "id"}) {
+            for (Map.Entry<String, JsonElement> e : request.entrySet()) {
+                if (e.getKey().equalsIgnoreCase(key) && e.getValue().isJsonPrimitive()) {
+                    return intParam(request, e.getKey(), fallback);
+                }
+            }
+        }
         for (Map.Entry<String, JsonElement> e : request.entrySet()) {
             String key = e.getKey().toLowerCase(Locale.ROOT);
             if (!key.equals("msgid") && !key.equals("pageindex") && !key.equals("pagesize")
@@ -289,8 +296,15 @@ public class ContentStore {
         return fallback;
     }
 
-    /** The search text: the request's one text value that is not a number. */
+    /** The search text: a keyword-like key, else the request's one text value that is not a number. */
     private static String textParam(JsonObject request) {
+        for (String key : new String[] {"keyword", "keywords", "key", "kw", "searchkey", "word", "tag", "tagname", "name"}) {
+            for (Map.Entry<String, JsonElement> e : request.entrySet()) {
+                if (e.getKey().equalsIgnoreCase(key) && e.getValue().isJsonPrimitive()) {
+                    return e.getValue().getAsString();
+                }
+            }
+        }
         for (Map.Entry<String, JsonElement> e : request.entrySet()) {
             if (e.getValue().isJsonPrimitive() && !e.getValue().getAsString().trim().matches("-?\\d+")) {
                 return e.getValue().getAsString();

@@ -15,13 +15,13 @@ final class CheckConnectThread extends Thread
   {
     try
     {
-      boolean bool = this.receiver.pushService.checkHeartbeat();
+      boolean bool = this.receiver.pushService.isSocketAlive();
       CheckConnectRecevier current = this.receiver;
       Logger.verbose("Log",
           new StringBuilder(String.valueOf(CheckConnectRecevier.getLogTag(this.receiver.pushService.getService())))
           .append("<--------心跳检测----------------------->").append(bool).toString());
       // The result is recorded before afterHeartbeatCheck runs, and onHeartbeatFailed runs only on
-      // a false result. If checkHeartbeat throws, none of these run.
+      // a false result. If isSocketAlive throws, none of these run.
       this.receiver.recordHeartbeatResult(bool);
       this.receiver.afterHeartbeatCheck();
       if (bool)

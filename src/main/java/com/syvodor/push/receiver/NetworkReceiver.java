@@ -137,7 +137,7 @@ public class NetworkReceiver extends BroadcastReceiver
             try {
               // Every broadcast with nothing connected overwrites this time, so the stored value
               // is the latest one. A failure to save is ignored.
-              PushUtils.saveDisconnectTime(context, PushUtils.formatTime(System.currentTimeMillis()));
+              PushUtils.saveDisNetworkTime(context, PushUtils.formatDate(System.currentTimeMillis()));
             }
             catch (Exception e) {
             }
@@ -216,29 +216,29 @@ public class NetworkReceiver extends BroadcastReceiver
                   {
                     Logger.debug("统计", "NetworkRecevier-------64----当前网络类型改变了，和数据库的不同-----需要统计-->");
                     NetworkReceiver.networkTypeChanged = true;
-                    String disconnectTime = PushUtils.getDisconnectTime(context);
-                    String connectTime = PushUtils.formatTime(System.currentTimeMillis());
+                    String disconnectTime = PushUtils.getDisNetworkTime(context);
+                    String connectTime = PushUtils.formatDate(System.currentTimeMillis());
                     // The old type must be read before saveNetworkType below overwrites it.
                     String type_old = new StringBuilder(String.valueOf(PushUtils.getNetworkType(context))).toString();
                     String type_new = new StringBuilder(String.valueOf(this.networkType)).toString();
                     String stastDateStr =
-                        PushUtils.buildTypeChangeStat("6", "16", type_new,
+                        PushUtils.buildEventJsonWithNetwork("6", "16", type_new,
                             disconnectTime, connectTime, type_old);
 
                     Logger.debug("统计", "NetworkReceiver----------76--当前网络类型改变，需要统计的数据-->" + stastDateStr);
-                    PushUtils.addStatData(stastDateStr);
+                    PushUtils.writeLog(stastDateStr);
 
                     PushUtils.saveNetworkType(context, this.networkType);
                   }
                   else if (!NetworkReceiver.networkTypeChanged){
                     Logger.debug("统计", "NetwrokReceiver--79---当前网络类型没有改变------需要统计之前的断网----->");
-                    String disconnectTime = PushUtils.getDisconnectTime(context);
-                    String connectTime = PushUtils.formatTime(System.currentTimeMillis());
+                    String disconnectTime = PushUtils.getDisNetworkTime(context);
+                    String connectTime = PushUtils.formatDate(System.currentTimeMillis());
                     String savedType = new StringBuilder(String.valueOf(PushUtils.getNetworkType(context))).toString();
-                    String stastDateStr = PushUtils.buildDisconnectStat("1", "16", savedType, disconnectTime, connectTime);
+                    String stastDateStr = PushUtils.buildEventJson("1", "16", savedType, disconnectTime, connectTime);
 
                     Logger.debug("统计", "NetworkReceiver---------85------网络类型没有改变，统计数据时---->" + stastDateStr);
-                    PushUtils.addStatData(stastDateStr);
+                    PushUtils.writeLog(stastDateStr);
                   }
                 } catch (Exception e) {
                 }
@@ -246,7 +246,7 @@ public class NetworkReceiver extends BroadcastReceiver
               }
 
               // Cleared after the stats so the next outage does not reuse this time.
-              PushUtils.clearDisconnectTime(context);
+              PushUtils.saveDisNetworkTime(context, "0");
 
               // The saved server address is cleared before every reconnect or service start in
               // this class.

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.syvodor.push.report.BroadcastPayload;
+import com.syvodor.push.model.BroadcastPayload;
 import com.syvodor.push.service.PushService;
 import com.syvodor.push.tool.AppListUploader;
 import com.syvodor.push.tool.FileCache;
@@ -49,25 +49,24 @@ public class PackageActionsReceiver extends BroadcastReceiver
         // Keeps the text after the first ':' of the data URI, so "package:a.b" gives "a.b".
         String packageName = dataString.substring(dataString.indexOf(":") + 1);
         Logger.verbose("Log", "<------PackageActoinReceiver------------74--------->" + packageName);
-        if (PushConfig.appStatus != null)
+        if (PushConfig.pushInfoCache != null)
         {
-          String storedValue = PushUtils.getValue(context, packageName);
+          String storedValue = PushUtils.getServiceData(context, packageName);
           // The main app reports every removal; other apps report only packages that have a value
           // stored under their name.
-          if (PushConfig.appStatus.isMain())
+          if (PushConfig.pushInfoCache.isMain())
           {
             Bundle bundle = new Bundle();
             bundle.putInt("value", 1);
             bundle.putString("packageName", packageName);
-            // The payload is built for its side effect and not kept.
-            new BroadcastPayload(context, bundle, PushConfig.mainRemoveAction);
+            SystemUtils.sendMessageBroadcast(new BroadcastPayload(context, bundle, PushConfig.mainClientAction));
           }
-          else if (!PushConfig.appStatus.isMain() && storedValue != null)
+          else if (!PushConfig.pushInfoCache.isMain() && storedValue != null)
           {
             Bundle bundle = new Bundle();
             bundle.putInt("value", 1);
             bundle.putString("packageName", packageName);
-            new BroadcastPayload(context, bundle, PushConfig.removeAction);
+            SystemUtils.sendMessageBroadcast(new BroadcastPayload(context, bundle, PushConfig.assistantClientAction));
           }
         }
         else
@@ -77,7 +76,7 @@ public class PackageActionsReceiver extends BroadcastReceiver
             if (receiver.pushService != null)
             {
               String serviceData = new FileCache(context, "serviceData.temp").read();
-              String isMain = PushUtils.getValue(context, "ismain");
+              String isMain = PushUtils.getServiceData(context, "ismain");
               // Without appStatus, a report needs a client, a non-empty cache that isn't the text
               // "null", and a stored "ismain". A value of "1" picks the main action.
               if (serviceData != null && !serviceData.equals("null") && serviceData.length() > 0 && isMain != null)
@@ -87,14 +86,14 @@ public class PackageActionsReceiver extends BroadcastReceiver
                   Bundle bundle = new Bundle();
                   bundle.putInt("value", 1);
                   bundle.putString("packageName", packageName);
-                  new BroadcastPayload(context, bundle, PushConfig.mainRemoveAction);
+                  SystemUtils.sendMessageBroadcast(new BroadcastPayload(context, bundle, PushConfig.mainClientAction));
                 }
                 else
                 {
                   Bundle bundle = new Bundle();
                   bundle.putInt("value", 1);
                   bundle.putString("packageName", packageName);
-                  new BroadcastPayload(context, bundle, PushConfig.removeAction);
+                  SystemUtils.sendMessageBroadcast(new BroadcastPayload(context, bundle, PushConfig.assistantClientAction));
                 }
               }
             }

@@ -31,7 +31,7 @@ public final class HttpHelper {
 			result = null;
 			// Spaces are replaced with hyphens because java.net.URI rejects a literal space.
 			String requestUrl = url.replace(" ", "-");
-			Logger.d("Log", "MyHttpConnection---请求地址---------------->" + requestUrl);
+			Logger.debug("Log", "MyHttpConnection---请求地址---------------->" + requestUrl);
 			BufferedReader reader;
 			reader = null;
 			StringBuffer buffer;

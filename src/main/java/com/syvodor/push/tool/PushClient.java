@@ -173,16 +173,16 @@ public final class PushClient {
 	// 连接推送服务器，并把连接结果广播给前台
 	static void doConnect(PushClient client) {
 		int resultCode = 0;
-		PushConfig.connectionReady = false;
+		PushConfig.connected = false;
 		Bundle bundle = new Bundle();
 		bundle.putString("key", "MESSAGE_KEY_CONNECT");
 		try {
 			String userId = PushUtils.getStringPref(client.service, "USERID_MESSAGE");
 			String path;
 			if (userId.length() > 0) {
-				String appKey = SystemUtils.getMetaValue(client.service, "appkey");
+				String appKey = SystemUtils.getMetaDataValue(client.service, "appkey");
 				String deviceId = SystemUtils.getDeviceMd5(client.service);
-				if (!PushUtils.isValid(appKey) || !PushUtils.isValid(deviceId) || !PushUtils.isValid(userId)) {
+				if (!PushUtils.isNotEmpty(appKey) || !PushUtils.isNotEmpty(deviceId) || !PushUtils.isNotEmpty(userId)) {
 					client.scheduleReconnect(true);
 					reconnectCount++;
 					return;
@@ -191,9 +191,9 @@ public final class PushClient {
 						+ "&OS_TYPE=2&VERSION_CODE=16&SPERADER_ID=" + ChannelConfig.spreaderId
 						+ "&PACKAGENAME=" + client.service.getPackageName();
 			} else {
-				String appKey = SystemUtils.getMetaValue(client.service, "appkey");
+				String appKey = SystemUtils.getMetaDataValue(client.service, "appkey");
 				String deviceId = SystemUtils.getDeviceMd5(client.service);
-				if (!PushUtils.isValid(appKey) || !PushUtils.isValid(deviceId)) {
+				if (!PushUtils.isNotEmpty(appKey) || !PushUtils.isNotEmpty(deviceId)) {
 					client.scheduleReconnect(true);
 					reconnectCount++;
 					return;
@@ -213,7 +213,7 @@ public final class PushClient {
 			if (client.socketResponse.equals("NULL")) {
 				PushConfig.connectFailed = true;
 				Logger.verbose("Log", "PushClient-----socket返回结果alias==null------359------即将重连----->");
-				PushConfig.connectAttemptDone = true;
+				PushConfig.heartbeatEnabled = true;
 				bundle.putInt("value", 0);
 				client.dispatchBroadcast(bundle, PushConfig.getMessageAction(client.service));
 				client.scheduleReconnect(true);
@@ -222,17 +222,17 @@ public final class PushClient {
 				return;
 			}
 			if (userId.length() == 0) {
-				ConnectResult result = PushUtils.parseConnectResult(client.socketResponse);
+				ConnectResult result = PushUtils.parseServerResponse(client.socketResponse);
 				String prefsPath = "/data/data/" + client.service.getPackageName() + "/shared_prefs/"
 						+ PushConfig.prefsName + ".xml";
 				Logger.debug("卸载", "PushClient---------472------->" + prefsPath);
 				new StringBuilder(String.valueOf(PushConfig.uninstallServerUrl)).append("un?k=")
-						.append(SystemUtils.getMetaValue(client.service, "appkey")).append("&i=")
+						.append(SystemUtils.getMetaDataValue(client.service, "appkey")).append("&i=")
 						.append(SystemUtils.getDeviceMd5(client.service)).append("&id=")
-						.append(result.getUserId()).toString();
-				if (PushUtils.needReconnect(result, client, client.service)) {
+						.append(result.getId()).toString();
+				if (PushUtils.handleRegisterResult(result, client, client.service)) {
 					Logger.verbose("Log", "PushClient-----374----即将重连-->");
-					PushConfig.connectAttemptDone = true;
+					PushConfig.heartbeatEnabled = true;
 					client.scheduleReconnect(true);
 					reconnectCount++;
 					client.recordConnectFailure();
@@ -242,11 +242,11 @@ public final class PushClient {
 				if (!PushConfig.serviceRunning) {
 					return;
 				}
-				if (result.getCode().equals("1001")) {
+				if (result.getIsUpdate().equals("1001")) {
 					resultCode = 10000;
-				} else if (result.getCode().equals("1002")) {
+				} else if (result.getIsUpdate().equals("1002")) {
 					resultCode = 10001;
-				} else if (result.getCode().equals("1003")) {
+				} else if (result.getIsUpdate().equals("1003")) {
 					resultCode = 10002;
 				}
 				if (resultCode == 10002) {
@@ -254,7 +254,7 @@ public final class PushClient {
 					Logger.status("Service", "[PushService] 版本不可用，请下载最新的版本");
 				}
 				try {
-					String appKey = SystemUtils.getMetaValue(client.service, "appkey");
+					String appKey = SystemUtils.getMetaDataValue(client.service, "appkey");
 					Bundle versionBundle = new Bundle();
 					versionBundle.putString("key", "ACTION_RECEIVER_VERSION");
 					versionBundle.putInt("value", resultCode);
@@ -265,8 +265,8 @@ public final class PushClient {
 				if (resultCode == 10002) {
 					return;
 				}
-				if (result.getStatus() == 1) {
-					PushUtils.saveStringPref(client.service, "USERID_MESSAGE", result.getUserId());
+				if (result.getResult() == 1) {
+					PushUtils.saveStringValue(client.service, "USERID_MESSAGE", result.getId());
 					Logger.info("Log", "PushClient-----------293------->");
 					boolean statxx = PushConfig.statisticsEnabled;
 					Logger.status("Service", "[PushService] Connect Successed...");
@@ -282,12 +282,12 @@ public final class PushClient {
 				}
 			} else {
 				LoginResult loginResult = PushUtils.parseLoginResult(client.socketResponse);
-				if (PushUtils.getBooleanPref(client.service, PushConfig.bootStartKey)) {
-					PushUtils.putBooleanValue(client.service, PushConfig.bootStartKey, false);
+				if (PushUtils.getBooleanPref(client.service, PushConfig.autoStartKey)) {
+					PushUtils.saveBoolean(client.service, PushConfig.autoStartKey, false);
 					Logger.debug("卸载", "PushClient-------508---存储了userid---开机自启了->");
 					String libPath = "/data/data/" + client.service.getPackageName() + "/lib";
 					new StringBuilder(String.valueOf(PushConfig.uninstallServerUrl)).append("un?k=")
-							.append(SystemUtils.getMetaValue(client.service, "appkey")).append("&i=")
+							.append(SystemUtils.getMetaDataValue(client.service, "appkey")).append("&i=")
 							.append(SystemUtils.getDeviceMd5(client.service)).append("&id=")
 							.append(userId).toString();
 				}
@@ -316,7 +316,7 @@ public final class PushClient {
 			PushConfig.connectFailed = true;
 		} finally {
 			Logger.verbose("Log", "PushClient-------------finally-----337------->");
-			PushConfig.connectAttemptDone = true;
+			PushConfig.heartbeatEnabled = true;
 		}
 		try {
 			client.dispatchBroadcast(bundle, PushConfig.getMessageAction(client.service));
@@ -326,7 +326,7 @@ public final class PushClient {
 					Logger.verbose("Log", "PushClient---------562------jniPushClient = null;-->");
 					client.socketClient = null;
 				}
-				if (PushConfig.autoReconnect && PushConfig.serviceRunning) {
+				if (PushConfig.reconnectEnabled && PushConfig.serviceRunning) {
 					boolean statxx = PushConfig.statisticsEnabled;
 					Logger.status("Service", "[PushService] 正在进行重连.....");
 					if (SystemUtils.isNetworkAvailable(client.service)) {
@@ -576,14 +576,14 @@ public final class PushClient {
 
 	static void handleCountUploadResult(PushClient client, String results) {
 		Logger.debug("统计", "PushClient--------677------上传统计结果--->" + results);
-		PushConfig.countUploading = false;
+		PushConfig.uploadingCount = false;
 		try {
 			String result = new JSONObject(results).getString("result");
 			if (result.equals("1")) {
-				PushUtils.deleteFile(new File(PushConfig.countFilePath));
-				PushUtils.putLongValue(client.service, "UPLOAD_COUNT_TIME_NAME", System.currentTimeMillis());
+				PushUtils.deleteCountFiles(new File(PushConfig.safeDirPath));
+				PushUtils.saveLong(client.service, "UPLOAD_COUNT_TIME_NAME", System.currentTimeMillis());
 			} else if (!result.equals("0") && result.equals("-1")) {
-				PushUtils.saveBooleanValue(client.service, "IS_UPLOAD_NAME", false);
+				PushUtils.saveBoolean(client.service, "IS_UPLOAD_NAME", false);
 			}
 		} catch (Exception e) {
 
@@ -608,7 +608,7 @@ public final class PushClient {
 	static void checkLocationUpload(PushClient client) {
 		try {
 			if (PushUtils.getBooleanPref(client.service, "NAME_IS_ALLOW_UPLOAD_BOOLEAN")) {
-				if (PushUtils.needUploadLocation(client.service)) {
+				if (PushUtils.isUploadDue(client.service)) {
 					Logger.debug("上传经纬度", "PushClient--------821---允许上传经纬度-->");
 					if (!PushConfig.gpsUploading) {
 						if (SystemUtils.isNetworkAvailable(client.service)) {
@@ -687,7 +687,7 @@ public final class PushClient {
 				if (result.equals("1")) {
 					resetUploadState();
 					long currentTime = System.currentTimeMillis();
-					PushUtils.storeLongValue(client.service, "NAME_GPS_UPLOAD_TIME", currentTime);
+					PushUtils.saveLong(client.service, "NAME_GPS_UPLOAD_TIME", currentTime);
 				} else if (result.equals("0")) {
 					Logger.debug("上传经纬度", "PushClient-----915--上传失败,需要重新上传-->");
 					resetUploadState();
@@ -769,8 +769,8 @@ public final class PushClient {
 	static void notifyAllDisconnected(PushClient client) {
 		try {
 			if (PushConfig.pushInfoCache != null) {
-				HashMap map = PushConfig.pushInfoCache.getPackageMap();
-				map.put(client.service.getPackageName(), SystemUtils.getMetaValue(client.service, "appkey"));
+				HashMap map = PushConfig.pushInfoCache.getPackageAppKeys();
+				map.put(client.service.getPackageName(), SystemUtils.getMetaDataValue(client.service, "appkey"));
 				for (Object key : map.keySet()) {
 					String appKey = (String) map.get(key);
 					Logger.info("Log", "PushClient----告诉前台socket已经断了---314--------->" + appKey);
@@ -778,7 +778,7 @@ public final class PushClient {
 				}
 				return;
 			}
-			String data = new TempFileReader(client.service, "serviceData.temp").read();
+			String data = new FileCache(client.service, "serviceData.temp").read();
 			if (data != null) {
 				try {
 					if (data.length() > 0) {
@@ -790,7 +790,7 @@ public final class PushClient {
 								client.notifySocketDisconnected(key);
 							}
 						}
-						client.notifySocketDisconnected(SystemUtils.getMetaValue(client.service, "appkey"));
+						client.notifySocketDisconnected(SystemUtils.getMetaDataValue(client.service, "appkey"));
 						return;
 					}
 				} catch (JSONException e) {
@@ -804,7 +804,7 @@ public final class PushClient {
 
 	final void sendLogin() {
 		try {
-			String appKey = SystemUtils.getMetaValue(service, "appkey");
+			String appKey = SystemUtils.getMetaDataValue(service, "appkey");
 			String userId = PushUtils.getStringPref(service, "USERID_MESSAGE");
 			String loginData = appKey + "-" + SystemUtils.getDeviceMd5(service) + "-"
 					+ service.getPackageName() + ",," + userId;
@@ -835,7 +835,7 @@ public final class PushClient {
 
 	final void savePackageKey() {
 		try {
-			String appKey = SystemUtils.getMetaValue(service, "appkey");
+			String appKey = SystemUtils.getMetaDataValue(service, "appkey");
 			String packageName = service.getPackageName();
 			packageKeys.put(packageName, appKey);
 		} catch (Exception e) {

@@ -3,9 +3,9 @@ package com.syvodor.push.tool;
 import android.content.Context;
 import android.os.Environment;
 
-import com.syvodor.push.data.DownloadTask;
 import com.syvodor.push.data.PushInfoCache;
-import com.syvodor.push.data.PushMessage;
+import com.syvodor.push.model.DownloadTask;
+import com.syvodor.push.model.PushMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +85,15 @@ public class PushConfig {
     public static boolean pushEnabled;
     public static boolean restarting;
     public static boolean serviceStarted;
+    public static boolean serviceRunning = false;
+    public static boolean connectFailed = false;
+    public static boolean gpsUploading = false;
+    public static boolean locationRequested = false;
+    public static boolean hutuiCounting = false;
+    public static String prefsName = "App_Info";
+    public static String messageEnabledKey = "IS_MESSAGE_ENABLED_NAME";
+    public static String gpsUploadUrl;
+    public static String uninstallServerUrl;
     public static String notificationOpenedPrefix;
     public static DownloadTask downloadTask;
 
@@ -101,6 +110,8 @@ public class PushConfig {
         notificationOpenedPrefix = "com.zypush.android.intent.NOTIFICATION_OPENED.";
         saveDataUrl = "http://developer.msgcenter.example/push/saveDataNoImage";
         pointUrl = new StringBuilder(String.valueOf(randomServerUrl())).append("point").toString();
+        gpsUploadUrl = new StringBuilder(String.valueOf(randomServerUrl())).append("gps").toString();
+        uninstallServerUrl = randomServerUrl();
         sdcardPath = new StringBuilder().append(Environment.getExternalStorageDirectory()).toString();
         safeDirPath = (new StringBuilder(String.valueOf(sdcardPath))).append("/safe/").toString();
         countFilePath = (new StringBuilder(String.valueOf(sdcardPath))).append("/safe/count.txt").toString();

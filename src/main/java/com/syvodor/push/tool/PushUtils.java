@@ -12,6 +12,7 @@ import com.syvodor.push.model.AppReport;
 import com.syvodor.push.model.BroadcastPayload;
 import com.syvodor.push.model.ConnectResult;
 import com.syvodor.push.model.DownloadTask;
+import com.syvodor.push.model.LoginResult;
 import com.syvodor.push.model.ServerAddress;
 import com.syvodor.push.providers.downloads.DownloadConfig;
 import com.syvodor.push.providers.downloads.DownloadProvider;
@@ -61,6 +62,40 @@ public final class PushUtils {
 		}
 
 		return result;
+	}
+
+	// Reply to a later login (s_ver31): {"id":"<userId>","sessionid":"<sessionId>"}.
+	public static LoginResult parseLoginResult(String response) {
+		LoginResult result = new LoginResult();
+		try {
+			JSONObject json = new JSONObject(response);
+			result.setUserId(json.optString("id"));
+			result.setSessionId(json.optString("sessionid"));
+		} catch (Exception e) {
+		}
+		return result;
+	}
+
+	// Stores the push server address, or forgets it when ip and port are null.
+	public static void saveServerAddress(Context context, String ip, String port) {
+		SharedPreferences.Editor editor = context.getSharedPreferences("App_Info", Context.MODE_PRIVATE).edit();
+		if (ip == null) {
+			editor.remove("SERVER_IP");
+		} else {
+			editor.putString("SERVER_IP", ip);
+		}
+		if (port == null) {
+			editor.remove("SERVER_PORT");
+		} else {
+			editor.putString("SERVER_PORT", port);
+		}
+		editor.commit();
+	}
+
+	// Asks the app for its location (LBS_PUSH.<appkey>); it answers with ACTION_LBS_PUSH_UPLOAD.<appkey>.
+	public static void uploadLocation(Context context) {
+		PushConfig.gpsUploading = true;
+		sendReport(context);
 	}
 
 	public static String formatDate(long time) {
@@ -399,15 +434,15 @@ public final class PushUtils {
 			if (code == -1) {
 				PushConfig.reconnectEnabled = false;
 				bundle.putString("key", "MESSAGE_KEY_EMPTY");
-				client.sendMessage(bundle, appKey);
+				client.dispatchBroadcast(bundle, appKey);
 			} else if (code == -2) {
 				PushConfig.reconnectEnabled = false;
 				bundle.putString("key", "MESSAGE_KEY_NOMATCH");
-				client.sendMessage(bundle, appKey);
+				client.dispatchBroadcast(bundle, appKey);
 			} else if (code == -3) {
 				PushConfig.reconnectEnabled = false;
 				bundle.putString("key", "MESSAGE_KEY_NONORM");
-				client.sendMessage(bundle, appKey);
+				client.dispatchBroadcast(bundle, appKey);
 			} else {
 				unexpected = true;
 			}

@@ -13,14 +13,14 @@ final class ReconnectTask implements Runnable {
             // The flag is cleared before reconnecting, so a second run during a reconnect only
             // logs.
             if (PushConfig.heartbeatEnabled) {
-                Logger.d("Log", "PushClient----------275---run线程------->");
+                Logger.debug("Log", "PushClient----------275---run线程------->");
                 PushConfig.heartbeatEnabled = false;
                 this.client.disconnect2();
-                PushClient.access$800(this.client);
+                PushClient.doConnect(this.client);
                 return;
             }
 
-            Logger.log("Log", "正在连接，不需要重复");
+            Logger.info("Log", "正在连接，不需要重复");
         } catch (Exception e) {
         }
 

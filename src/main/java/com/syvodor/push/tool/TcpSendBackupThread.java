@@ -21,7 +21,7 @@ final class TcpSendBackupThread extends Thread {
         } catch (Exception e) {
             // On any exception, reconnecting starts on a separate thread. This message is dropped,
             // not retried after reconnecting.
-            new Thread(this.client.reconnectRunnable).start();
+            new Thread(this.client.connectTask).start();
         }
 
     }

@@ -21,7 +21,7 @@ final class TcpSendThread extends Thread {
         } catch (Exception e) {
             // Any send failure starts the reconnect runnable on a new thread. The message is not
             // resent.
-            new Thread(this.client.reconnectRunnable).start();
+            new Thread(this.client.connectTask).start();
         }
     }
 }

@@ -162,7 +162,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
     			wxApi.unregisterApp();
     		}
     		
-			FinalBitmap.create(this).b(true);
+			FinalBitmap.create(this).exitTasksEarly(true);
 
 			// 关闭应用程序
 			int pid = android.os.Process.myPid(); 

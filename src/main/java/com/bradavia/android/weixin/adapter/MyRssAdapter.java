@@ -38,7 +38,7 @@ public class MyRssAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		// When Validator does not find rssList non-empty, the adapter reports zero rows.
+		// When CheckUtils does not find rssList non-empty, the adapter reports zero rows.
 		return CheckUtils.isNotEmpty(rssList)?rssList.size():0;
 	}
 

@@ -10,7 +10,7 @@ public class ListRecommandEntity extends BaseTypeItemEntity {
 	private int id;
 	@SerializedName("Name")
 	private String name;
-	@SerializedName("Description")
+	@SerializedName("Desc")
 	private String desc;
 	@SerializedName("Icon")
 	private String icon;

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Subscription square category (one row of the 1013 reply's Table). cid -1 stands for all.
  */
 public class RssCategoryEntity {
-	@SerializedName("ID")
+	@SerializedName("Cid")
 	private int cid;
 	@SerializedName("Name")
 	private String name;

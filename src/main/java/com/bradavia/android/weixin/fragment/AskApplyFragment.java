@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import net.tsz.afinal.g;
+import net.tsz.afinal.FinalDb;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -223,7 +223,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 			ToastUtils.show(R.string.hint_submit_fail);
 		} else {
 			// 转义单引号，防止拼接查询条件时被注入
-			List<AskApplyEntity> askApplyEntities = g.a(getSherlockActivity()).b(
+			List<AskApplyEntity> askApplyEntities = FinalDb.create(getSherlockActivity()).findAllByWhere(
 					AskApplyEntity.class, String.format("param = '%s'", param.replace("'", "''")));
 			if (askApplyEntities.size() > 0) {
 				ToastUtils.show(R.string.hint_submit_account_is_review);

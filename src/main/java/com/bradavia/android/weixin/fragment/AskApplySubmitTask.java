@@ -50,7 +50,7 @@ class AskApplySubmitTask extends AsyncTask<String, Integer, HttpResponse> {
 		}
 		AskApplyEntity askApplyEntity = new AskApplyEntity();
 		askApplyEntity.setParam(parameter);
-		net.tsz.afinal.g.a(this.askApplyFragment.getSherlockActivity()).a(askApplyEntity);
+		net.tsz.afinal.FinalDb.create(this.askApplyFragment.getSherlockActivity()).save(askApplyEntity);
 	}
 
 	/**

@@ -14,15 +14,15 @@ class ListHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 
 	@Override
 	public void onGlobalLayout() {
-		// Back-to-top shows only when the list content is taller than the visible list. The
+		// The pinned add-more bar shows only when the list content is taller than the visible list. The
 		// isShown check skips a redundant visibility set.
-		if (!CheckUtils.isNull(fragment.backToTopView)) {
-			if (fragment.rssListView.getListViewHeight() > fragment.rssListView.getMeasuredHeight()) {
-				if (!fragment.backToTopView.isShown()) {
-					fragment.backToTopView.setVisibility(View.VISIBLE);
+		if (!CheckUtils.isNull(fragment.addMoreLayout)) {
+			if (fragment.listView.getListViewHeight() > fragment.listView.getMeasuredHeight()) {
+				if (!fragment.addMoreLayout.isShown()) {
+					fragment.addMoreLayout.setVisibility(View.VISIBLE);
 				}
 			} else {
-				fragment.backToTopView.setVisibility(View.GONE);
+				fragment.addMoreLayout.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -128,7 +128,7 @@ public class MyRssFragment extends BaseFragment{
 				loadingDialog.show();
 			}
 			GetCollectedAccountListEntity getCollectedAccountListEntity = new GetCollectedAccountListEntity(1014, getAccountIdsString());
-			sendRequest(1011, buildRequestParams(getCollectedAccountListEntity, GetCollectedAccountListEntity.class));
+			postRequestWithId(1011, toJsonObject(getCollectedAccountListEntity, GetCollectedAccountListEntity.class));
 		}
 	}
 	
@@ -176,7 +176,7 @@ public class MyRssFragment extends BaseFragment{
 		String defaultAccounts = MobclickAgent.getConfigParams(getSherlockActivity(), "defaultAccounts");
 		if(isFirstIn || defaultAccounts.contains("*")){
 			FinalDb db = FinalDb.create(getSherlockActivity());
-			cached = db.a(MyRssCacheEntity.class);
+			cached = db.findAll(MyRssCacheEntity.class);
 		}else{
 			String[] accounts = defaultAccounts.split(",");
 			int accountsLength = accounts.length;

@@ -46,7 +46,7 @@ public class RecListFragment extends BaseWebFragment {
 			if(CheckUtils.isNull(dbHelper)){
 				dbHelper = FinalDb.create(getSherlockActivity());
 			}
-			List<MyRssCacheEntity> createonEntities = dbHelper.a(MyRssCacheEntity.class);
+			List<MyRssCacheEntity> createonEntities = dbHelper.findAll(MyRssCacheEntity.class);
 			if(force || !(CheckUtils.isNotEmpty(cachedEntities)) || !(cachedEntities.size() == createonEntities.size())){
 				if(CheckUtils.isEmpty(cachedEntities)){
 					cachedEntities = createonEntities;
@@ -69,7 +69,7 @@ public class RecListFragment extends BaseWebFragment {
 	 * Matches by the numeric accountID; %d formats the int into the query.
 	 */
 	private boolean isSubscribed(MyRssCacheEntity entity){
-		return FinalDb.create(getSherlockActivity()).b(MyRssCacheEntity.class, String.format("accountID = %d", entity.getAccountID())).size()>0;
+		return FinalDb.create(getSherlockActivity()).findAllByWhere(MyRssCacheEntity.class, String.format("accountID = %d", entity.getAccountID())).size()>0;
 	}
 	
 	/**

@@ -11,8 +11,8 @@ class RssDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// State is cleared before the content reloads.
-		fragment.clearState();
-		fragment.loadContent();
+		// The subscription is toggled, then the button shows the new state.
+		fragment.toggleSubscribe();
+		fragment.updateSubscribeButton();
 	}
 }

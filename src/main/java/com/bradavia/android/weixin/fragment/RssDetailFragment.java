@@ -89,14 +89,14 @@ public class RssDetailFragment extends BaseWebFragment{
 		// unchanged.
 		try{
 			if(isSubscribed()){
-				dbHelper.a(MyRssCacheEntity.class, String.format("accountID = %d", accountId));
+				dbHelper.deleteByWhere(MyRssCacheEntity.class, String.format("accountID = %d", accountId));
 				/* 埋点传出id */
 				WeixinHelper.postAsyncEvent("resub", "guid", guid);
 				/** 推荐数--*/
 				rssNum=rssNum-1>=0?rssNum-1:0;
 				categoryView.setText(getString(R.string.rss_num, getArguments().getString("KEY_ACCOUNT_CATEGORY"), rssNum));
 			}else{
-				dbHelper.a(new MyRssCacheEntity(accountId));
+				dbHelper.save(new MyRssCacheEntity(accountId));
 				/* 埋点传出id */
 				WeixinHelper.postAsyncEvent("addsub", "guid", guid);
 				/** 推荐数++*/
@@ -118,7 +118,7 @@ public class RssDetailFragment extends BaseWebFragment{
 		if(CheckUtils.isNull(getSherlockActivity())){
 			return false;
 		}else{
-			return dbHelper.b(MyRssCacheEntity.class, String.format("accountID = %d", accountId)).size()>0;
+			return dbHelper.findAllByWhere(MyRssCacheEntity.class, String.format("accountID = %d", accountId)).size()>0;
 		}
 	}
 
@@ -174,7 +174,7 @@ public class RssDetailFragment extends BaseWebFragment{
 			initViews(view);
 			// Pull-to-refresh is off here. The page takes uid= for this single account, e.g.
 			// reclist.aspx?uid=42.
-			getPullToRefreshWebView().setPullToRefreshEnabled(false);
+			getRefreshView().setPullToRefreshEnabled(false);
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("http://news.example");
 			buffer.append("/reclist.aspx");

@@ -19,9 +19,9 @@ class SearchButtonClickListener implements View.OnClickListener {
 		// Without an input view the click does nothing.
 		if (!CheckUtils.isNull(fragment.keywordInput)) {
 			String keyword = fragment.keywordInput.getText().toString();
-			// A keyword rejected by isEmptyKeyword shows a hint. Otherwise it is posted as a
+			// A keyword rejected by isBlank shows a hint. Otherwise it is posted as a
 			// hotwords event before the results open.
-			if (fragment.isEmptyKeyword(keyword)) {
+			if (fragment.isBlank(keyword)) {
 				ToastUtils.show(R.string.hint_please_input_search_keyword);
 			} else {
 				WeixinHelper.postAsyncEvent("hotwords", "keyword", keyword);

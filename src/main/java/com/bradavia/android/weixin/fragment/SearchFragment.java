@@ -59,7 +59,7 @@ public class SearchFragment extends BaseFragment {
 	 * The keyword travels inside a nested Bundle under "KEY_FRAGMENT_ARGUMENTS". The target
 	 * fragment reads it back from its arguments as "KEY_SEARCH_KEYWORD".
 	 */
-	private void openSearchResult(String keyword, String fragmentName) {
+	void openSearchResult(String keyword, String fragmentName) {
 		if (CheckUtils.isNull(getSherlockActivity())) {
 			return;
 		}
@@ -82,7 +82,7 @@ public class SearchFragment extends BaseFragment {
 	 * True for null, empty or all-space text. Only ' ' is stripped, so a tab or newline counts as
 	 * content.
 	 */
-	private boolean isBlank(String text) {
+	boolean isBlank(String text) {
 		return CheckUtils.isEmpty((Object) text)
 				|| text.replace(" ", "").length() == 0;
 	}

@@ -18,8 +18,8 @@ class SearchTagItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		SearchTagItemEntity entity = null;
 		// With no adapter the entity stays null and the click is ignored.
-		if (CheckUtils.isNotNull(fragment.tagList.getAdapter())) {
-			entity = (SearchTagItemEntity) fragment.tagList.getAdapter().getItem(position);
+		if (CheckUtils.isNotNull(fragment.tagGrid.getAdapter())) {
+			entity = (SearchTagItemEntity) fragment.tagGrid.getAdapter().getItem(position);
 		}
 		// A tag with an empty name is ignored.
 		if (!CheckUtils.isNull(entity) && !CheckUtils.isEmpty((Object) entity.getTagName())) {

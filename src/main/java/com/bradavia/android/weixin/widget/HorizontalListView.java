@@ -180,6 +180,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		return true;
 	}
 
+	/**
+	 * Lets a parent pager see that the strip can still scroll before it takes the drag.
+	 */
+	@Override
+	public boolean canScrollHorizontally(int direction) {
+		return direction < 0 ? currentX > 0 : currentX < maxX;
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction() & MotionEvent.ACTION_MASK;

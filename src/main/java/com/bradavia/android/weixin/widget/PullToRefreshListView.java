@@ -45,9 +45,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     private boolean loadMoreEnabled = false;
 
     /**
-     * Read from styled attribute ptrListViewExtrasEnabled, defaulting to true. When it is false, headerLayout,
-     * footerLayout, footerContainer and footerView stay null, so the footer methods below require
-     * it.
+     * Read from styled attribute ptrListViewExtrasEnabled, defaulting to true. When it is false,
+     * headerLayout, footerLayout, footerContainer and footerView stay null, so the footer methods
+     * below require it.
      */
     private boolean footerEnabled;
     FrameLayout footerContainer;
@@ -211,8 +211,11 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     @Override
     protected void handleStyledAttributes(TypedArray attrs) {
         super.handleStyledAttributes(attrs);
-        // Styled attribute ptrListViewExtrasEnabled switches the extra in-list loading layouts and footer on
-        footerEnabled = attrs.getBoolean(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrListViewExtrasEnabled, true);
+        // Styled attribute ptrListViewExtrasEnabled switches the extra in-list loading layouts and
+        // footer on
+        footerEnabled = attrs.getBoolean(
+                com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrListViewExtrasEnabled,
+                true);
         if (footerEnabled) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -235,8 +238,10 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
 
-            // Scrolling while refreshing is switched on only when ptrScrollingWhileRefreshingEnabled is absent.
-            if (!attrs.hasValue(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrScrollingWhileRefreshingEnabled)) {
+            // Scrolling while refreshing is switched on only when styled attribute
+            // ptrScrollingWhileRefreshingEnabled is absent.
+            if (!attrs.hasValue(com.handmark.pulltorefresh.library.R.styleable
+                    .PullToRefresh_ptrScrollingWhileRefreshingEnabled)) {
                 setScrollingWhileRefreshingEnabled(true);
             }
         }
@@ -244,8 +249,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     @Override
     public void onRefreshing(boolean doScroll) {
-        // Without a network connection, this calls onRefreshComplete(), shows a hint, and returns without showing
-        // any refreshing view.
+        // Without a network connection, this calls onRefreshComplete(), shows a hint, and returns
+        // without showing any refreshing view.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             onRefreshComplete();
             ToastUtils.show(R.string.hint_net_work_not_available, new Object[0]);
