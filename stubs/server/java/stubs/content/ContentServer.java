@@ -44,6 +44,7 @@ public class ContentServer {
     private final List<Map<String, String>> statistics = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final List<Map<String, String>> applications = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    private final java.util.Set<String> failing = Collections.synchronizedSet(new java.util.HashSet<String>());
 
     /** Port from -Dstubs.content.port (default 80), data from -Dstubs.content.data (default {@link #DATA_FILE}). */
     public ContentServer() throws IOException {
@@ -109,7 +110,16 @@ public class ContentServer {
         return snapshot(feedback);
     }
 
+    /** Answers the API requests with these msgids with an error reply until called again (no ids: none). */
+    public void failMsgids(int... msgids) {
+        failing.clear();
+        for (int msgid : msgids) {
+            failing.add(String.valueOf(msgid));
+        }
+    }
+
     public void clearRecords() {
+        failing.clear();
         apiRequests.clear();
         statistics.clear();
         applications.clear();
@@ -195,7 +205,9 @@ public class ContentServer {
         apiRequests.add(record);
 
         JsonObject reply = store.reply(request);
-        if (reply == null) {
+        if (failing.contains(record.get("msgid"))) {
+            send(ex, 200, "application/json; charset=utf-8", "{\"result\":0,\"error\":\"busy\"}".getBytes(StandardCharsets.UTF_8));
+        } else if (reply == null) {
             send(ex, 400, "application/json; charset=utf-8", "{\"result\":0}".getBytes(StandardCharsets.UTF_8));
         } else {
             send(ex, 200, "application/json; charset=utf-8", ContentStore.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));

@@ -1,5 +1,7 @@
 package com.syvodor.push.tool;
 
+import com.syvodor.push.service.PushService;
+
 /** Started after the "l" frame: reconnects when the server's login answer has not come in 15 s. */
 final class LoginTimeoutChecker implements Runnable {
     final PushClient client;
@@ -14,7 +16,8 @@ final class LoginTimeoutChecker implements Runnable {
             Thread.sleep(15000L);
         } catch (InterruptedException e) {
         }
-        if (!client.connected) {
+        // A client the service has dropped (stopped or replaced) is not reconnected.
+        if (!client.connected && client == PushService.pushClient) {
             Logger.info("Log", "LoginTimeoutChecker----no login answer, reconnecting");
             client.reconnect(false);
         }
