@@ -5,7 +5,7 @@
  * HTTP on -Dstubs.push.port (default 80), messages on -Dstubs.push.tcpPort (default 9000).
  * HTTP: s_ver3 registers a device ({"result":1,"id":..,"ip":..,"isupdate":"1001","port":..}),
  * s_ver31 logs a user in ({"id":..,"sessionid":..,"ip":..,"port":..}); alias, tag, lbs, gps,
- * count and applist answer {"result":"1"}. Socket frames <r><c>CMD</c><o>DATA</o></r>: l is
+ * count and applist answer {"result":"1"}; file (the download host) answers "file <query>". Socket frames <r><c>CMD</c><o>DATA</o></r>: l is
  * answered with l/1, bh and ch with an empty answer, alias/alias1/st/st1/rt/t with CMD/1; b, c and
  * olo are only recorded. sendMessage (or each line typed to main) sends every open connection
  * <r><c>m</c><o><n>ID</n><v>URL-encoded text</v></o></r>.
@@ -41,7 +41,9 @@ public class PushServer {
     private final List<Socket> connections = new CopyOnWriteArrayList<Socket>();
     private final List<String> frames = new ArrayList<String>();
     private final List<String> requests = new CopyOnWriteArrayList<String>();
-    private final AtomicInteger counter = new AtomicInteger();
+    private static final AtomicInteger counter = new AtomicInteger(); // ids stay unique across instances
+    /** When set, the reply to s_ver3 instead of a registration (e.g. {"result":-2}: device refused). */
+    public volatile String registerReply;
 
     public PushServer() throws IOException {
         this(InetAddress.getByName(System.getProperty("stubs.push.host", "dev1.msgcenter.example")),
@@ -87,7 +89,7 @@ public class PushServer {
         }
     }
 
-    /** The HTTP requests received: path and query. */
+    /** The HTTP requests received: path and query, then a space and the form of a POST. */
     public List<String> requests() {
         return new ArrayList<String>(requests);
     }
@@ -118,19 +120,21 @@ public class PushServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String query = String.valueOf(ex.getRequestURI().getRawQuery());
-        requests.add(path + "?" + query);
+        String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        requests.add(path + "?" + query + (form.isEmpty() ? "" : " " + form));
         String name = path.substring(path.lastIndexOf('/') + 1);
         String where = ",\"ip\":\"" + address.getHostAddress() + "\",\"port\":" + tcp.getLocalPort() + "}";
         String reply;
         if (name.equals("s_ver3")) {
-            reply = "{\"result\":1,\"id\":\"u" + counter.incrementAndGet() + "\",\"ip\":\"" + address.getHostAddress()
+            reply = registerReply != null ? registerReply : "{\"result\":1,\"id\":\"u" + counter.incrementAndGet() + "\",\"ip\":\"" + address.getHostAddress()
                     + "\",\"isupdate\":\"1001\",\"port\":" + tcp.getLocalPort() + "}";
         } else if (name.equals("s_ver31")) {
             String user = parameter(query, "UID");
             reply = user.isEmpty() ? "NULL" : "{\"id\":\"" + user + "\",\"sessionid\":\"s" + counter.incrementAndGet() + "\"" + where;
         } else if (name.matches("alias|tag|lbs|gps|count|applist")) {
-            ex.getRequestBody().readAllBytes();
             reply = "{\"result\":\"1\"}";
+        } else if (name.equals("file")) {
+            reply = "file " + query;
         } else {
             ex.sendResponseHeaders(404, -1);
             return;

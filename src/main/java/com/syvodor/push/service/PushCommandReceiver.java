@@ -25,15 +25,24 @@ final class PushCommandReceiver extends BroadcastReceiver {
             switch (i) {
                 case 5:
                     String joinedTags1 = bundle.getString("tags");
-                    PushService.pushClient.sendStatistics(joinedTags1);
+                    PushService.startTagCheck(this.pushService);
+                    if (PushUtils.getBooleanPref(context, PushConfig.tagsHttpFlagKey))
+                        new Thread(new TagUploadTask(this.pushService, joinedTags1)).start();
+                    else
+                        PushService.pushClient.sendStatistics(joinedTags1);
                     break;
                 case 6:
                     String joinedTags0 = bundle.getString("tags");
+                    PushService.startTagCheck(this.pushService);
                     PushService.pushClient.sendRealtime(joinedTags0);
                     break;
                 case 3:
                     String alias = bundle.getString("alias");
-                    PushService.pushClient.sendAlias(alias);
+                    PushService.startAliasCheck(this.pushService);
+                    if (PushUtils.getBooleanPref(context, PushConfig.aliasHttpFlagKey))
+                        new Thread(new AliasUploadTask(this.pushService, alias)).start();
+                    else
+                        PushService.pushClient.sendAlias(alias);
                     break;
                 case 4:
                     bundle.getString("alias");

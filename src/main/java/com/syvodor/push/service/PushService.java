@@ -133,6 +133,24 @@ public class PushService extends Service {
         }
     }
 
+    // Alias and tags (PushCommandReceiver 3, 5, 6) are awaited 15 s; AliasCheckTask / TagCheckTask then
+    // report MESSAGE_KEY_SETALIAS / MESSAGE_KEY_SETTAGS 0 to the app unless a success came.
+    static void startAliasCheck(PushService service) {
+        PushConfig.aliasSetSuccess = false;
+        if (!PushConfig.aliasWaiting) {
+            PushConfig.aliasWaiting = true;
+            new Thread(new AliasCheckTask(service)).start();
+        }
+    }
+
+    static void startTagCheck(PushService service) {
+        PushConfig.tagSetSuccess = false;
+        if (!PushConfig.tagWaiting) {
+            PushConfig.tagWaiting = true;
+            new Thread(new TagCheckTask(service)).start();
+        }
+    }
+
     // A package no longer shares the connection.
     static void removePackage(PushService service, Context context, String packageName) {
         if (PushConfig.pushInfoCache != null) {

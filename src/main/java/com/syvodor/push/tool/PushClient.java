@@ -208,6 +208,7 @@ public final class PushClient {
 			Logger.debug("Log", "PushClinet----------300--连接socket之前，开始关闭socket通道----->");
 			client.socketClient.LPTcpCloseConnect();
 			Logger.debug("Log", "PushClinet----------301--开始连接socket通道----->");
+			PushUtils.countLaunch(client.service);
 			client.socketResponse = client.socketClient.LPTcpConnect(path);
 			Logger.verbose("Log", "获取socket得到的json串====" + client.socketResponse);
 			if (client.socketResponse.equals("NULL")) {

@@ -1,5 +1,8 @@
 package com.syvodor.push.tool;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * Runs after a "t" frame: when the server confirmed the record within 15 s (PushConfig.loginCounted,
  * set by PushMessageListener) it is removed and the next one sent; otherwise the 30-minute alarm
@@ -14,9 +17,10 @@ final class UploadResultChecker implements Runnable {
 
     @Override
     public final void run() {
-        try {
-            Thread.sleep(15000L);
-        } catch (InterruptedException e) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Started on its own thread after the "t" frame: the check runs on the main thread 15 s later.
+            new Handler(Looper.getMainLooper()).postDelayed(this, 15000L);
+            return;
         }
         if (PushConfig.loginCounted) {
             PushClient.removeFirstHutuiRecord(client);

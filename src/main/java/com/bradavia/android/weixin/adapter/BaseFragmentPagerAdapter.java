@@ -44,7 +44,7 @@ public class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return fragments[position].getTitle();
+		return fragments[position].getPageName();
 	}
 
 }

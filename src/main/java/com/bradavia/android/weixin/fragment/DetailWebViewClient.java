@@ -28,7 +28,8 @@ class DetailWebViewClient extends BaseWebViewClient {
 		super.onPageFinished(view, url);
 		this.detailFragment.setDetailUrl(url);
 		// Builds one call to window.Detail.start with the page fields joined by ';' in a fixed
-		// order, the ten fields parseDetailInfo splits. Changing an element id or the order changes what start
+		// order. The DivGZ onclick value ends in ';', which separates it from hidWXH, so start
+		// receives the ten fields parseDetailInfo splits. Changing an element id or the order changes what start
 		// receives, and if any element is missing, getElementById returns null, the script throws
 		// and start is never called.
 		StringBuilder callbackJs = new StringBuilder().append("javascript:window.")
@@ -38,8 +39,7 @@ class DetailWebViewClient extends BaseWebViewClient {
 				.append("document.getElementById('btngz').getAttribute('onclick')")
 				.append("+';'+")
 				.append("document.getElementById('DivGZ').getAttribute('onclick')")
-				.append("+';'+")
-				.append("document.getElementById('hidWXH').value")
+				.append("+document.getElementById('hidWXH').value")
 				.append("+';'+")
 				.append("document.getElementById('idlist').value")
 				.append("+';'+")

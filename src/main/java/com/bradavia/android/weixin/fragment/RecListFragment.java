@@ -162,6 +162,7 @@ public class RecListFragment extends BaseWebFragment {
 		super.onResume();
 		if(CheckUtils.isNotNull(getWebView())){
 			// The page reloads only when getAccountIds sees a changed count.
+			boolean hadSubscriptions = CheckUtils.isNotEmpty(cachedEntities);
 			String accountIds = getAccountIds(false);
 			if(CheckUtils.isNotEmpty((Object) accountIds)){
 				StringBuffer buffer = new StringBuffer();
@@ -171,7 +172,7 @@ public class RecListFragment extends BaseWebFragment {
 				buffer.append("uids=");
 				buffer.append(accountIds);
 				getWebView().loadUrl(buffer.toString());
-			}else if(CheckUtils.isEmpty((Object) getAccountIds(true)) && CheckUtils.isNotEmpty(cachedEntities)){
+			}else if(CheckUtils.isEmpty((Object) getAccountIds(true)) && hadSubscriptions){
 				StringBuffer buffer = new StringBuffer();
 				buffer.append("http://news.example");
 				buffer.append("/reclist.aspx");

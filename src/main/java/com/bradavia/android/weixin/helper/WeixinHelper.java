@@ -739,7 +739,7 @@ public class WeixinHelper{
 		txv_loading.setTextSize(mActivity.getResources().getDimensionPixelSize(R.dimen.text_size_14));
 		txv_loading.setBackgroundResource(R.drawable.bg_dialog);
 		txv_loading.setTextColor(mActivity.getResources().getColor(R.color.white));
-		txv_loading.setText(R.string.label_loading);
+		txv_loading.setText(p_msgResId);
 		txv_loading.setPadding(16, 8, 16, 8);
 		mDialog.setContentView(txv_loading);
 

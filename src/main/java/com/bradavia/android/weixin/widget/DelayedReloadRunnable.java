@@ -24,8 +24,9 @@ class DelayedReloadRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		// Same body as ReloadRunnable; a separate instance can be posted and removed independently
-		// of it.
+		// As ReloadRunnable, and the footer turns back from "loading" to "more" once appended rows
+		// are in.
 		list.onRefreshComplete();
+		list.showFooterMore();
 	}
 }

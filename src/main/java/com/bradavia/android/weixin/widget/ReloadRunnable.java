@@ -24,7 +24,8 @@ class ReloadRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		// Same body as DelayedReloadRunnable; each instance can be posted on its own.
+		// As DelayedReloadRunnable but leaves the footer as it is; each instance can be posted on
+		// its own.
 		list.onRefreshComplete();
 	}
 }

@@ -1,0 +1,238 @@
+package com.bradavia.android.weixin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bradavia.android.weixin.TestServers;
+import com.bradavia.android.wxzs360.R;
+import com.syvodor.push.tool.PushConfig;
+import com.syvodor.push.tool.PushUtils;
+import com.tandy.android.fw2.utils.DeviceHelper;
+import com.tandy.android.fw2.utils.PreferenceHelper;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.content.ContentServer;
+
+/** A1-A5: splash, help and hints, main-screen start-up, main tabs, double back. */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+    private final String configFile = System.getProperty(MobclickAgent.CONFIG_FILE_PROPERTY, MobclickAgent.DEFAULT_CONFIG_FILE);
+
+    @After
+    public void restoreConfig() {
+        System.setProperty(MobclickAgent.CONFIG_FILE_PROPERTY, configFile);
+    }
+
+    @Test
+    public void splashShowsStoredCoverAndDownloadButtonThenHelpOnFirstRun() throws Exception {
+        Files.write(new File(DeviceHelper.getAppDirectory(), "topweixin_cover.jpeg").toPath(), new byte[] {1, 2, 3});
+        PreferenceHelper.getInstance("preference_name").putString("CURRENT_LODING_PIC",
+                "http://news.example/img/cover.jpeg?dUrl=http%3A%2F%2Fnews.example%2Fapp.apk&packageName=com.example.app");
+        LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertTrue(((ImageView) splash.findViewById(R.id.imv_loading_bg)).getDrawable() instanceof BitmapDrawable);
+        View download = splash.findViewById(R.id.imb_download);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        download.performClick(); // the app is not installed: the download opens
+        Intent open = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("http://news.example/app.apk", open.getDataString());
+
+        assertEquals(HelpActivity.class.getName(), awaitStarted(splash, 5000).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void pausedSplashWaitsForResumeThenOpensMainOnLaterRuns() throws Exception {
+        DeviceHelper.setFirstRun(false);
+        ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+        LoadingActivity splash = controller.get();
+        assertEquals(R.drawable.bg_loading, shadowOf(splash.findViewById(R.id.imv_loading_bg).getBackground()).getCreatedFromResId());
+        assertEquals(View.GONE, splash.findViewById(R.id.imb_download).getVisibility());
+        controller.pause();
+        assertNull(awaitStarted(splash, 2500));
+        controller.resume();
+        assertEquals(MainFragmentActivity.class.getName(), awaitStarted(splash, 1000).getComponent().getClassName());
+    }
+
+    @Test
+    public void lastHelpPageEntersAppOnFirstRunAndOnlyClosesLater() {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ViewPager pager = (ViewPager) help.findViewById(R.id.vip_help);
+        assertEquals(4, pager.getAdapter().getCount());
+        lastPageImage(pager).performClick();
+        assertEquals(MainFragmentActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(help.isFinishing());
+        assertFalse(DeviceHelper.isFirstRun());
+
+        help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        lastPageImage((ViewPager) help.findViewById(R.id.vip_help)).performClick();
+        assertNull(shadowOf(help).getNextStartedActivity());
+        assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void hintOverlaysShowOnlyOnce() {
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint.isShowing());
+        ((ViewGroup) hint.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertFalse(hint.isShowing());
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Intent detail = new Intent(main, CommonSingleFragmentActivity.class)
+                .putExtra("KEY_FRAGMENT_NAME", com.bradavia.android.weixin.fragment.AbountMeFragment.class.getName());
+        Robolectric.buildActivity(CommonSingleFragmentActivity.class, detail).setup();
+        hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint.isShowing());
+        ShadowDialog.reset();
+        Robolectric.buildActivity(CommonSingleFragmentActivity.class, detail).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void mainScreenStartsFromOnlineConfigAndPreferences() throws Exception {
+        ContentServer content = TestServers.content();
+        config("defaultPageNum=3\nwelcomeWord=Hello\nloadingpic=http://news.example/img/cover.jpeg\n");
+        PreferenceHelper.getInstance("preference_name").putBoolean("KEY_IS_ENABLE_PUSH", false);
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.vip_main)).getCurrentItem());
+        assertEquals(main.getString(R.string.title_find), main.getSupportActionBar().getTitle());
+        assertFalse(PushUtils.getBooleanOrTrue(main, PushConfig.messageEnabledKey));
+        assertEquals("http://news.example/img/cover.jpeg",
+                PreferenceHelper.getInstance("preference_name").getString("CURRENT_LODING_PIC"));
+        File cover = new File(main.getLoadingPicPath());
+        TestServers.await(() -> cover.exists() && packageInfoRequests(content) == 1);
+
+        WebView web = find(main.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://api.example/Channel.aspx");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TextView welcome = (TextView) main.findViewById(R.id.txv_welcome_word);
+        assertEquals(View.VISIBLE, welcome.getVisibility());
+        assertEquals("Hello", welcome.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.GONE, welcome.getVisibility());
+    }
+
+    @Test
+    public void outOfRangeStartTabKeepsFirstTab() throws Exception {
+        config("defaultPageNum=7\n");
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.vip_main)).getCurrentItem());
+    }
+
+    @Test
+    public void tabsShowIconsAndTitlesAndTitleFollowsTab() {
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vip_main);
+        assertEquals(1, pager.getCurrentItem()); // no start tab configured
+        assertEquals(main.getString(R.string.title_account), main.getSupportActionBar().getTitle());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tpi_main)).getChildAt(0);
+        String[] titles = {"爱看", "微号", "频道", "发现"};
+        assertEquals(4, tabs.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
+            assertTrue(((ImageView) tab.getChildAt(0)).getDrawable() != null);
+            assertEquals(titles[i], ((TextView) tab.getChildAt(1)).getText().toString());
+        }
+        tabs.getChildAt(3).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals("发现", main.getSupportActionBar().getTitle());
+        pager.setCurrentItem(0); // as a swipe ends
+        assertEquals("爱看", main.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void secondBackWithinTwoSecondsExits() throws Exception {
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.hint_double_click_to_exit), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100); // the app reads the wall clock
+        main.onBackPressed();
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        main.onBackPressed();
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    /** Requests with no msgid: the package-info request, its parameters in the User-Agent1 header. */
+    private static long packageInfoRequests(ContentServer content) {
+        return content.apiRequests().stream().filter(r -> r.get("msgid").isEmpty() && r.get("User-Agent1").length() > 10).count();
+    }
+
+    private static void config(String text) throws Exception {
+        File file = File.createTempFile("online-config", ".properties");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        System.setProperty(MobclickAgent.CONFIG_FILE_PROPERTY, file.getPath());
+    }
+
+    /** Waits for the activity the splash starts from its own thread; null when none within the time. */
+    private static Intent awaitStarted(Activity activity, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        return intent;
+    }
+
+    private static View lastPageImage(ViewPager pager) {
+        pager.setCurrentItem(3);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View image = pager.getChildAt(i).findViewById(R.id.imv_help_common);
+            if (image.hasOnClickListeners()) {
+                return image;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

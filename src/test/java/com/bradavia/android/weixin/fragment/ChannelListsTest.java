@@ -1,0 +1,86 @@
+package com.bradavia.android.weixin.fragment;
+
+import static com.bradavia.android.weixin.TestServers.await;
+import static com.bradavia.android.weixin.fragment.Screens.requests;
+import static com.bradavia.android.weixin.fragment.Screens.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.bradavia.android.weixin.BaseListFragment;
+import com.bradavia.android.weixin.TestServers;
+import com.bradavia.android.weixin.entity.AccountItemEntity;
+import com.bradavia.android.weixin.helper.WeixinHelper;
+import com.bradavia.android.wxzs360.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.content.ContentServer;
+
+/** A20, A23: the channel screens opened by scheme links: categories, a category's accounts, ranks, top list. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelListsTest {
+
+    private final ContentServer server = TestServers.content();
+
+    private static FragmentActivity openChannel(int gact) {
+        WeixinHelper.handleSchemeUri("http://api.example/Channel.aspx?interface=1&gact=" + gact);
+        return Screens.started().get();
+    }
+
+    private static View footer(BaseListFragment list) {
+        return (View) list.getListView().findViewById(R.id.pull_to_refresh_footer_more).getParent();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void categoryGridOpensCategoryAccountsThatPageToTheEnd() {
+        AllCategoryFragment all = Screens.find(openChannel(1002), AllCategoryFragment.class);
+        GridView grid = all.gridView;
+        await(() -> grid.getAdapter() != null);
+        assertEquals(9, grid.getAdapter().getCount());
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("新闻资讯", text(first, R.id.txv_category_name));
+
+        grid.performItemClick(first, 0, 0);
+        FragmentActivity screen = Screens.started().get();
+        SubCategoryFragment category = Screens.find(screen, SubCategoryFragment.class);
+        assertEquals("新闻资讯", ((SherlockFragmentActivity) screen).getSupportActionBar().getTitle());
+        await(() -> rows(category).size() == 10);
+        assertTrue(requests(server, 1000).get(0).get("body").contains("\"tid\":1"));
+        footer(category).performClick();
+        await(() -> rows(category).size() == 12);
+        assertEquals(View.GONE, footer(category).getVisibility());
+    }
+
+    @Test
+    public void rankListsNumberRowsAcrossPagesAndTopListLoads() {
+        FragmentActivity ranks = openChannel(1004);
+        SortTodayListFragment today = Screens.find(ranks, SortTodayListFragment.class);
+        SortTotalListFragment total = Screens.find(ranks, SortTotalListFragment.class);
+        await(() -> rows(today).size() == 10 && rows(total).size() == 10);
+        View top = Screens.row(today, 0);
+        assertEquals("1", text(top, R.id.txv_recommend_or_hot));
+        AccountItemEntity best = (AccountItemEntity) rows(today).get(0);
+        assertEquals(ranks.getString(R.string.follow_num, best.getCategory(), best.getDayAttCount()), text(top, R.id.txv_account_follow_num));
+        footer(today).performClick();
+        await(() -> rows(today).size() == 20);
+        assertEquals("11", text(Screens.row(today, 10), R.id.txv_recommend_or_hot));
+        assertEquals("智能家居指南", ((AccountItemEntity) rows(total).get(0)).getNickName());
+
+        TopListFragment topList = Screens.find(openChannel(1003), TopListFragment.class);
+        await(() -> rows(topList).size() == 10);
+        assertEquals("极客电台", text(Screens.row(topList, 0), R.id.txv_account_name));
+        assertEquals(View.GONE, Screens.row(topList, 0).findViewById(R.id.txv_recommend_or_hot).getVisibility());
+    }
+}

@@ -1,0 +1,129 @@
+package com.bradavia.android.weixin.fragment;
+
+import static com.bradavia.android.weixin.TestServers.await;
+import static com.bradavia.android.weixin.fragment.Screens.counted;
+import static com.bradavia.android.weixin.fragment.Screens.requests;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bradavia.android.weixin.TestServers;
+import com.bradavia.android.weixin.entity.MyRssCacheEntity;
+import com.bradavia.android.weixin.entity.MyRssEntity;
+import com.bradavia.android.weixin.entity.SquareItemEntity;
+import com.bradavia.android.wxzs360.R;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.tsz.afinal.FinalDb;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.content.ContentServer;
+
+/** A16, A17, A18: subscription square, my subscriptions, one account's articles. */
+@RunWith(RobolectricTestRunner.class)
+public class RssTest {
+
+    private final ContentServer server = TestServers.content();
+    private final FinalDb db = FinalDb.create(RuntimeEnvironment.getApplication());
+
+    @Test
+    public void emptySubscriptionsLeadToSquareWhereCategoriesPageAndSubscribingCounts() {
+        MyRssFragment mine = Screens.open(MyRssFragment.class, null);
+        await(() -> mine.listView.getEmptyView() != null && !requests(server, 1014).isEmpty());
+        assertEquals(mine.getString(R.string.label_my_rss_empty), text(mine.listView.getEmptyView(), R.id.txv_list_empty));
+
+        mine.addMoreLayout.performClick();
+        RssSquareFragment square = Screens.find(Screens.started().get(), RssSquareFragment.class);
+        ListView categories = (ListView) square.getView().findViewById(R.id.lsv_category);
+        com.bradavia.android.weixin.widget.PullToRefreshListView accounts =
+                (com.bradavia.android.weixin.widget.PullToRefreshListView) square.getView().findViewById(R.id.lsv_account_list);
+        await(() -> categories.getAdapter() != null && accounts.getRefreshAdapter().getCount() == 10);
+        assertEquals("全部", text(categories.getAdapter().getView(0, null, categories), R.id.btn_sliding_item));
+        assertEquals(6, categories.getAdapter().getCount());
+        View footer = (View) accounts.findViewById(R.id.pull_to_refresh_footer_more).getParent();
+        footer.performClick();
+        await(() -> accounts.getRefreshAdapter().getCount() == 20);
+        assertEquals(View.VISIBLE, accounts.findViewById(R.id.pull_to_refresh_footer_more).getVisibility());
+        footer.performClick();
+        await(() -> accounts.getRefreshAdapter().getCount() == 29);
+        assertEquals(View.GONE, footer.getVisibility());
+
+        categories.getAdapter().getView(2, null, categories).findViewById(R.id.btn_sliding_item).performClick();
+        await(() -> accounts.getRefreshAdapter().getCount() == 4);
+        assertTrue(requests(server, 1010).get(3).get("body").contains("\"cid\":2"));
+        SquareItemEntity first = (SquareItemEntity) accounts.getRefreshAdapter().getItem(0);
+        View row = accounts.getRefreshAdapter().getView(0, null, accounts.getRefreshableView());
+        View subscribe = row.findViewById(R.id.imb_add_or_cancel_rss);
+        subscribe.performClick();
+        assertTrue(subscribe.isSelected());
+        assertEquals(square.getString(R.string.item_rss_num, first.getSubCount() + 1), text(row, R.id.txv_rss_num));
+        assertEquals(1, db.findAll(MyRssCacheEntity.class).size());
+        await(() -> counted(server, "addsub", "guid", first.getGuid()));
+        subscribe.performClick();
+        assertEquals(square.getString(R.string.item_rss_num, first.getSubCount()), text(row, R.id.txv_rss_num));
+        assertEquals(0, db.findAll(MyRssCacheEntity.class).size());
+        await(() -> counted(server, "resub", "guid", first.getGuid()));
+    }
+
+    @Test
+    public void mySubscriptionsAreSeededFromOnlineConfigAndSortedByLatestArticle() throws Exception {
+        Path config = Files.createTempFile("online-config", ".properties");
+        Files.write(config, "defaultAccounts=24,2,13\n".getBytes(StandardCharsets.UTF_8));
+        String old = System.setProperty("umeng.online.config", config.toString());
+        try {
+            MyRssFragment mine = Screens.open(MyRssFragment.class, null);
+            await(() -> mine.listView.getAdapter() != null && mine.listView.getAdapter().getCount() == 4);
+            assertTrue(requests(server, 1014).get(0).get("body").contains("\"idlist\":\"24,2,13\""));
+            ListAdapter rows = mine.listView.getAdapter();
+            assertEquals("城市晨报", ((MyRssEntity) rows.getItem(0)).getNickName());
+            assertEquals("极客电台", ((MyRssEntity) rows.getItem(1)).getNickName());
+            assertEquals("电影俱乐部", ((MyRssEntity) rows.getItem(2)).getNickName());
+            assertEquals("评论：让城市更宜居", text(rows.getView(0, null, mine.listView), R.id.txv_latest_history));
+            await(() -> db.findAll(MyRssCacheEntity.class).size() == 3 && counted(server, "addsub", "id", "13"));
+        } finally {
+            System.setProperty("umeng.online.config", old);
+        }
+    }
+
+    @Test
+    public void accountArticlesPageSubscribesAndUnsubscribes() {
+        Bundle args = new Bundle();
+        args.putString("KEY_ACCOUNT_NICK_NAME", "极客电台");
+        args.putString("KEY_ACCOUNT_CATEGORY", "科技数码");
+        args.putInt("KEY_ACCOUNT_RSS_NUM", 7);
+        args.putString("KEY_ACCOUNT_GUID", "F5F36B71-A336-712D-C339-5D47D6E44EDF");
+        args.putInt("KEY_ACCOUNT_ID", 13);
+        RssDetailFragment page = Screens.open(RssDetailFragment.class, args);
+        assertEquals("http://news.example/reclist.aspx?uid=13", shadowOf(page.getWebView()).getLastLoadedUrl());
+        View button = page.getView().findViewById(R.id.btn_rss);
+        assertEquals(page.getString(R.string.label_take_rss), text(button, R.id.btn_rss));
+
+        button.performClick();
+        assertEquals(page.getString(R.string.label_cancel_rss), text(button, R.id.btn_rss));
+        assertEquals(page.getString(R.string.rss_num, "科技数码", 8), text(page.getView(), R.id.txv_rss_account_category));
+        assertEquals(13, db.findAll(MyRssCacheEntity.class).get(0).getAccountID());
+        await(() -> counted(server, "addsub", "guid", "F5F36B71-A336-712D-C339-5D47D6E44EDF"));
+
+        button.performClick();
+        assertEquals(page.getString(R.string.label_take_rss), text(button, R.id.btn_rss));
+        assertEquals(page.getString(R.string.rss_num, "科技数码", 7), text(page.getView(), R.id.txv_rss_account_category));
+        assertTrue(db.findAll(MyRssCacheEntity.class).isEmpty());
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) (view.getId() == id ? view : view.findViewById(id))).getText().toString();
+    }
+}

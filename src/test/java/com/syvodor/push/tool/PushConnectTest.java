@@ -1,0 +1,165 @@
+package com.syvodor.push.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.syvodor.push.service.PushService;
+
+import java.net.URLEncoder;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import stubs.push.PushServer;
+
+/** P2: connect, register and log in; reconnect back-off; the penalty after too many logins. */
+@RunWith(RobolectricTestRunner.class)
+public class PushConnectTest {
+    private Application app;
+    private PushServer server;
+    private ServiceController<PushService> service;
+    private boolean serverUp;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new PushServer();
+        PushConfig.serviceStarted = false; // statics left by an earlier test in this sandbox
+        PushClient.reconnectCount = 1;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        service.destroy();
+        PushConfig.reconnectEnabled = true;
+        if (serverUp) {
+            server.stop();
+        }
+    }
+
+    private void startServer() throws Exception {
+        server.start();
+        serverUp = true;
+    }
+
+    // MainApplication.onCreate has called PushInterface.start; the test plays the host.
+    private void startService() {
+        service = Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create();
+    }
+
+    @Test
+    public void appStartRegistersTheDeviceThenLogsInOnTheSocket() throws Exception {
+        startServer();
+        startService();
+        String login = server.awaitFrame("l", 1, 5000);
+        String user = PushUtils.getStringPref(app, "USERID_MESSAGE");
+        assertEquals(URLEncoder.encode("bradavia_wxzs360-" + SystemUtils.getDeviceMd5(app) + "-" + app.getPackageName()
+                + ",," + user, "utf-8"), login);
+        assertTrue(server.requests().get(0).startsWith("/push/s_ver3?APPKEY=bradavia_wxzs360&IMEI="));
+        await(() -> Integer.valueOf(1).equals(sentToApp("MESSAGE_KEY_PUSHSTATECHANGED")));
+        assertEquals(1, (int) sentToApp("MESSAGE_KEY_CONNECT"));
+        assertEquals(10000, (int) sentToApp("ACTION_RECEIVER_VERSION"));
+    }
+
+    @Test
+    public void failedConnectsRetryTenSecondsLaterPerAttemptUntilTheServerAnswers() throws Exception {
+        startService(); // no server yet
+        assertEquals(10, reconnectDelay());
+        assertEquals(0, (int) sentToApp("MESSAGE_KEY_CONNECT"));
+        fireReconnectAlarm();
+        assertEquals(20, reconnectDelay());
+        startServer();
+        fireReconnectAlarm();
+        assertNotNull(server.awaitFrame("l", 1, 5000));
+        await(() -> PushConfig.connected);
+        assertEquals(1, PushClient.reconnectCount);
+    }
+
+    @Test
+    public void refusedRegistrationIsReportedToTheAppAndNotRetried() throws Exception {
+        startServer();
+        server.registerReply = "{\"result\":-2}";
+        startService();
+        await(() -> Integer.valueOf(0).equals(sentToApp("MESSAGE_KEY_CONNECT")));
+        assertTrue(sentToApp("MESSAGE_KEY_NOMATCH") != null);
+        Thread.sleep(300); // a retry would be set right after the broadcast
+        assertNull(reconnectAlarm());
+        assertEquals("", PushUtils.getStringPref(app, "USERID_MESSAGE"));
+    }
+
+    @Test
+    public void moreThan200LoginsInADayDelayTheNextReconnectByTenMinutes() {
+        PushUtils.saveInt(app, PushConfig.loginCountKey, 201);
+        PushUtils.saveLong(app, PushConfig.loginCountTimeKey, System.currentTimeMillis() - 3600000);
+        startService(); // no server: the attempt fails
+        assertEquals(600, reconnectDelay());
+        assertTrue(PushUtils.getBooleanPref(app, PushConfig.reconnectTimeKey));
+    }
+
+    // Waits for the one-shot reconnect alarm and returns how far ahead of now it is set, in seconds.
+    private long reconnectDelay() {
+        await(() -> reconnectAlarm() != null);
+        return Math.round((reconnectAlarm().triggerAtTime - System.currentTimeMillis()) / 1000.0);
+    }
+
+    private void fireReconnectAlarm() {
+        ShadowAlarmManager.ScheduledAlarm alarm = reconnectAlarm();
+        alarms().fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf(app.getSystemService(AlarmManager.class));
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm reconnectAlarm() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            if (alarm.operation != null && ("reconnect.bradavia_wxzs360")
+                    .equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    // The int value (-1 if none) of the last broadcast with this key the app got from the push client; null if none came.
+    private Integer sentToApp(String key) {
+        Integer value = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.zypush.android.intent.message.bradavia_wxzs360".equals(intent.getAction())
+                    && key.equals(intent.getStringExtra("key"))) {
+                value = intent.getIntExtra("value", -1);
+            }
+        }
+        return value;
+    }
+
+    // Runs posted work (the clock stays still) until done holds; fails after 10 s.
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("condition not reached in 10 s", i < 1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
