@@ -202,10 +202,11 @@ public class ContentServer {
         record.put("msgid", request.has("msgid") ? request.get("msgid").getAsString() : "");
         record.put("body", request.toString());
         record.put("User-Agent1", String.valueOf(ex.getRequestHeaders().getFirst("User-Agent1")));
+        boolean fail = failing.contains(record.get("msgid"));
         apiRequests.add(record);
 
         JsonObject reply = store.reply(request);
-        if (failing.contains(record.get("msgid"))) {
+        if (fail) {
             send(ex, 200, "application/json; charset=utf-8", "{\"result\":0,\"error\":\"busy\"}".getBytes(StandardCharsets.UTF_8));
         } else if (reply == null) {
             send(ex, 400, "application/json; charset=utf-8", "{\"result\":0}".getBytes(StandardCharsets.UTF_8));

@@ -102,6 +102,7 @@ final class PushMessageListener implements Runnable {
                 client.connected = true;
                 PushConfig.connected = true;
                 PushConfig.reconnecting = false;
+                PushConfig.connectFailed = false;
                 PushClient.reconnectCount = 1;
                 PushUtils.saveStringValue(client.service, "ONLINE_PUSH_STARTTIME",
                         PushUtils.formatDate(System.currentTimeMillis()));

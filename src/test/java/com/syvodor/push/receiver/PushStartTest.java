@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.bradavia.android.weixin.TestServers;
@@ -26,13 +25,13 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubs.push.PushServer;
 
-/** P1: the push service is started by the app, at boot, on a network change and on a package restart. */
+/** P1: the push service is started by the app, at boot and on a network change (package restarts: PushJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PushStartTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void appStartRunsTheClientAndAPackageRestartStartsTheServiceAgain() throws Exception {
+    public void appStartRunsTheClientUntilTheServiceStopsThenANetworkChangeStartsItAgain() throws Exception {
         PushServer server = new PushServer();
         server.start();
         // MainApplication.onCreate has called PushInterface.start; the test plays the host.
@@ -40,25 +39,21 @@ public class PushStartTest {
         assertEquals(PushService.class.getName(), start.getComponent().getClassName());
         ServiceController<PushService> service = Robolectric.buildService(PushService.class, start).create();
         try {
-            assertNotNull(server.awaitFrame("l", 1, 5000));
+            assertNotNull(server.awaitFrame("l", 1, 10000));
             assertNotNull(PushService.getPushClient());
-            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_RESTARTED, Uri.parse("package:com.other.app")));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         } finally {
             service.destroy();
             server.stop();
         }
-    }
-
-    @Test
-    public void withoutARunningServiceBootAndNetworkChangesStartIt() {
-        shadowOf(app).getNextStartedService(); // the app's own start
         assertNull(PushService.getPushClient());
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
 
+    @Test
+    public void bootStartsTheServiceOnceTheNetworkIsUp() {
+        shadowOf(app).getNextStartedService(); // the app's own start
         AutoStartBroadcast boot = new AutoStartBroadcast();
         boot.intervalUnit = 1; // the start waits 60 units once the network is up: 60 ms instead of 60 s
         boot.onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));

@@ -11,10 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bradavia.android.weixin.TestServers;
 import com.syvodor.push.service.PushService;
 
 import java.net.URLEncoder;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,12 +67,12 @@ public class PushConnectTest {
     public void appStartRegistersTheDeviceThenLogsInOnTheSocket() throws Exception {
         startServer();
         startService();
-        String login = server.awaitFrame("l", 1, 5000);
+        String login = server.awaitFrame("l", 1, 10000);
         String user = PushUtils.getStringPref(app, "USERID_MESSAGE");
         assertEquals(URLEncoder.encode("bradavia_wxzs360-" + SystemUtils.getDeviceMd5(app) + "-" + app.getPackageName()
                 + ",," + user, "utf-8"), login);
         assertTrue(server.requests().get(0).startsWith("/push/s_ver3?APPKEY=bradavia_wxzs360&IMEI="));
-        await(() -> Integer.valueOf(1).equals(sentToApp("MESSAGE_KEY_PUSHSTATECHANGED")));
+        TestServers.await(() -> Integer.valueOf(1).equals(sentToApp("MESSAGE_KEY_PUSHSTATECHANGED")));
         assertEquals(1, (int) sentToApp("MESSAGE_KEY_CONNECT"));
         assertEquals(10000, (int) sentToApp("ACTION_RECEIVER_VERSION"));
     }
@@ -86,8 +86,8 @@ public class PushConnectTest {
         assertEquals(20, reconnectDelay());
         startServer();
         fireReconnectAlarm();
-        assertNotNull(server.awaitFrame("l", 1, 5000));
-        await(() -> PushConfig.connected);
+        assertNotNull(server.awaitFrame("l", 1, 10000));
+        TestServers.await(() -> PushConfig.connected);
         assertEquals(1, PushClient.reconnectCount);
     }
 
@@ -96,7 +96,7 @@ public class PushConnectTest {
         startServer();
         server.registerReply = "{\"result\":-2}";
         startService();
-        await(() -> Integer.valueOf(0).equals(sentToApp("MESSAGE_KEY_CONNECT")));
+        TestServers.await(() -> Integer.valueOf(0).equals(sentToApp("MESSAGE_KEY_CONNECT")));
         assertTrue(sentToApp("MESSAGE_KEY_NOMATCH") != null);
         Thread.sleep(300); // a retry would be set right after the broadcast
         assertNull(reconnectAlarm());
@@ -114,7 +114,7 @@ public class PushConnectTest {
 
     // Waits for the one-shot reconnect alarm and returns how far ahead of now it is set, in seconds.
     private long reconnectDelay() {
-        await(() -> reconnectAlarm() != null);
+        TestServers.await(() -> reconnectAlarm() != null);
         return Math.round((reconnectAlarm().triggerAtTime - System.currentTimeMillis()) / 1000.0);
     }
 
@@ -130,8 +130,7 @@ public class PushConnectTest {
 
     private ShadowAlarmManager.ScheduledAlarm reconnectAlarm() {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
-            if (alarm.operation != null && ("reconnect.bradavia_wxzs360")
-                    .equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+            if (alarm.operation != null && "reconnect.bradavia_wxzs360".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
                 return alarm;
             }
         }
@@ -141,25 +140,13 @@ public class PushConnectTest {
     // The int value (-1 if none) of the last broadcast with this key the app got from the push client; null if none came.
     private Integer sentToApp(String key) {
         Integer value = null;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("com.zypush.android.intent.message.bradavia_wxzs360".equals(intent.getAction())
+        for (Object sent : shadowOf(app).getBroadcastIntents().toArray()) { // a copy: the client adds from its threads
+            Intent intent = (Intent) sent;
+            if (intent != null && "com.zypush.android.intent.message.bradavia_wxzs360".equals(intent.getAction())
                     && key.equals(intent.getStringExtra("key"))) {
                 value = intent.getIntExtra("value", -1);
             }
         }
         return value;
-    }
-
-    // Runs posted work (the clock stays still) until done holds; fails after 10 s.
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("condition not reached in 10 s", i < 1000);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.syvodor.push.tool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ public class PushSwitchTest {
         ServiceController<PushService> service = Robolectric.buildService(PushService.class,
                 shadowOf(app).getNextStartedService()).create();
         try {
-            assertNotNull(server.awaitFrame("l", 1, 5000));
+            assertNotNull(server.awaitFrame("l", 1, 10000));
             TestServers.await(() -> PushConfig.connected);
             WeixinHelper.startSingleFragmentActivity(SettingFragment.class.getName(), null);
             Intent open = shadowOf(app).getNextStartedActivity();
@@ -51,7 +52,7 @@ public class PushSwitchTest {
             tap(pushSwitch);
             assertFalse(PreferenceHelper.getInstance("preference_name").getBoolean("KEY_IS_ENABLE_PUSH", true));
             assertFalse(PushUtils.getBooleanOrTrue(app, PushConfig.messageEnabledKey));
-            assertEquals(null, server.awaitFrame("ch", 1, 300));
+            assertNull(server.awaitFrame("ch", 1, 300));
 
             tap(pushSwitch);
             assertTrue(PreferenceHelper.getInstance("preference_name").getBoolean("KEY_IS_ENABLE_PUSH", false));

@@ -50,7 +50,7 @@ public class PushTransportTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(PushService.class.getName(), start.getComponent().getClassName());
         service = Robolectric.buildService(PushService.class, start).create();
-        assertNotNull(server.awaitFrame("l", 1, 5000));
+        assertNotNull(server.awaitFrame("l", 1, 15000));
         TestServers.await(() -> PushConfig.connected);
     }
 

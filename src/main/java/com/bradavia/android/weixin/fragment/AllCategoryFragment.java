@@ -172,7 +172,8 @@ public class AllCategoryFragment extends BaseFragment
 		}
 		else
 		{
-			// A response the base class handled returns false and leaves the overlay unchanged.
+			// An error reply returns false and shows the error overlay.
+			this.setLoadingState(false,true);
 			flag = false;
 		}
 

@@ -25,7 +25,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Background submission of an application: posts the text in params[0] and the image at the
- * fragment's imagePath as multipart data, then reports the outcome on the UI thread.
+ * fragment's avatarPath as multipart data, then reports the outcome on the UI thread.
  */
 class AskApplySubmitTask extends AsyncTask<String, Integer, HttpResponse> {
 
@@ -93,7 +93,7 @@ class AskApplySubmitTask extends AsyncTask<String, Integer, HttpResponse> {
 	}
 
 	/**
-	 * Runs on the UI thread. The loading dialog is dismissed and onSubmitFinished is called
+	 * Runs on the UI thread. The loading dialog is dismissed and the form is reset
 	 * whatever the outcome.
 	 */
 	protected void handleResponse(HttpResponse response) {

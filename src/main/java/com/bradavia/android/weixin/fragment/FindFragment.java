@@ -71,7 +71,7 @@ public class FindFragment extends BaseFragment {
 
 	@Override
 	public boolean onResponse(int reqId, JSONObject result, Object... params) {
-		if (CheckUtils.isNull(result)) {
+		if (super.onResponse(reqId, result, params)) {
 			return false;
 		}
 		RecommandResultEntity entity = JsonSerializer.fromJson(result,

@@ -226,12 +226,16 @@ public class RssSquareFragment extends BaseFragment {
 	}
 
 	/**
-	 * Returns false when the base class has handled the response itself.
+	 * Returns false for an error reply, which closes the loading dialog and shows the empty text.
 	 */
 	@Override
 	public boolean onResponse(int requestId, JSONObject jsonObject,
 			Object... userObjs) {
 		if (super.onResponse(requestId, jsonObject, userObjs)) {
+			if (CheckUtils.isNotNull(loadingDialog) && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
+			}
+			isErrorResponse(null);
 			return false;
 		}
 		switch (requestId) {

@@ -22,6 +22,8 @@ class ClickRetryListener implements View.OnClickListener
 		if(CheckUtils.isNotNull(this.owner.refreshView))
 		{
 			this.owner.refreshView.setRefreshing();
+			// setRefreshing only shows the header; it does not call the refresh listener.
+			this.owner.refreshView.getRefreshableView().reload();
 			this.owner.loadFailed = false;
 			// The flag is cleared before showing loading, so the next finished page is revealed.
 			this.owner.showLoading();

@@ -32,7 +32,7 @@ public class ChannelListsTest {
 
     private static FragmentActivity openChannel(int gact) {
         WeixinHelper.handleSchemeUri("http://api.example/Channel.aspx?interface=1&gact=" + gact);
-        return Screens.started().get();
+        return Screens.started();
     }
 
     private static View footer(BaseListFragment list) {
@@ -53,7 +53,7 @@ public class ChannelListsTest {
         assertEquals("新闻资讯", text(first, R.id.txv_category_name));
 
         grid.performItemClick(first, 0, 0);
-        FragmentActivity screen = Screens.started().get();
+        FragmentActivity screen = Screens.started();
         SubCategoryFragment category = Screens.find(screen, SubCategoryFragment.class);
         assertEquals("新闻资讯", ((SherlockFragmentActivity) screen).getSupportActionBar().getTitle());
         await(() -> rows(category).size() == 10);
@@ -61,6 +61,18 @@ public class ChannelListsTest {
         footer(category).performClick();
         await(() -> rows(category).size() == 12);
         assertEquals(View.GONE, footer(category).getVisibility());
+    }
+
+    @Test
+    public void categoryErrorReplyShowsErrorAndTapRetries() {
+        server.failMsgids(1002);
+        AllCategoryFragment all = Screens.find(openChannel(1002), AllCategoryFragment.class);
+        TextView label = (TextView) all.getView().findViewById(R.id.txv_loding);
+        await(() -> label.getText().toString().equals(all.getString(R.string.label_received_error)));
+        server.failMsgids();
+        all.getView().findViewById(R.id.lin_loading).performClick();
+        await(() -> all.gridView.getAdapter() != null);
+        assertEquals(View.GONE, all.getView().findViewById(R.id.lin_loading).getVisibility());
     }
 
     @Test

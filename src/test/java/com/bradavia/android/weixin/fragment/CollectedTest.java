@@ -40,8 +40,8 @@ public class CollectedTest {
             item.setIcon("http://news.example/img/avatar_1.png");
             join(new CollectedItemSaveTask(null, item));
         }
-        CollectedListFragment list = Screens.open(CollectedContainerFragment.class, null).getChildFragmentManager().getFragments()
-                .stream().filter(f -> f instanceof CollectedListFragment).map(f -> (CollectedListFragment) f).findFirst().get();
+        CollectedListFragment list = Screens.find(Screens.open(CollectedContainerFragment.class, null).getActivity(),
+                CollectedListFragment.class);
         ListView view = (ListView) list.getView().findViewById(R.id.lsv_collected);
         View row = view.getAdapter().getView(1, null, view);
         assertEquals("Article 2", ((TextView) row.findViewById(R.id.txv_collected_title)).getText().toString());
@@ -64,8 +64,8 @@ public class CollectedTest {
             account.setFollowNum(10 * i);
             join(new AccountIdSaveTask(null, account));
         }
-        AccountCollectedListFragment list = Screens.open(CollectedContainerFragment.class, null).getChildFragmentManager().getFragments()
-                .stream().filter(f -> f instanceof AccountCollectedListFragment).map(f -> (AccountCollectedListFragment) f).findFirst().get();
+        AccountCollectedListFragment list = Screens.find(Screens.open(CollectedContainerFragment.class, null).getActivity(),
+                AccountCollectedListFragment.class);
         ListView view = (ListView) list.getView().findViewById(R.id.lsv_collected);
         View row = view.getAdapter().getView(1, null, view);
         assertEquals("Account 2", ((TextView) row.findViewById(R.id.txv_detail_collected_name)).getText().toString());

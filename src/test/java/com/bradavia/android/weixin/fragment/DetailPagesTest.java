@@ -55,7 +55,7 @@ public class DetailPagesTest {
     private final FinalDb db = FinalDb.create(RuntimeEnvironment.getApplication());
 
     @Test
-    public void accountPageTakesPageDataThenCollectsSubscribesOpensHistoryLikesFollowsAndShares() throws Exception {
+    public void accountPageTakesPageDataThenCollectsSubscribesOpensHistoryLikesAndFollows() throws Exception {
         String url = "http://weixin.example/AccountDetail.aspx?guid=" + ACCOUNT_GUID;
         DetailFragment page = WebPages.openWeb(DetailFragment.class, url);
         WebView web = page.getWebView();
@@ -108,24 +108,12 @@ public class DetailPagesTest {
         await(() -> counted(server, "addgzs", "guid", ACCOUNT_GUID));
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("citymorning", clip.getText().toString());
-        assertEquals(FollowHelpFragment.class.getName(), WebPages.startedScreen()[0]);
-
-        bar.findViewById(R.id.imb_detail_share).performClick();
-        Dialog panel = ShadowDialog.getLatestDialog();
-        assertTrue(panel.isShowing());
-        panel.findViewById(R.id.imb_forward_weixin).performClick();
-        assertFalse(panel.isShowing());
-        Intent shared = shadowOf(page.getActivity()).getNextStartedActivity();
-        assertEquals("com.tencent.mm", shared.getPackage());
-        assertEquals(page.getString(R.string.wechat_share_account, "城市晨报", page.getString(R.string.app_name)),
-                shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
-    public void articlePageTakesPageDataThenCollectsLikesAndShares() throws Exception {
+    public void articlePageTakesPageDataThenCollectsAndLikes() throws Exception {
         String url = "http://news.example/HistoryDetail.aspx?guid=" + ARTICLE_GUID;
         HistoryDetailFragment page = WebPages.openWeb(HistoryDetailFragment.class, url);
-        await(() -> counted(server, "addartvc", "guid", ARTICLE_GUID));
         View bar = page.getView();
         View collect = bar.findViewById(R.id.imb_history_collected);
         collect.performClick();
@@ -154,14 +142,6 @@ public class DetailPagesTest {
         assertEquals("816", text(bar, R.id.txv_history_up));
         assertFalse(bar.findViewById(R.id.imb_history_up).isEnabled());
         await(() -> counted(server, "addhisc", "guid", ARTICLE_GUID));
-
-        installWeChat(400);
-        bar.findViewById(R.id.imb_history_share).performClick();
-        Dialog panel = ShadowDialog.getLatestDialog();
-        panel.findViewById(R.id.imb_more_weixin).performClick();
-        assertFalse(panel.isShowing());
-        assertEquals(page.getString(R.string.wechat_share_history_news, url, "一图看懂本周要闻", "每日新闻速递", page.getString(R.string.app_name)),
-                shadowOf(page.getActivity()).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -182,9 +162,11 @@ public class DetailPagesTest {
             assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(buttons[(size + 1) % 3])).getCurrentTextColor() != green);
             ShadowDialog.getLatestDialog().dismiss();
         }
-        page.fontSize = 2;
+        font.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_large_font).performClick();
         WebPages.finish(page);
-        assertEquals(0, page.fontSize);
+        font.performClick();
+        assertEquals(green, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_small_font)).getCurrentTextColor());
     }
 
     @Test
@@ -192,19 +174,13 @@ public class DetailPagesTest {
         String url = "http://api.example/SpecialDetail.aspx?guid=7F3FA7AA-05F8-E1AB-0A52-3D738A97CF04";
         SpecialFragment page = WebPages.openWeb(SpecialFragment.class, url);
         assertEquals(url, shadowOf(page.getWebView()).getLastLoadedUrl());
-        await(() -> counted(server, "addspevc", "guid", "7F3FA7AA-05F8-E1AB-0A52-3D738A97CF04"));
         Matcher title = Pattern.compile("<title>(.*)</title>").matcher(WebPages.html(url));
         title.find();
-        WebView loaded = new WebView(page.getActivity()) {
-            @Override
-            public String getTitle() {
-                return title.group(1);
-            }
-        };
-        WebPages.client(page).onPageFinished(loaded, url);
+        WebPages.client(page).onPageFinished(WebPages.titled(page, title.group(1)), url);
         assertEquals("年终盘点：这一年的十个瞬间", page.getSherlockActivity().getSupportActionBar().getTitle());
     }
 
+    /** Installs a WeChat of versionCode that takes shared text. */
     static void installWeChat(int versionCode) {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";

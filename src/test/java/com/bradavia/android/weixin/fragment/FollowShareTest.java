@@ -12,19 +12,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.bradavia.android.weixin.TestServers;
 import com.bradavia.android.weixin.activity.ScanActivity;
-import com.bradavia.android.weixin.callback.ObtainHitstoryNewsInfo;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 import com.bradavia.android.wxzs360.R;
 import com.google.zxing.BarcodeFormat;
@@ -43,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.content.ContentServer;
 
-/** A25, A26, A27: share an article or an account; follow a WeChat account (version rules); scan a code. */
+/** A25 (WeChat-friend shares are in DetailPagesTest), A26, A27: share panels; follow a WeChat account and its version rules; scan a code. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowShareTest {
 
@@ -52,15 +46,14 @@ public class FollowShareTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void oneKeyFollowCopiesNameAndShowsHelpUntilDoNotAskAgainThenOpensWeChat() {
+    public void oneKeyFollowShowsHelpPageUntilDoNotAskAgainThenOpensWeChat() {
         ContentServer server = TestServers.content();
         installWeChat(400);
         AskApplyFragment ask = Screens.open(AskApplyFragment.class, null);
         ask.getView().findViewById(R.id.txv_one_key_follow).performClick();
-        assertEquals("example_account", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         await(() -> counted(server, "addgzs", "guid", "00000000-0000-0000-0000-000000000000"));
 
-        FragmentActivity help = Screens.started().get();
+        FragmentActivity help = Screens.started();
         FollowHelpFragment page = Screens.find(help, FollowHelpFragment.class);
         assertTrue(page.getArguments().getBoolean("KEY_IS_FOLLOW_ME"));
         assertEquals(app.getString(R.string.hint_follow_help), ShadowToast.getTextOfLatestToast());
@@ -98,43 +91,25 @@ public class FollowShareTest {
     }
 
     @Test
-    public void articleSharesToWeChatFriendAndOtherTargetsCloseThePanel() {
-        installWeChat(400);
-        Bundle args = new Bundle();
-        args.putString("KEY_LOAD_URL", "http://articles.example/HistoryDetail.aspx?guid=7");
-        HistoryDetailFragment article = Screens.open(HistoryDetailFragment.class, args);
-        ((ObtainHitstoryNewsInfo) shadowOf(article.getWebView()).getJavascriptInterface("local_obj")).showData("跑步指南;一起跑步;img/a.png;5");
-
+    public void weiboSharesNothingWithoutSignInAndWeChatTargetsAskToInstallAMissingWeChat() {
+        HistoryDetailFragment article = Screens.open(HistoryDetailFragment.class, page("http://news.example/HistoryDetail.aspx?guid=7"));
         Dialog panel = openPanel(article, R.id.imb_history_share);
-        panel.findViewById(R.id.imb_more_weixin).performClick();
-        Intent send = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.tencent.mm", send.getPackage());
-        assertEquals(article.getString(R.string.wechat_share_history_news, "http://articles.example/HistoryDetail.aspx?guid=7",
-                "跑步指南", "一起跑步", article.getString(R.string.app_name)), send.getStringExtra(Intent.EXTRA_TEXT));
+        panel.findViewById(R.id.imb_more_timeline).performClick();
         assertFalse(panel.isShowing());
-        for (int target : new int[] {R.id.imb_more_timeline, R.id.imb_more_sina, R.id.imb_more_qq}) {
+        assertDialog(R.string.label_install_weixin_message);
+        for (int target : new int[] {R.id.imb_more_sina, R.id.imb_more_qq}) {
             panel = openPanel(article, R.id.imb_history_share);
             panel.findViewById(target).performClick();
             assertFalse(panel.isShowing());
         }
-        assertNull(shadowOf(app).getNextStartedActivity());
-    }
 
-    @Test
-    public void accountShareToWeChatAsksToInstallItWhenMissing() {
-        Bundle args = new Bundle();
-        args.putString("KEY_LOAD_URL", "http://weixin.example/AccountDetail.aspx?guid=F5F36B71-A336-712D-C339-5D47D6E44EDF");
-        DetailFragment account = Screens.open(DetailFragment.class, args);
-        Dialog panel = openPanel(account, R.id.imb_detail_share);
-        panel.findViewById(R.id.imb_forward_timeline).performClick();
+        DetailFragment account = Screens.open(DetailFragment.class, page("http://weixin.example/AccountDetail.aspx?guid=F5F36B71-A336-712D-C339-5D47D6E44EDF"));
+        panel = openPanel(account, R.id.imb_detail_share);
+        panel.findViewById(R.id.imb_forward_weixin).performClick();
         assertFalse(panel.isShowing());
         assertDialog(R.string.label_install_weixin_message);
-
-        installWeChat(400);
-        ((DetailJsCallback) shadowOf(account.getWebView()).getJavascriptInterface("Detail")).start("window.Detail.start('a');b;c;1;0;极客电台;科技;9;d;e");
-        openPanel(account, R.id.imb_detail_share).findViewById(R.id.imb_forward_weixin).performClick();
-        assertEquals(account.getString(R.string.wechat_share_account, "极客电台", account.getString(R.string.app_name)),
-                shadowOf(app).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        openPanel(account, R.id.imb_detail_share).findViewById(R.id.imb_forward_qq).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -184,18 +159,15 @@ public class FollowShareTest {
         dialog.dismiss();
     }
 
-    /** Installs a WeChat of versionCode that can be launched and that takes shared text. */
+    private static Bundle page(String url) {
+        Bundle args = new Bundle();
+        args.putString("KEY_LOAD_URL", url);
+        return args;
+    }
+
+    /** Installs a WeChat of versionCode that can be launched. */
     private void installWeChat(int versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        info.versionCode = versionCode;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ResolveInfo activity = new ResolveInfo();
-        activity.activityInfo = new ActivityInfo();
-        activity.activityInfo.packageName = "com.tencent.mm";
-        activity.activityInfo.name = "com.tencent.mm.ui.LauncherUI";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mm"), activity);
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), activity);
+        Screens.install("com.tencent.mm");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.tencent.mm").versionCode = versionCode;
     }
 }

@@ -5,12 +5,14 @@ import static com.bradavia.android.weixin.fragment.Screens.counted;
 import static com.bradavia.android.weixin.fragment.Screens.requests;
 import static com.bradavia.android.weixin.fragment.Screens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -30,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.content.ContentServer;
 
-/** A8, A9, A11, A35: the mixed account lists of tab 1 and their rows. */
+/** A8, A9, A11, A35: the mixed account lists of tab 1 and their rows (and the Find tab's app strip on an error reply). */
 @RunWith(RobolectricTestRunner.class)
 public class MixedListTest {
 
@@ -62,19 +64,24 @@ public class MixedListTest {
     }
 
     @Test
-    public void errorReplyShowsErrorViewAndOfflineShowsCachedPageZero() {
-        server.failMsgids(1001);
-        AccountListFragment list = Screens.find(main(), AccountListFragment.class);
+    public void errorRepliesShowErrorViewAndOfflineShowsCachedPageZero() {
+        server.failMsgids(1001, 1012);
+        MainFragmentActivity main = main();
+        AccountListFragment list = Screens.find(main, AccountListFragment.class);
         View empty = list.getView().findViewById(R.id.inc_common_layout);
         TextView label = (TextView) empty.findViewById(R.id.txv_empty);
         await(() -> requests(server, 1001).size() == 1 && label.getText().toString().equals(list.getString(R.string.label_received_error)));
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertTrue(((TextView) empty.findViewById(R.id.txv_joke)).getText().length() > 0);
+        await(() -> !requests(server, 1012).isEmpty());
 
         server.failMsgids();
         empty.performClick();
+        assertEquals(list.getString(R.string.label_loading), label.getText().toString());
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.pgb_empty).getVisibility());
         await(() -> rows(list).size() == 12);
         assertEquals(View.GONE, empty.getVisibility());
+        assertNull(((AdapterView<?>) main.findViewById(R.id.lsv_recommand)).getAdapter());
 
         Screens.offline();
         AccountListFragment offline = Screens.find(main(), AccountListFragment.class);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +16,7 @@ import com.bradavia.android.weixin.TestServers;
 import com.bradavia.android.weixin.entity.MyRssCacheEntity;
 import com.bradavia.android.weixin.entity.MyRssEntity;
 import com.bradavia.android.weixin.entity.SquareItemEntity;
+import com.bradavia.android.weixin.widget.PullToRefreshListView;
 import com.bradavia.android.wxzs360.R;
 
 import java.nio.charset.StandardCharsets;
@@ -29,10 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.content.ContentServer;
 
-/** A16, A17, A18: subscription square, my subscriptions, one account's articles. */
+/** A16, A17, A18: subscription square, my subscriptions, one account's articles page. */
 @RunWith(RobolectricTestRunner.class)
 public class RssTest {
 
@@ -46,10 +47,9 @@ public class RssTest {
         assertEquals(mine.getString(R.string.label_my_rss_empty), text(mine.listView.getEmptyView(), R.id.txv_list_empty));
 
         mine.addMoreLayout.performClick();
-        RssSquareFragment square = Screens.find(Screens.started().get(), RssSquareFragment.class);
+        RssSquareFragment square = Screens.find(Screens.started(), RssSquareFragment.class);
         ListView categories = (ListView) square.getView().findViewById(R.id.lsv_category);
-        com.bradavia.android.weixin.widget.PullToRefreshListView accounts =
-                (com.bradavia.android.weixin.widget.PullToRefreshListView) square.getView().findViewById(R.id.lsv_account_list);
+        PullToRefreshListView accounts = (PullToRefreshListView) square.getView().findViewById(R.id.lsv_account_list);
         await(() -> categories.getAdapter() != null && accounts.getRefreshAdapter().getCount() == 10);
         assertEquals("全部", text(categories.getAdapter().getView(0, null, categories), R.id.btn_sliding_item));
         assertEquals(6, categories.getAdapter().getCount());
@@ -79,7 +79,7 @@ public class RssTest {
     }
 
     @Test
-    public void mySubscriptionsAreSeededFromOnlineConfigAndSortedByLatestArticle() throws Exception {
+    public void mySubscriptionsSeededFromOnlineConfigSortByLatestArticleAndOpenAccountPageThatUnsubscribes() throws Exception {
         Path config = Files.createTempFile("online-config", ".properties");
         Files.write(config, "defaultAccounts=24,2,13\n".getBytes(StandardCharsets.UTF_8));
         String old = System.setProperty("umeng.online.config", config.toString());
@@ -93,34 +93,34 @@ public class RssTest {
             assertEquals("电影俱乐部", ((MyRssEntity) rows.getItem(2)).getNickName());
             assertEquals("评论：让城市更宜居", text(rows.getView(0, null, mine.listView), R.id.txv_latest_history));
             await(() -> db.findAll(MyRssCacheEntity.class).size() == 3 && counted(server, "addsub", "id", "13"));
+
+            rows.getView(1, null, mine.listView).performClick();
+            RssDetailFragment page = Screens.find(Screens.started(), RssDetailFragment.class);
+            MyRssEntity geek = (MyRssEntity) rows.getItem(1);
+            assertEquals("http://news.example/reclist.aspx?uid=13", shadowOf(page.getWebView()).getLastLoadedUrl());
+            View button = page.getView().findViewById(R.id.btn_rss);
+            assertEquals(page.getString(R.string.label_cancel_rss), text(button, R.id.btn_rss));
+            button.performClick();
+            assertEquals(page.getString(R.string.label_take_rss), text(button, R.id.btn_rss));
+            assertEquals(page.getString(R.string.rss_num, geek.getCategory(), geek.getSubCount() - 1), text(page.getView(), R.id.txv_rss_account_category));
+            assertEquals(2, db.findAll(MyRssCacheEntity.class).size());
+            await(() -> counted(server, "resub", "guid", geek.getGuid()));
+            button.performClick();
+            assertEquals(page.getString(R.string.label_cancel_rss), text(button, R.id.btn_rss));
+            assertEquals(3, db.findAll(MyRssCacheEntity.class).size());
         } finally {
             System.setProperty("umeng.online.config", old);
         }
     }
 
     @Test
-    public void accountArticlesPageSubscribesAndUnsubscribes() {
-        Bundle args = new Bundle();
-        args.putString("KEY_ACCOUNT_NICK_NAME", "极客电台");
-        args.putString("KEY_ACCOUNT_CATEGORY", "科技数码");
-        args.putInt("KEY_ACCOUNT_RSS_NUM", 7);
-        args.putString("KEY_ACCOUNT_GUID", "F5F36B71-A336-712D-C339-5D47D6E44EDF");
-        args.putInt("KEY_ACCOUNT_ID", 13);
-        RssDetailFragment page = Screens.open(RssDetailFragment.class, args);
-        assertEquals("http://news.example/reclist.aspx?uid=13", shadowOf(page.getWebView()).getLastLoadedUrl());
-        View button = page.getView().findViewById(R.id.btn_rss);
-        assertEquals(page.getString(R.string.label_take_rss), text(button, R.id.btn_rss));
-
-        button.performClick();
-        assertEquals(page.getString(R.string.label_cancel_rss), text(button, R.id.btn_rss));
-        assertEquals(page.getString(R.string.rss_num, "科技数码", 8), text(page.getView(), R.id.txv_rss_account_category));
-        assertEquals(13, db.findAll(MyRssCacheEntity.class).get(0).getAccountID());
-        await(() -> counted(server, "addsub", "guid", "F5F36B71-A336-712D-C339-5D47D6E44EDF"));
-
-        button.performClick();
-        assertEquals(page.getString(R.string.label_take_rss), text(button, R.id.btn_rss));
-        assertEquals(page.getString(R.string.rss_num, "科技数码", 7), text(page.getView(), R.id.txv_rss_account_category));
-        assertTrue(db.findAll(MyRssCacheEntity.class).isEmpty());
+    public void squareErrorReplyClosesLoadingDialogAndShowsEmptyText() {
+        server.failMsgids(1013);
+        RssSquareFragment square = Screens.open(RssSquareFragment.class, null);
+        ListView accounts = (ListView) square.getView().findViewById(android.R.id.list);
+        await(() -> accounts.getEmptyView() != null);
+        assertEquals(square.getString(R.string.label_empty_data), text(accounts.getEmptyView(), R.id.txv_list_empty));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String text(View view, int id) {

@@ -25,7 +25,6 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.content.ContentServer;
 
@@ -38,16 +37,16 @@ final class Screens {
     /** Opens type in CommonSingleFragmentActivity through WeixinHelper, as the app does. */
     static <T extends Fragment> T open(Class<T> type, Bundle args) {
         WeixinHelper.startSingleFragmentActivity(type.getName(), args);
-        return find(started().get(), type);
+        return find(started(), type);
     }
 
     /** Builds and shows the activity the app started last. */
     @SuppressWarnings("unchecked")
-    static ActivityController<? extends FragmentActivity> started() {
+    static FragmentActivity started() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         try {
             Class<? extends FragmentActivity> type = (Class<? extends FragmentActivity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup();
+            return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -52,12 +52,12 @@ public class SearchFindTest {
 
         search.keywordInput.setText("科技");
         button.performClick();
-        SearchResultListFragment byKeyword = Screens.find(Screens.started().get(), SearchResultListFragment.class);
+        SearchResultListFragment byKeyword = Screens.find(Screens.started(), SearchResultListFragment.class);
         await(() -> rows(byKeyword).size() == 4 && counted(server, "hotwords", "keyword", "科技"));
         assertTrue(requests(server, 1006).get(0).get("body").contains("\"keyword\":\"科技\""));
 
         tags.performItemClick(first, 0, 0);
-        SearchResultListFragment byTag = Screens.find(Screens.started().get(), SearchResultListFragment.class);
+        SearchResultListFragment byTag = Screens.find(Screens.started(), SearchResultListFragment.class);
         await(() -> rows(byTag).size() == 10 && counted(server, "addhw", "id", "301"));
         ((View) byTag.getListView().findViewById(R.id.pull_to_refresh_footer_more).getParent()).performClick();
         await(() -> rows(byTag).size() == 12);

@@ -9,15 +9,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bradavia.android.weixin.helper.RequestParams;
 import com.bradavia.android.wxzs360.R;
-import com.syvodor.push.tool.PushConfig;
-import com.syvodor.push.tool.PushUtils;
-import com.tandy.android.fw2.utils.PreferenceHelper;
 
 import java.io.File;
 import java.util.Map;
@@ -30,28 +26,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A29, A30, A31: settings, the feedback page, the about and licence pages. */
+/** A29, A30, A31: settings (the push switch is in PushSwitchTest), the feedback page, the about and licence pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void settingsShowVersionSwitchPushCheckUpdateOpenPagesAndClearCache() throws Exception {
+    public void settingsShowVersionCheckUpdateOpenFeedbackAndExplanationAndClearCache() throws Exception {
         View view = Screens.open(SettingFragment.class, null).getView();
         assertEquals(app.getString(R.string.current_version, "1.0"), text(view, R.id.txv_current_version));
-
-        View push = view.findViewById(R.id.btn_about_switch_xmpp);
-        push.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        assertFalse(PreferenceHelper.getInstance("preference_name").getBoolean("KEY_IS_ENABLE_PUSH", true));
-        assertFalse(PushUtils.getBooleanOrTrue(app, PushConfig.messageEnabledKey));
 
         view.findViewById(R.id.rel_update).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
 
         view.findViewById(R.id.rel_feed_back).performClick();
-        FeedBackFragment feedBack = Screens.find(Screens.started().get(), FeedBackFragment.class);
+        FeedBackFragment feedBack = Screens.find(Screens.started(), FeedBackFragment.class);
         assertEquals("http://feedback.example/FeedBackNew.aspx", shadowOf(feedBack.getWebView()).getLastLoadedUrl());
         Map<String, String> headers = shadowOf(feedBack.getWebView()).getLastAdditionalHttpHeaders();
         assertEquals(RequestParams.buildParams(0), headers.get("User-Agent1"));
@@ -84,6 +75,6 @@ public class SettingsTest {
     }
 
     private static void assertOpens(Class<? extends Fragment> type) {
-        assertTrue(Screens.find(Screens.started().get(), type).getView().isShown());
+        assertTrue(Screens.find(Screens.started(), type).getView().isShown());
     }
 }

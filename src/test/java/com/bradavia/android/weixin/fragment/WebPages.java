@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.bradavia.android.weixin.BaseWebFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -31,11 +33,29 @@ final class WebPages {
     /** Opens type through WeixinHelper.startWebFragment, as links and rows do. */
     static <T extends BaseWebFragment> T openWeb(Class<T> type, String url) {
         com.bradavia.android.weixin.helper.WeixinHelper.startWebFragment(url, type.getName());
-        return Screens.find(Screens.started().get(), type);
+        return Screens.find(Screens.started(), type);
     }
 
     static WebViewClient client(BaseWebFragment page) {
         return shadowOf(page.getWebView()).getWebViewClient();
+    }
+
+    /**
+     * A pull-down gesture on a pull-to-refresh WebView, given to the view's own touch handlers as its
+     * parent does once the view takes the gesture (Robolectric's WebView keeps it from the parent).
+     */
+    static void pullDown(PullToRefreshWebView view) {
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 110},
+                {MotionEvent.ACTION_MOVE, 2000}, {MotionEvent.ACTION_UP, 2000}};
+        for (int[] move : moves) {
+            MotionEvent event = MotionEvent.obtain(0, 0, move[0], 100, move[1], 0);
+            if (move[1] <= 60) {
+                view.onInterceptTouchEvent(event);
+            } else {
+                view.onTouchEvent(event);
+            }
+            event.recycle();
+        }
     }
 
     /** The engine's part of a load of the URL the page last asked for: page started, page finished. */
@@ -45,6 +65,16 @@ final class WebPages {
         client(page).onPageStarted(view, url, null);
         client(page).onPageFinished(view, url);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A WebView showing a page titled title (Robolectric's WebView has no page titles). */
+    static WebView titled(BaseWebFragment page, final String title) {
+        return new WebView(page.getActivity()) {
+            @Override
+            public String getTitle() {
+                return title;
+            }
+        };
     }
 
     /** The string argument of the app's last javascript: call, evaluated against the page at pageUrl. */
