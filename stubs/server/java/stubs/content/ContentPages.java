@@ -150,7 +150,7 @@ final class ContentPages {
                 .append(num(a, "RealAttCount")).append("</span> · 订阅 ").append(num(a, "SubCount")).append("</p>\n");
         b.append("<p>").append(esc(str(a, "OneReview"))).append("</p>\n");
         b.append("<button id=\"btngz\" onclick=\"window.Detail.start('").append(esc(followUrl(a))).append("')\">关注</button>\n");
-        b.append("<div id=\"DivGZ\" onclick=\"javascript:addRealAttCount('").append(esc(str(a, "GUID"))).append("');\">一键关注</div>\n");
+        b.append("<div id=\"DivGZ\" onclick=\"javascript:addRealAttCount('").append(esc(str(a, "GUID"))).append("')\">一键关注</div>\n");
         b.append("<button id=\"btndy\" onclick=\"window.DetailSub.startSub(").append(num(a, "ID")).append(")\">订阅</button>\n");
         b.append("<button onclick=\"window.DetailHis.startHis(").append(num(a, "ID")).append(",").append(articles.size())
                 .append(")\">历史文章</button>\n");

@@ -3,7 +3,8 @@
  * http://api.example/gact.aspx, the apply upload http://service.example/gact.aspx, the images and
  * the web pages), answering on 127.0.0.1:80 from stubs/server/content.json. The app reaches it
  * through the JDK setting -Djdk.net.hosts.file=stubs/hosts, which maps the *.example hosts here.
- * It records the API requests, statistics calls, apply uploads and feedback it receives.
+ * It records the API requests, statistics calls, apply uploads and feedback it receives, and can be
+ * told to answer chosen msgids with an error reply (failMsgids).
  */
 package stubs.content;
 

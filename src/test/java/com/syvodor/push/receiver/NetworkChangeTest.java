@@ -116,12 +116,13 @@ public class NetworkChangeTest {
     public void shutdownCountsTheTimeOnlineOfALoginThatFollowedAFailedConnect() throws Exception {
         PushUtils.saveStringValue(app, "USERID_MESSAGE", ""); // register anew: the server refuses once
         server.registerReply = "{\"result\":0}";
+        shadowOf(app).clearBroadcastIntents();
         PushService.getPushClient().reconnect(false);
         alarm("reconnect.bradavia_wxzs360");
         server.registerReply = null;
         fire("reconnect.bradavia_wxzs360");
         assertNotNull(server.awaitFrame("l", 2, 5000));
-        TestServers.await(() -> PushConfig.connected);
+        TestServers.await(() -> pushStateSentToApp() == 1);
         app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
         shadowOf(Looper.getMainLooper()).idle();
         List<String> lines = Files.readAllLines(countFile.toPath());

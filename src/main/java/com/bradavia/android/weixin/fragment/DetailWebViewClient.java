@@ -28,10 +28,9 @@ class DetailWebViewClient extends BaseWebViewClient {
 		super.onPageFinished(view, url);
 		this.detailFragment.setDetailUrl(url);
 		// Builds one call to window.Detail.start with the page fields joined by ';' in a fixed
-		// order. The DivGZ onclick value ends in ';', which separates it from hidWXH, so start
-		// receives the ten fields parseDetailInfo splits. Changing an element id or the order changes what start
-		// receives, and if any element is missing, getElementById returns null, the script throws
-		// and start is never called.
+		// order, so start receives the ten fields parseDetailInfo splits. Changing an element id
+		// or the order changes what start receives, and if any element is missing, getElementById
+		// returns null, the script throws and start is never called.
 		StringBuilder callbackJs = new StringBuilder().append("javascript:window.")
 				.append("Detail")
 				.append(".")
@@ -39,7 +38,8 @@ class DetailWebViewClient extends BaseWebViewClient {
 				.append("document.getElementById('btngz').getAttribute('onclick')")
 				.append("+';'+")
 				.append("document.getElementById('DivGZ').getAttribute('onclick')")
-				.append("+document.getElementById('hidWXH').value")
+				.append("+';'+")
+				.append("document.getElementById('hidWXH').value")
 				.append("+';'+")
 				.append("document.getElementById('idlist').value")
 				.append("+';'+")
