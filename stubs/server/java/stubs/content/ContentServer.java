@@ -209,6 +209,9 @@ public class ContentServer {
         JsonObject reply = store.reply(request);
         if (fail) {
             send(ex, 200, "application/json; charset=utf-8", "{\"result\":0,\"error\":\"busy\"}".getBytes(StandardCharsets.UTF_8));
+        } else if (reply == null && record.get("msgid").isEmpty()) {
+            // the start-up package-info request carries only the parameter string; it is recorded above
+            send(ex, 200, "application/json; charset=utf-8", "{\"result\":1}".getBytes(StandardCharsets.UTF_8));
         } else if (reply == null) {
             send(ex, 400, "application/json; charset=utf-8", "{\"result\":0}".getBytes(StandardCharsets.UTF_8));
         } else {

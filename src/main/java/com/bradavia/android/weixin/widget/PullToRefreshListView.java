@@ -361,10 +361,10 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
         @Override
         public boolean dispatchTouchEvent(MotionEvent event) {
-            // An ended gesture, either up or cancel, is reported to the base fragment before
-            // normal dispatch.
-            if ((MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event
-                    .getAction()) && getmBaseFragment() != null) {
+            // A touch down and an ended gesture, either up or cancel, are reported to the base
+            // fragment before normal dispatch.
+            if ((MotionEvent.ACTION_DOWN == event.getAction() || MotionEvent.ACTION_UP == event.getAction()
+                    || MotionEvent.ACTION_CANCEL == event.getAction()) && getmBaseFragment() != null) {
                 getmBaseFragment().handleTouch(event);
             }
             return super.dispatchTouchEvent(event);

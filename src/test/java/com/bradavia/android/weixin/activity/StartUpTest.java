@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradavia.android.weixin.TestServers;
@@ -172,6 +174,26 @@ public class StartUpTest {
         assertEquals("发现", main.getSupportActionBar().getTitle());
         pager.setCurrentItem(0); // as a swipe ends
         assertEquals("爱看", main.getSupportActionBar().getTitle());
+        // Touching an account list shows the loading animation until the finger lifts.
+        View list = accountList(pager);
+        View anim = main.findViewById(R.id.imv_anim_show);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, anim.getVisibility());
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(View.GONE, anim.getVisibility());
+    }
+
+    private static View accountList(View view) {
+        if (view instanceof ListView && view.getId() == android.R.id.list) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = accountList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
