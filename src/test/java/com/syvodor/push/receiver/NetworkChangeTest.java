@@ -65,7 +65,7 @@ public class NetworkChangeTest {
         server.start();
         service = Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create();
         assertNotNull(server.awaitFrame("l", 1, 10000));
-        TestServers.await(() -> pushStateSentToApp() == 1);
+        TestServers.await(() -> pushStateSentToApp() == 1 && PushConfig.heartbeatEnabled); // and the connect round over
         network(true, false); // the state the receiver starts from (each test ends there)
     }
 

@@ -67,7 +67,8 @@ public class PushJobsTest {
         app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(PushService.class).create();
         assertNotNull(server.awaitFrame("l", 1, 10000));
-        TestServers.await(() -> PushConfig.connected);
+        // connected, and the connect round over (a reconnect alarm is ignored while one runs)
+        TestServers.await(() -> PushConfig.connected && PushConfig.heartbeatEnabled);
         user = PushUtils.getStringPref(app, "USERID_MESSAGE");
     }
 
@@ -210,8 +211,11 @@ public class PushJobsTest {
                 + "</a1><a2>" + OTHER + "</a2><d>" + SystemUtils.getDeviceMd5(app) + "</d><f>2</f><m>1</m>"));
         assertTrue(PushUtils.readPref(app, "HUTUI_DOWNLOAD_COUNT_NAME").contains(OTHER));
         TestServers.await(() -> PushConfig.loginCounted);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertEquals("", PushUtils.readPref(app, "HUTUI_DOWNLOAD_COUNT_NAME"));
+        // the check is posted for 15 s later by a thread of its own
+        TestServers.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+            return PushUtils.readPref(app, "HUTUI_DOWNLOAD_COUNT_NAME").isEmpty();
+        });
         assertFalse(PushConfig.hutuiCounting);
     }
 
