@@ -13,8 +13,6 @@ public class UmengUpdateAgent {
     /** Status passed to UmengUpdateListener.onUpdateReturned when there is no update. */
     public static final int STATUS_NO_UPDATE = 1;
 
-    private static boolean updateAutoPopup = true;
-
     private static UmengUpdateListener updateListener;
 
     public static void update(Context context) {
@@ -29,8 +27,8 @@ public class UmengUpdateAgent {
         });
     }
 
+    /** No update is ever reported, so there is nothing to pop up. */
     public static void setUpdateAutoPopup(boolean autoPopup) {
-        updateAutoPopup = autoPopup;
     }
 
     public static void setUpdateListener(UmengUpdateListener listener) {

@@ -1,8 +1,7 @@
 /*
  * Stand-in for afinal's FinalBitmap (net.tsz.afinal.FinalBitmap): display() loads the image at a
  * URL over HTTP on a background thread and sets it on the ImageView from the main thread. Loaded
- * images are kept in a memory cache and in a disk cache under the app's cache directory (written
- * in the configured compress format). onPause/onResume hold back and release pending loads;
+ * images are kept in a memory cache. onPause/onResume hold back and release pending loads;
  * exitTasksEarly(true) makes pending loads give up.
  */
 package net.tsz.afinal;
@@ -15,15 +14,10 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -37,7 +31,6 @@ public class FinalBitmap {
     private static FinalBitmap instance;
 
     private final Context context;
-    private final File cacheDirectory;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newFixedThreadPool(3, runnable -> {
         Thread thread = new Thread(runnable, "FinalBitmap");
@@ -56,11 +49,9 @@ public class FinalBitmap {
     private final Object pauseLock = new Object();
     private boolean paused;
     private volatile boolean exitTasksEarly;
-    private Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
 
     private FinalBitmap(Context context) {
         this.context = context;
-        this.cacheDirectory = new File(context.getCacheDir(), "afinal");
     }
 
     /**
@@ -74,9 +65,8 @@ public class FinalBitmap {
         return instance;
     }
 
-    /** Format of the images written to the disk cache. */
+    /** Images are kept in memory only, so the format of a disk cache does not apply. */
     public FinalBitmap configCompressFormat(Bitmap.CompressFormat format) {
-        this.compressFormat = format;
         return this;
     }
 
@@ -109,20 +99,14 @@ public class FinalBitmap {
         if (exitTasksEarly || !url.equals(requests.get(imageView))) {
             return;
         }
-        File file = new File(cacheDirectory, keyOf(url));
-        Bitmap bitmap = file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+        final Bitmap bitmap = download(url);
         if (bitmap == null) {
-            bitmap = download(url);
-            if (bitmap == null) {
-                return;
-            }
-            writeToDisk(file, bitmap);
+            return;
         }
         memoryCache.put(url, bitmap);
-        final Bitmap result = bitmap;
         mainHandler.post(() -> {
             if (url.equals(requests.get(imageView))) {
-                imageView.setImageBitmap(result);
+                imageView.setImageBitmap(bitmap);
             }
         });
     }
@@ -151,34 +135,6 @@ public class FinalBitmap {
         }
     }
 
-    private void writeToDisk(File file, Bitmap bitmap) {
-        if (!cacheDirectory.isDirectory() && !cacheDirectory.mkdirs()) {
-            return;
-        }
-        try {
-            OutputStream out = new FileOutputStream(file);
-            try {
-                bitmap.compress(compressFormat, 100, out);
-            } finally {
-                out.close();
-            }
-        } catch (IOException e) {
-            file.delete();
-        }
-    }
-
-    private static String keyOf(String url) {
-        try {
-            StringBuilder key = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"))) {
-                key.append(String.format("%02x", b));
-            }
-            return key.toString();
-        } catch (NoSuchAlgorithmException | IOException e) {
-            return String.valueOf(url.hashCode());
-        }
-    }
-
     /** Loads not yet started wait until onResume. */
     public void onPause() {
         synchronized (pauseLock) {
@@ -194,9 +150,8 @@ public class FinalBitmap {
         }
     }
 
-    /** Drops the images held in memory and the pending requests. */
+    /** Drops the images held in memory; the loader is shared, so other screens' loads go on. */
     public void onDestroy() {
-        requests.clear();
         memoryCache.evictAll();
     }
 

@@ -39,7 +39,7 @@ public class FinalDb {
      */
     public static synchronized FinalDb create(Context context) {
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (instance == null || instance.context != appContext || !instance.database.isOpen()) {
+        if (instance == null || instance.context != appContext) {
             instance = new FinalDb(appContext);
         }
         return instance;

@@ -3,7 +3,7 @@
  * http://api.example/gact.aspx, the apply upload http://service.example/gact.aspx, the images and
  * the web pages), answering on 127.0.0.1:80 from stubs/server/content.json. The app reaches it
  * through the JDK setting -Djdk.net.hosts.file=stubs/hosts, which maps the *.example hosts here.
- * It records the API requests, statistics calls, apply uploads and feedback it receives, and can be
+ * It records the API requests, statistics calls and apply uploads it receives, and can be
  * told to answer chosen msgids with an error reply (failMsgids).
  */
 package stubs.content;
@@ -20,7 +20,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +34,8 @@ public class ContentServer {
     /** Default data file, relative to the project directory (Maven's and the start's working directory). */
     public static final String DATA_FILE = "stubs/server/content.json";
 
-    private final int port;
+    private static final int PORT = 80;
+
     private final ContentStore store;
     private final ContentPages pages;
     private HttpServer server;
@@ -44,17 +44,11 @@ public class ContentServer {
     private final List<Map<String, String>> apiRequests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final List<Map<String, String>> statistics = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final List<Map<String, String>> applications = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-    private final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final java.util.Set<String> failing = Collections.synchronizedSet(new java.util.HashSet<String>());
 
-    /** Port from -Dstubs.content.port (default 80), data from -Dstubs.content.data (default {@link #DATA_FILE}). */
+    /** Port 80, data from {@link #DATA_FILE}. */
     public ContentServer() throws IOException {
-        this(Integer.getInteger("stubs.content.port", 80), Paths.get(System.getProperty("stubs.content.data", DATA_FILE)));
-    }
-
-    public ContentServer(int port, Path dataFile) throws IOException {
-        this.port = port;
-        this.store = new ContentStore(dataFile);
+        this.store = new ContentStore(Paths.get(DATA_FILE));
         this.pages = new ContentPages(store);
     }
 
@@ -62,7 +56,7 @@ public class ContentServer {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), PORT), 0);
         server.createContext("/", this::handle);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
@@ -77,26 +71,12 @@ public class ContentServer {
         }
     }
 
-    public int port() {
-        return server == null ? port : server.getAddress().getPort();
-    }
-
-    public ContentStore store() {
-        return store;
-    }
-
-    /** A copy of one account as the data holds it now (counts included), or null. */
-    public JsonObject account(int id) {
-        JsonObject a = store.account(id);
-        return a == null ? null : a.deepCopy();
-    }
-
     /** Each JSON API request: msgid, body (the request JSON), User-Agent1. */
     public List<Map<String, String>> apiRequests() {
         return snapshot(apiRequests);
     }
 
-    /** Each statistics call: its parameters (operate, guid / id / keyword, ...) plus host and query. */
+    /** Each statistics call: its parameters (operate, guid / id / keyword, ...) plus host. */
     public List<Map<String, String>> statistics() {
         return snapshot(statistics);
     }
@@ -104,11 +84,6 @@ public class ContentServer {
     /** Each apply upload: operate, p, logopath (file name), logosize, User-Agent1, result. */
     public List<Map<String, String>> applications() {
         return snapshot(applications);
-    }
-
-    /** Each feedback form sent: its fields plus User-Agent1. */
-    public List<Map<String, String>> feedback() {
-        return snapshot(feedback);
     }
 
     /** Answers the API requests with these msgids with an error reply until called again (no ids: none). */
@@ -124,7 +99,6 @@ public class ContentServer {
         apiRequests.clear();
         statistics.clear();
         applications.clear();
-        feedback.clear();
     }
 
     private static List<Map<String, String>> snapshot(List<Map<String, String>> list) {
@@ -145,16 +119,12 @@ public class ContentServer {
             Map<String, String> query = form(ex.getRequestURI().getRawQuery());
 
             if (name.equalsIgnoreCase("api.aspx")) {
-                api(ex, query, body, contentType);
+                api(ex, body);
             } else if (name.equalsIgnoreCase("gact.aspx") && (host.startsWith("service.") || contentType.startsWith("multipart/"))) {
                 apply(ex, body, contentType);
             } else if (name.equalsIgnoreCase("gact.aspx")) {
                 Map<String, String> call = new LinkedHashMap<String, String>(query);
-                if (!contentType.startsWith("multipart/")) {
-                    call.putAll(form(new String(body, StandardCharsets.UTF_8)));
-                }
                 call.put("host", host);
-                call.put("query", String.valueOf(ex.getRequestURI().getRawQuery()));
                 statistics.add(call);
                 store.apply(call.get("operate"), call);
                 send(ex, 200, "text/plain; charset=utf-8", "1".getBytes(StandardCharsets.UTF_8));
@@ -162,10 +132,7 @@ public class ContentServer {
                 send(ex, 200, "image/png", PngImage.forName(name, path.contains("cover") ? 480 : 96));
             } else {
                 if (name.equalsIgnoreCase("FeedBackNew.aspx") && ex.getRequestMethod().equals("POST")) {
-                    Map<String, String> sent = form(new String(body, StandardCharsets.UTF_8));
-                    sent.put("User-Agent1", String.valueOf(ex.getRequestHeaders().getFirst("User-Agent1")));
-                    feedback.add(sent);
-                    query.put("content", String.valueOf(sent.get("content")));
+                    query.put("content", String.valueOf(form(new String(body, StandardCharsets.UTF_8)).get("content")));
                 }
                 String html = pages.page(name, query);
                 if (html == null) {
@@ -182,22 +149,12 @@ public class ContentServer {
         }
     }
 
-    /** The JSON API: the request is a JSON body, or form/query fields (a field may itself hold the JSON). */
-    private void api(HttpExchange ex, Map<String, String> query, byte[] body, String contentType) throws IOException {
+    /** The JSON API: the request is the JSON body (empty for the package-info request). */
+    private void api(HttpExchange ex, byte[] body) throws IOException {
         JsonObject request = new JsonObject();
         String text = new String(body, StandardCharsets.UTF_8).trim();
-        Map<String, String> fields = new LinkedHashMap<String, String>(query);
         if (text.startsWith("{")) {
             merge(request, text);
-        } else {
-            fields.putAll(form(text));
-        }
-        for (Map.Entry<String, String> f : fields.entrySet()) {
-            if (f.getValue().trim().startsWith("{")) {
-                merge(request, f.getValue());
-            } else if (!request.has(f.getKey())) {
-                request.addProperty(f.getKey(), f.getValue());
-            }
         }
         Map<String, String> record = new LinkedHashMap<String, String>();
         record.put("msgid", request.has("msgid") ? request.get("msgid").getAsString() : "");
@@ -253,7 +210,7 @@ public class ContentServer {
                 }
                 if (fileName != null) {
                     parts.put(partName, new String(fileName.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-                    parts.put(partName.equals("logopath") ? "logosize" : partName + "size", String.valueOf(value.length()));
+                    parts.put("logosize", String.valueOf(value.length()));
                 } else {
                     parts.put(partName, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
@@ -305,7 +262,7 @@ public class ContentServer {
         ContentServer server = new ContentServer();
         server.start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-        System.out.println("content stand-in on 127.0.0.1:" + server.port());
+        System.out.println("content stand-in on 127.0.0.1:" + PORT);
         Thread.currentThread().join();
     }
 }

@@ -86,10 +86,6 @@ public class ContentStore {
         return imagePaths.contains(path);
     }
 
-    String cover() {
-        return root.get("cover").getAsString();
-    }
-
     List<JsonObject> articlesOf(int accountId) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject a : list("articles")) {
@@ -180,12 +176,12 @@ public class ContentStore {
             accounts.sort(byText("AddTime").reversed());
             return accountList(accounts, pageIndex, pageSize, true);
         case 1006: // keyword or tag search
-            String keyword = textParam(request).trim().toLowerCase(Locale.ROOT);
+            String keyword = str(request, "keyword").trim().toLowerCase(Locale.ROOT);
             accounts.removeIf(a -> keyword.isEmpty() || !searchText(a).contains(keyword));
             accounts.sort(byNum("RealAttCount").reversed());
             return accountList(accounts, pageIndex, pageSize, false);
         case 1010: // square accounts by square category, -1 = all
-            int cid = otherIntParam(request, -1);
+            int cid = intParam(request, "cid", -1);
             accounts.removeIf(a -> cid != -1 && num(a, "SquareID") != cid);
             accounts.sort(byNum("SubCount").reversed());
             return accountList(accounts, pageIndex, pageSize, false);
@@ -277,42 +273,6 @@ public class ContentStore {
         }
     }
 
-    /** The square category id: a cid-like key, else the request's one number besides msgid, pageindex and pagesize. */
-    private static int otherIntParam(JsonObject request, int fallback) {
-        for (String key : new String[] {"cid", "categoryid", "category", "tid", "typeid", "type", "id"}) {
-            for (Map.Entry<String, JsonElement> e : request.entrySet()) {
-                if (e.getKey().equalsIgnoreCase(key) && e.getValue().isJsonPrimitive()) {
-                    return intParam(request, e.getKey(), fallback);
-                }
-            }
-        }
-        for (Map.Entry<String, JsonElement> e : request.entrySet()) {
-            String key = e.getKey().toLowerCase(Locale.ROOT);
-            if (!key.equals("msgid") && !key.equals("pageindex") && !key.equals("pagesize")
-                    && e.getValue().isJsonPrimitive() && e.getValue().getAsString().trim().matches("-?\\d+")) {
-                return Integer.parseInt(e.getValue().getAsString().trim());
-            }
-        }
-        return fallback;
-    }
-
-    /** The search text: a keyword-like key, else the request's one text value that is not a number. */
-    private static String textParam(JsonObject request) {
-        for (String key : new String[] {"keyword", "keywords", "key", "kw", "searchkey", "word", "tag", "tagname", "name"}) {
-            for (Map.Entry<String, JsonElement> e : request.entrySet()) {
-                if (e.getKey().equalsIgnoreCase(key) && e.getValue().isJsonPrimitive()) {
-                    return e.getValue().getAsString();
-                }
-            }
-        }
-        for (Map.Entry<String, JsonElement> e : request.entrySet()) {
-            if (e.getValue().isJsonPrimitive() && !e.getValue().getAsString().trim().matches("-?\\d+")) {
-                return e.getValue().getAsString();
-            }
-        }
-        return "";
-    }
-
     // ---- counts changed by statistics (api.example/gact.aspx) ----
 
     /** Applies one statistics operation to the counts served. */
@@ -343,12 +303,11 @@ public class ContentStore {
             add(find("articles", "GUID", guid), "SupportCount", 1);
             break;
         case "addartvc":
-        case "push_addartvc":
             add(find("articles", "GUID", guid), "ViewCount", 1);
             break;
         case "addspevc":
         case "push_addspevc":
-            add(find("specials", "GUID", params.containsKey("sguid") ? params.get("sguid") : guid), "ViewCount", 1);
+            add(find("specials", "GUID", guid), "ViewCount", 1);
             break;
         default:
             break;

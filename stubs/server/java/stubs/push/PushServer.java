@@ -1,8 +1,7 @@
 /*
  * Stand-in for the push server: the push HTTP hosts (http://devN.msgcenter.example/push/...) and
- * the message socket they hand out. It listens on the address stubs/hosts gives the host named by
- * -Dstubs.push.host (default dev1.msgcenter.example; run it with -Djdk.net.hosts.file=stubs/hosts):
- * HTTP on -Dstubs.push.port (default 80), messages on -Dstubs.push.tcpPort (default 9000).
+ * the message socket they hand out. It listens on the address stubs/hosts gives dev1.msgcenter.example
+ * (run it with -Djdk.net.hosts.file=stubs/hosts): HTTP on port 80, messages on port 9000.
  * HTTP: s_ver3 registers a device ({"result":1,"id":..,"ip":..,"isupdate":"1001","port":..}),
  * s_ver31 logs a user in ({"id":..,"sessionid":..,"ip":..,"port":..}); alias, tag, lbs, gps,
  * count and applist answer {"result":"1"}; file (the download host) answers "file <query>". Socket frames <r><c>CMD</c><o>DATA</o></r>: l is
@@ -46,14 +45,9 @@ public class PushServer {
     public volatile String registerReply;
 
     public PushServer() throws IOException {
-        this(InetAddress.getByName(System.getProperty("stubs.push.host", "dev1.msgcenter.example")),
-                Integer.getInteger("stubs.push.port", 80), Integer.getInteger("stubs.push.tcpPort", 9000));
-    }
-
-    public PushServer(InetAddress address, int httpPort, int tcpPort) {
-        this.address = address;
-        this.httpPort = httpPort;
-        this.tcpPort = tcpPort;
+        this.address = InetAddress.getByName("dev1.msgcenter.example");
+        this.httpPort = 80;
+        this.tcpPort = 9000;
     }
 
     public synchronized void start() throws IOException {
@@ -67,9 +61,7 @@ public class PushServer {
     public synchronized void stop() throws IOException {
         http.stop(0);
         tcp.close();
-        for (Socket socket : connections) {
-            socket.close();
-        }
+        dropConnections();
     }
 
     /** Sends the text to every open connection as a message; returns its notice id. */
@@ -126,8 +118,7 @@ public class PushServer {
         String where = ",\"ip\":\"" + address.getHostAddress() + "\",\"port\":" + tcp.getLocalPort() + "}";
         String reply;
         if (name.equals("s_ver3")) {
-            reply = registerReply != null ? registerReply : "{\"result\":1,\"id\":\"u" + counter.incrementAndGet() + "\",\"ip\":\"" + address.getHostAddress()
-                    + "\",\"isupdate\":\"1001\",\"port\":" + tcp.getLocalPort() + "}";
+            reply = registerReply != null ? registerReply : "{\"result\":1,\"id\":\"u" + counter.incrementAndGet() + "\",\"isupdate\":\"1001\"" + where;
         } else if (name.equals("s_ver31")) {
             String user = parameter(query, "UID");
             reply = user.isEmpty() ? "NULL" : "{\"id\":\"" + user + "\",\"sessionid\":\"s" + counter.incrementAndGet() + "\"" + where;

@@ -77,7 +77,7 @@ public class PackageActionsReceiver extends BroadcastReceiver
             {
               String serviceData = new FileCache(context, "serviceData.temp").read();
               String isMain = PushUtils.getServiceData(context, "ismain");
-              // Without appStatus, a report needs a client, a non-empty cache that isn't the text
+              // Without pushInfoCache, a report needs a client, a non-empty cache that isn't the text
               // "null", and a stored "ismain". A value of "1" picks the main action.
               if (serviceData != null && !serviceData.equals("null") && serviceData.length() > 0 && isMain != null)
               {

@@ -33,7 +33,7 @@ final class PushActionReceiver extends BroadcastReceiver {
                     client.sendLbsLocation(context);
                 }
             } else if (PushConfig.getCountUploadAction(context).equals(action)) {
-                new Thread(new UserMessageUploader(client)).start();
+                new Thread(client.uploadTask).start();
             } else if (PushConfig.getLbsPushStateAction(context).equals(action)) {
                 PushClient.checkLocationUpload(client);
             } else if (PushConfig.getLbsPushUploadAction(context).equals(action)) {

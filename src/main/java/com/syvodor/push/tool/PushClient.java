@@ -71,7 +71,7 @@ public final class PushClient {
 	private BroadcastReceiver actionReceiver;
 	private Runnable openNotifyTask;
 	private Runnable notifyTask;
-	private Runnable uploadTask;
+	Runnable uploadTask;
 
 	public PushClient(PushService service) {
 		packageKeys = new HashMap();

@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.umeng.analytics.MobclickAgent;
+
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.content.ContentServer;
 
-/** Test helper: one content stand-in per test JVM, left running, and a bounded wait for replies. */
+/** Test helper: one content stand-in per test JVM, left running, a bounded wait for replies, online config. */
 public final class TestServers {
 
     private static ContentServer content;
@@ -50,5 +55,15 @@ public final class TestServers {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Points the online-config stand-in at a file of these lines; returns the file it read before. */
+    public static String onlineConfig(String text) throws IOException {
+        Path file = Files.createTempFile("online-config", ".properties");
+        file.toFile().deleteOnExit();
+        Files.write(file, text.getBytes(StandardCharsets.UTF_8));
+        String before = System.getProperty(MobclickAgent.CONFIG_FILE_PROPERTY, MobclickAgent.DEFAULT_CONFIG_FILE);
+        System.setProperty(MobclickAgent.CONFIG_FILE_PROPERTY, file.toString());
+        return before;
     }
 }

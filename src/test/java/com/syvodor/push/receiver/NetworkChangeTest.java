@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.syvodor.push.PushHost.alarm;
+import static com.syvodor.push.PushHost.fire;
+import static com.syvodor.push.PushHost.sentToApp;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -37,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -47,6 +48,7 @@ import stubs.push.PushServer;
 /** P12: network changes disconnect and reconnect the push client and are counted in count.txt, which is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeTest {
+    private static final String STATE = "MESSAGE_KEY_PUSHSTATECHANGED"; // 1 connected, 2 disconnected
     private final Application app = RuntimeEnvironment.getApplication();
     private final File countFile = new File(PushConfig.countFilePath);
     private PushServer server;
@@ -65,7 +67,7 @@ public class NetworkChangeTest {
         server.start();
         service = Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create();
         assertNotNull(server.awaitFrame("l", 1, 10000));
-        TestServers.await(() -> pushStateSentToApp() == 1 && PushConfig.heartbeatEnabled); // and the connect round over
+        TestServers.await(() -> Integer.valueOf(1).equals(sentToApp(STATE)) && PushConfig.heartbeatEnabled); // and the connect round over
         network(true, false); // the state the receiver starts from (each test ends there)
     }
 
@@ -78,7 +80,7 @@ public class NetworkChangeTest {
     @Test
     public void outageDisconnectsIsCountedThenReconnectsAndTheDailyAlarmUploadsTheCount() throws Exception {
         network(false, false);
-        assertEquals(2, pushStateSentToApp());
+        assertEquals(Integer.valueOf(2), sentToApp(STATE));
         assertFalse(PushService.getPushClient().isSocketAlive());
         assertNotEquals("0", PushUtils.getDisNetworkTime(app));
         network(true, false);
@@ -90,7 +92,7 @@ public class NetworkChangeTest {
 
         fire("reconnect.bradavia_wxzs360");
         assertNotNull(server.awaitFrame("l", 2, 5000));
-        TestServers.await(() -> pushStateSentToApp() == 1);
+        TestServers.await(() -> Integer.valueOf(1).equals(sentToApp(STATE)));
 
         fire("ACTION_COUNT_UPLOAD.bradavia_wxzs360");
         TestServers.await(() -> !countFile.exists());
@@ -109,7 +111,7 @@ public class NetworkChangeTest {
         assertEquals(2, PushUtils.getNetworkType(app));
         assertNotNull(alarm("reconnect.bradavia_wxzs360"));
         network(true, false);
-        assertEquals(2, pushStateSentToApp());
+        assertEquals(Integer.valueOf(2), sentToApp(STATE));
     }
 
     @Test
@@ -122,7 +124,7 @@ public class NetworkChangeTest {
         server.registerReply = null;
         fire("reconnect.bradavia_wxzs360");
         assertNotNull(server.awaitFrame("l", 2, 5000));
-        TestServers.await(() -> pushStateSentToApp() == 1);
+        TestServers.await(() -> Integer.valueOf(1).equals(sentToApp(STATE)));
         app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
         shadowOf(Looper.getMainLooper()).idle();
         List<String> lines = Files.readAllLines(countFile.toPath());
@@ -147,38 +149,5 @@ public class NetworkChangeTest {
     private static NetworkInfo info(int type, int subtype, boolean up) {
         return ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 type, subtype, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-    }
-
-    // The alarm set with this action (waiting for it to be set).
-    private ShadowAlarmManager.ScheduledAlarm alarm(String action) {
-        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        ShadowAlarmManager.ScheduledAlarm[] found = new ShadowAlarmManager.ScheduledAlarm[1];
-        TestServers.await(() -> {
-            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-                if (alarm.operation != null && action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                    found[0] = alarm;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private void fire(String action) {
-        shadowOf(app.getSystemService(AlarmManager.class)).fireAlarm(alarm(action));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    // The value of the last MESSAGE_KEY_PUSHSTATECHANGED the app got: 1 connected, 2 disconnected.
-    private int pushStateSentToApp() {
-        int value = -1;
-        for (Object sent : shadowOf(app).getBroadcastIntents().toArray()) { // a copy: the client adds from its threads
-            Intent intent = (Intent) sent;
-            if (intent != null && "com.zypush.android.intent.message.bradavia_wxzs360".equals(intent.getAction())
-                    && "MESSAGE_KEY_PUSHSTATECHANGED".equals(intent.getStringExtra("key"))) {
-                value = intent.getIntExtra("value", -1);
-            }
-        }
-        return value;
     }
 }

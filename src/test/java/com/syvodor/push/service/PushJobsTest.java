@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.syvodor.push.PushHost.fire;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.push.PushServer;
@@ -90,18 +89,6 @@ public class PushJobsTest {
     private boolean sentToApp(String key, int value) {
         return broadcasts().anyMatch(i -> PushConfig.getMessageAction(app).equals(i.getAction())
                 && key.equals(i.getStringExtra("key")) && i.getIntExtra("value", -1) == value);
-    }
-
-    private void fire(String action) {
-        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (alarm.operation != null && action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                alarms.fireAlarm(alarm);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no alarm " + action);
     }
 
     @Test

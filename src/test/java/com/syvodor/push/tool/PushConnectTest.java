@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.syvodor.push.PushHost.alarm;
+import static com.syvodor.push.PushHost.fire;
+import static com.syvodor.push.PushHost.scheduledAlarm;
+import static com.syvodor.push.PushHost.sentToApp;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.bradavia.android.weixin.TestServers;
 import com.syvodor.push.service.PushService;
@@ -24,13 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import stubs.push.PushServer;
 
 /** P2: connect, register and log in; reconnect back-off; the penalty after too many logins. */
 @RunWith(RobolectricTestRunner.class)
 public class PushConnectTest {
+    private static final String RECONNECT = "reconnect.bradavia_wxzs360";
     private Application app;
     private PushServer server;
     private ServiceController<PushService> service;
@@ -82,10 +83,10 @@ public class PushConnectTest {
         startService(); // no server yet
         assertEquals(10, reconnectDelay());
         assertEquals(0, (int) sentToApp("MESSAGE_KEY_CONNECT"));
-        fireReconnectAlarm();
+        fire(RECONNECT);
         assertEquals(20, reconnectDelay());
         startServer();
-        fireReconnectAlarm();
+        fire(RECONNECT);
         assertNotNull(server.awaitFrame("l", 1, 10000));
         TestServers.await(() -> PushConfig.connected);
         assertEquals(1, PushClient.reconnectCount);
@@ -99,7 +100,7 @@ public class PushConnectTest {
         TestServers.await(() -> Integer.valueOf(0).equals(sentToApp("MESSAGE_KEY_CONNECT")));
         assertTrue(sentToApp("MESSAGE_KEY_NOMATCH") != null);
         Thread.sleep(300); // a retry would be set right after the broadcast
-        assertNull(reconnectAlarm());
+        assertNull(scheduledAlarm(RECONNECT));
         assertEquals("", PushUtils.getStringPref(app, "USERID_MESSAGE"));
     }
 
@@ -114,39 +115,6 @@ public class PushConnectTest {
 
     // Waits for the one-shot reconnect alarm and returns how far ahead of now it is set, in seconds.
     private long reconnectDelay() {
-        TestServers.await(() -> reconnectAlarm() != null);
-        return Math.round((reconnectAlarm().triggerAtTime - System.currentTimeMillis()) / 1000.0);
-    }
-
-    private void fireReconnectAlarm() {
-        ShadowAlarmManager.ScheduledAlarm alarm = reconnectAlarm();
-        alarms().fireAlarm(alarm);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private ShadowAlarmManager alarms() {
-        return shadowOf(app.getSystemService(AlarmManager.class));
-    }
-
-    private ShadowAlarmManager.ScheduledAlarm reconnectAlarm() {
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
-            if (alarm.operation != null && "reconnect.bradavia_wxzs360".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                return alarm;
-            }
-        }
-        return null;
-    }
-
-    // The int value (-1 if none) of the last broadcast with this key the app got from the push client; null if none came.
-    private Integer sentToApp(String key) {
-        Integer value = null;
-        for (Object sent : shadowOf(app).getBroadcastIntents().toArray()) { // a copy: the client adds from its threads
-            Intent intent = (Intent) sent;
-            if (intent != null && "com.zypush.android.intent.message.bradavia_wxzs360".equals(intent.getAction())
-                    && key.equals(intent.getStringExtra("key"))) {
-                value = intent.getIntExtra("value", -1);
-            }
-        }
-        return value;
+        return Math.round((alarm(RECONNECT).triggerAtTime - System.currentTimeMillis()) / 1000.0);
     }
 }

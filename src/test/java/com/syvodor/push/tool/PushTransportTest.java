@@ -6,16 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.bradavia.android.weixin.TestServers;
 import com.bradavia.android.weixin.activity.CommonSingleFragmentActivity;
 import com.bradavia.android.weixin.fragment.DetailFragment;
+import com.syvodor.push.PushHost;
 import com.syvodor.push.service.PushService;
 
 import org.junit.After;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import stubs.push.PushServer;
 
@@ -96,17 +94,7 @@ public class PushTransportTest {
 
     @Test
     public void heartbeatAlarmChecksTheConnectionWithBh() throws Exception {
-        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        ShadowAlarmManager.ScheduledAlarm heartbeat = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (alarm.operation != null
-                    && PushConfig.heartBeatAction.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                heartbeat = alarm;
-            }
-        }
-        assertNotNull(heartbeat);
-        alarms.fireAlarm(heartbeat);
-        shadowOf(Looper.getMainLooper()).idle();
+        PushHost.fire(PushConfig.heartBeatAction);
         assertEquals("", server.awaitFrame("bh", 1, 5000));
         TestServers.await(() -> ConnectManager.messageReceived);
     }

@@ -9,9 +9,7 @@ import android.os.Bundle;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
-import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class CheckUtils {
@@ -27,7 +25,7 @@ public final class CheckUtils {
         return value != null;
     }
 
-    /** True for null, and for an empty text, collection, map, array, JSON object/array or Bundle. */
+    /** True for null, and for an empty text, collection, array, JSON object or Bundle. */
     public static boolean isEmpty(Object value) {
         if (value == null) {
             return true;
@@ -38,17 +36,11 @@ public final class CheckUtils {
         if (value instanceof Collection) {
             return ((Collection<?>) value).isEmpty();
         }
-        if (value instanceof Map) {
-            return ((Map<?, ?>) value).isEmpty();
-        }
         if (value.getClass().isArray()) {
             return Array.getLength(value) == 0;
         }
         if (value instanceof JSONObject) {
             return ((JSONObject) value).length() == 0;
-        }
-        if (value instanceof JSONArray) {
-            return ((JSONArray) value).length() == 0;
         }
         if (value instanceof Bundle) {
             return ((Bundle) value).isEmpty();

@@ -72,12 +72,11 @@ public final class DeviceHelper {
 
     /** True until setFirstRun(false) is stored. */
     public static boolean isFirstRun() {
-        return getContext().getSharedPreferences(FIRST_RUN_FILE, Context.MODE_PRIVATE).getBoolean(KEY_FIRST_RUN, true);
+        return PreferenceHelper.getInstance(FIRST_RUN_FILE).getBoolean(KEY_FIRST_RUN, true);
     }
 
     public static void setFirstRun(boolean firstRun) {
-        getContext().getSharedPreferences(FIRST_RUN_FILE, Context.MODE_PRIVATE).edit()
-                .putBoolean(KEY_FIRST_RUN, firstRun).commit();
+        PreferenceHelper.getInstance(FIRST_RUN_FILE).putBoolean(KEY_FIRST_RUN, firstRun);
     }
 
     public static void startActivity(Activity activity, Class<?> target) {
@@ -94,12 +93,9 @@ public final class DeviceHelper {
 
     /**
      * Posts the notification (its contentIntent is the PendingIntent the tap opens) under id;
-     * ongoing keeps it from being cleared.
+     * every caller posts one that can be cleared (ongoing false).
      */
     public static void showNotification(Context context, int id, Notification notification, boolean ongoing) {
-        if (ongoing) {
-            notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        }
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
     }
 }

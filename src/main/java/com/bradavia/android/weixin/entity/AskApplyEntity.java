@@ -10,12 +10,6 @@ public class AskApplyEntity {
 	public int getId() {
 		return id;
 	}
-	public String getParam() {
-		return param;
-	}
-	public void setId(int id) {
-		this.id = id;
-	}
 	public void setParam(String param) {
 		this.param = param;
 	}

@@ -28,9 +28,6 @@ public class CollectedItemEntity {
 	public void setIcon(String icon) {
 		this.icon = icon;
 	}
-	public void setId(int id) {
-		this.id = id;
-	}
 	public void setNickName(String nickName) {
 		this.nickName = nickName;
 	}

@@ -12,12 +12,4 @@ public class GetResultEntity{
 	public GetResultEntity(int msgId){
 		this.msgId = msgId;
 	}
-
-	public int getMsgId() {
-		return msgId;
-	}
-
-	public void setMsgId(int msgId) {
-		this.msgId = msgId;
-	}
 }

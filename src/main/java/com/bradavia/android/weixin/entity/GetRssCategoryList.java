@@ -14,12 +14,4 @@ public class GetRssCategoryList extends GetListEntity {
 		super(msgId, pageIndex, pageSize);
 		this.categoryId = categoryId;
 	}
-
-	public int getCategoryId() {
-		return categoryId;
-	}
-
-	public void setCategoryId(int categoryId) {
-		this.categoryId = categoryId;
-	}
 }

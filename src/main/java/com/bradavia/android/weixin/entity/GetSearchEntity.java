@@ -13,12 +13,4 @@ public class GetSearchEntity extends GetListEntity {
 		super(msgId, pageIndex, pageSize);
 		this.keyword = keyword;
 	}
-
-	public String getKeyword() {
-		return keyword;
-	}
-
-	public void setKeyword(String keyword) {
-		this.keyword = keyword;
-	}
 }

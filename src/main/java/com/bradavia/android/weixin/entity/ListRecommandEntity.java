@@ -42,25 +42,4 @@ public class ListRecommandEntity extends BaseTypeItemEntity {
 	public String getPackageName() {
 		return packageName;
 	}
-	public void setAddTime(String addTime) {
-		this.addTime = addTime;
-	}
-	public void setDesc(String desc) {
-		this.desc = desc;
-	}
-	public void setdUrl(String dUrl) {
-		this.dUrl = dUrl;
-	}
-	public void setIcon(String icon) {
-		this.icon = icon;
-	}
-	public void setId(int id) {
-		this.id = id;
-	}
-	public void setName(String name) {
-		this.name = name;
-	}
-	public void setPackageName(String packageName) {
-		this.packageName = packageName;
-	}
 }

@@ -20,10 +20,4 @@ public class MyRssCacheEntity {
 	public int getId() {
 		return id;
 	}
-	public void setAccountID(int accountID) {
-		this.accountID = accountID;
-	}
-	public void setId(int id) {
-		this.id = id;
-	}
 }

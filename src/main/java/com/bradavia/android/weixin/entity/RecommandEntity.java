@@ -32,19 +32,4 @@ public class RecommandEntity {
 	public String getPackageName() {
 		return packageName;
 	}
-	public void setDownloadUrl(String downloadUrl) {
-		this.downloadUrl = downloadUrl;
-	}
-	public void setIcUrl(String icUrl) {
-		this.icUrl = icUrl;
-	}
-	public void setId(int id) {
-		this.id = id;
-	}
-	public void setName(String name) {
-		this.name = name;
-	}
-	public void setPackageName(String packageName) {
-		this.packageName = packageName;
-	}
 }

@@ -17,10 +17,4 @@ public class SearchTagItemEntity {
 	public String getTagName() {
 		return tagName;
 	}
-	public void setId(int id) {
-		this.id = id;
-	}
-	public void setTagName(String tagName) {
-		this.tagName = tagName;
-	}
 }

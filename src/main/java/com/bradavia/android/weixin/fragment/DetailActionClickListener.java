@@ -38,7 +38,7 @@ class DetailActionClickListener implements View.OnClickListener {
 				}
 				break;
 			case R.id.imb_detail_share:
-				// The share dialog is kept in moreDialog so DetailShareClickListener can dismiss
+				// The share dialog is kept in forwardDialog so DetailShareClickListener can dismiss
 				// it.
 				this.detailFragment.forwardDialog = this.detailFragment.showForwardDialog();
 				WeixinHelper.reportEvent("帐号_分享动作");
@@ -56,7 +56,7 @@ class DetailActionClickListener implements View.OnClickListener {
 				WeixinHelper.reportEvent("帐号_收藏动作");
 				break;
 			case R.id.imb_detail_follow:
-				// Following uses the accountName set by the page callback; it is empty until that
+				// Following uses the detailId set by the page callback; it is empty until that
 				// callback runs for the current page.
 				this.detailFragment.followAuthor();
 				WeixinHelper.followWeixinAccount((Context) this.detailFragment.getSherlockActivity(),

@@ -22,7 +22,7 @@ class DetailJsCallback implements IJavaScriptEventCallback {
 	@JavascriptInterface
 	public void start(String value) {
 
-		// followWeixinAccount receives accountName as it was before this call; value replaces it
+		// followWeixinAccount receives detailId as it was before this call; value replaces it
 		// only afterwards.
 		WeixinHelper.followWeixinAccount((Context) this.detailFragment.getSherlockActivity(),
 				this.detailFragment.detailId);

@@ -3,7 +3,7 @@ package com.bradavia.android.weixin.fragment;
 import com.bradavia.android.wxzs360.R;
 
 /**
- * Shows rssCount on the up label, plus one when increment is set; rssCount itself is never changed
+ * Shows reviewCount on the up label, plus one when increment is set; reviewCount itself is never changed
  * here.
  */
 class DetailRssCountRunnable implements Runnable {

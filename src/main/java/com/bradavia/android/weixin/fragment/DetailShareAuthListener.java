@@ -32,7 +32,7 @@ class DetailShareAuthListener implements UMAuthListener {
 
 	@Override
 	public void onComplete(Bundle values, SHARE_MEDIA media) {
-		// shareContext is preferred; the fragment's activity is used only when shareContext is
+		// The fragment's activity field is preferred; getSherlockActivity() is used only when it is
 		// null.
 		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(this.detailFragment.activity)) {
 			UMServiceFactory.shareTo(this.detailFragment.activity, this.media, this.shareText, null);

@@ -61,7 +61,7 @@ class DetailWebViewClient extends BaseWebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		// accountName is cleared as each page starts, so a value from the previous page is not
+		// detailId is cleared as each page starts, so a value from the previous page is not
 		// used before start sets it again.
 		this.detailFragment.detailId = "";
 	}

@@ -73,7 +73,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		if (adapter != null) {
 			adapter.registerDataSetObserver(dataObserver);
 		}
-		hasNotifiedRunningLowOnData = false;
 		reset();
 		requestLayout();
 	}
@@ -85,11 +84,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	public void setSelection(int position) {
-	}
-
-	@Override
-	public void setOnClickListener(View.OnClickListener listener) {
-		clickListener = listener;
 	}
 
 	/**
@@ -202,24 +196,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			invalidate();
 		}
 		return super.onTouchEvent(event);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// With a wrap_content height the list is as tall as its first item.
-		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && adapter != null
-				&& adapter.getCount() > 0) {
-			View child = adapter.getView(0, recycledViews.poll(), this);
-			child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-			recycledViews.offer(child);
-			int height = child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
-			if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-				height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
-			}
-			setMeasuredDimension(getMeasuredWidth(), height);
-		}
 	}
 
 	@Override

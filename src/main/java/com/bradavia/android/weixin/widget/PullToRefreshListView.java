@@ -570,7 +570,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     }
 
     /**
-     * The fragment is told of every ended touch gesture on the list (see InternalListView).
+     * The fragment is told of each touch down and each ended touch gesture on the list (see InternalListView).
      */
     public void setBaseFragment(BaseFragment baseFragment) {
         this.baseFragment = baseFragment;

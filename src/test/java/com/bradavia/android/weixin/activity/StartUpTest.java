@@ -29,8 +29,6 @@ import com.tandy.android.fw2.utils.PreferenceHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -127,7 +125,7 @@ public class StartUpTest {
     @Test
     public void mainScreenStartsFromOnlineConfigAndPreferences() throws Exception {
         ContentServer content = TestServers.content();
-        config("defaultPageNum=3\nwelcomeWord=Hello\nloadingpic=http://news.example/img/cover.jpeg\n");
+        TestServers.onlineConfig("defaultPageNum=3\nwelcomeWord=Hello\nloadingpic=http://news.example/img/cover.jpeg\n");
         PreferenceHelper.getInstance("preference_name").putBoolean("KEY_IS_ENABLE_PUSH", false);
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         assertEquals(3, ((ViewPager) main.findViewById(R.id.vip_main)).getCurrentItem());
@@ -150,7 +148,7 @@ public class StartUpTest {
 
     @Test
     public void outOfRangeStartTabKeepsFirstTab() throws Exception {
-        config("defaultPageNum=7\n");
+        TestServers.onlineConfig("defaultPageNum=7\n");
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vip_main)).getCurrentItem());
     }
@@ -211,15 +209,6 @@ public class StartUpTest {
     /** Requests with no msgid: the package-info request, its parameters in the User-Agent1 header. */
     private static long packageInfoRequests(ContentServer content) {
         return content.apiRequests().stream().filter(r -> r.get("msgid").isEmpty() && r.get("User-Agent1").length() > 10).count();
-    }
-
-    private static void config(String text) throws Exception {
-        File file = File.createTempFile("online-config", ".properties");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(text.getBytes(StandardCharsets.UTF_8));
-        }
-        System.setProperty(MobclickAgent.CONFIG_FILE_PROPERTY, file.getPath());
     }
 
     /** Waits for the activity the splash starts from its own thread; null when none within the time. */

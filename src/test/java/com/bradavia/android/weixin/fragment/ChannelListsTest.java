@@ -4,6 +4,7 @@ import static com.bradavia.android.weixin.TestServers.await;
 import static com.bradavia.android.weixin.fragment.Screens.requests;
 import static com.bradavia.android.weixin.fragment.Screens.rows;
 import static org.junit.Assert.assertEquals;
+import static com.bradavia.android.weixin.fragment.Screens.text;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
@@ -37,10 +38,6 @@ public class ChannelListsTest {
 
     private static View footer(BaseListFragment list) {
         return (View) list.getListView().findViewById(R.id.pull_to_refresh_footer_more).getParent();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

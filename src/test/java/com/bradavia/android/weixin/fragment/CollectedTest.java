@@ -1,11 +1,10 @@
 package com.bradavia.android.weixin.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -95,9 +94,7 @@ public class CollectedTest {
     }
 
     private static void assertStarted(Class<?> fragment, String url) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(fragment.getName(), intent.getStringExtra("KEY_FRAGMENT_NAME"));
-        assertEquals(url, intent.getBundleExtra("KEY_FRAGMENT_ARGUMENTS").getString("KEY_LOAD_URL"));
+        assertArrayEquals(new String[] {fragment.getName(), url}, WebPages.startedScreen());
     }
 
     private static void join(Thread task) throws InterruptedException {

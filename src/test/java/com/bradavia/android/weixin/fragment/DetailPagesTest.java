@@ -5,6 +5,7 @@ import static com.bradavia.android.weixin.fragment.Screens.counted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.bradavia.android.weixin.fragment.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -192,9 +193,5 @@ public class DetailPagesTest {
         send.activityInfo.name = "com.tencent.mm.ui.tools.ShareImgUI";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND).setType("text/plain"), send);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

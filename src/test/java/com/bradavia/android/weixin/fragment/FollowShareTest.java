@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -92,7 +91,7 @@ public class FollowShareTest {
 
     @Test
     public void weiboSharesNothingWithoutSignInAndWeChatTargetsAskToInstallAMissingWeChat() {
-        HistoryDetailFragment article = Screens.open(HistoryDetailFragment.class, page("http://news.example/HistoryDetail.aspx?guid=7"));
+        HistoryDetailFragment article = WebPages.openWeb(HistoryDetailFragment.class, "http://news.example/HistoryDetail.aspx?guid=7");
         Dialog panel = openPanel(article, R.id.imb_history_share);
         panel.findViewById(R.id.imb_more_timeline).performClick();
         assertFalse(panel.isShowing());
@@ -103,7 +102,7 @@ public class FollowShareTest {
             assertFalse(panel.isShowing());
         }
 
-        DetailFragment account = Screens.open(DetailFragment.class, page("http://weixin.example/AccountDetail.aspx?guid=F5F36B71-A336-712D-C339-5D47D6E44EDF"));
+        DetailFragment account = WebPages.openWeb(DetailFragment.class, "http://weixin.example/AccountDetail.aspx?guid=F5F36B71-A336-712D-C339-5D47D6E44EDF");
         panel = openPanel(account, R.id.imb_detail_share);
         panel.findViewById(R.id.imb_forward_weixin).performClick();
         assertFalse(panel.isShowing());
@@ -157,12 +156,6 @@ public class FollowShareTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(message), shadowOf(dialog).getMessage().toString());
         dialog.dismiss();
-    }
-
-    private static Bundle page(String url) {
-        Bundle args = new Bundle();
-        args.putString("KEY_LOAD_URL", url);
-        return args;
     }
 
     /** Installs a WeChat of versionCode that can be launched. */

@@ -4,12 +4,12 @@ import static com.bradavia.android.weixin.TestServers.await;
 import static com.bradavia.android.weixin.fragment.Screens.counted;
 import static com.bradavia.android.weixin.fragment.Screens.requests;
 import static com.bradavia.android.weixin.fragment.Screens.rows;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.content.ContentServer;
 
@@ -104,10 +103,8 @@ public class MixedListTest {
         await(() -> counted(server, "addgzs", "guid", first.getGuid()));
 
         Screens.row(latest, 4).performClick();
-        Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SpecialFragment.class.getName(), topic.getStringExtra("KEY_FRAGMENT_NAME"));
-        assertEquals("http://api.example" + ((SpecialItemEntity) rows(latest).get(4)).getUrl(),
-                topic.getBundleExtra("KEY_FRAGMENT_ARGUMENTS").getString("KEY_LOAD_URL"));
+        assertArrayEquals(new String[] {SpecialFragment.class.getName(), "http://api.example" + ((SpecialItemEntity) rows(latest).get(4)).getUrl()},
+                WebPages.startedScreen());
 
         View app = Screens.row(latest, 5);
         assertEquals(main.getString(R.string.label_download), ((Button) app.findViewById(R.id.btn_account_follow)).getText().toString());

@@ -5,12 +5,12 @@ import static com.bradavia.android.weixin.fragment.Screens.counted;
 import static com.bradavia.android.weixin.fragment.Screens.requests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.bradavia.android.weixin.fragment.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bradavia.android.weixin.TestServers;
 import com.bradavia.android.weixin.entity.MyRssCacheEntity;
@@ -18,10 +18,7 @@ import com.bradavia.android.weixin.entity.MyRssEntity;
 import com.bradavia.android.weixin.entity.SquareItemEntity;
 import com.bradavia.android.weixin.widget.PullToRefreshListView;
 import com.bradavia.android.wxzs360.R;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import com.umeng.analytics.MobclickAgent;
 
 import net.tsz.afinal.FinalDb;
 
@@ -80,9 +77,7 @@ public class RssTest {
 
     @Test
     public void mySubscriptionsSeededFromOnlineConfigSortByLatestArticleAndOpenAccountPageThatUnsubscribes() throws Exception {
-        Path config = Files.createTempFile("online-config", ".properties");
-        Files.write(config, "defaultAccounts=24,2,13\n".getBytes(StandardCharsets.UTF_8));
-        String old = System.setProperty("umeng.online.config", config.toString());
+        String old = TestServers.onlineConfig("defaultAccounts=24,2,13\n");
         try {
             MyRssFragment mine = Screens.open(MyRssFragment.class, null);
             await(() -> mine.listView.getAdapter() != null && mine.listView.getAdapter().getCount() == 4);
@@ -109,7 +104,7 @@ public class RssTest {
             assertEquals(page.getString(R.string.label_cancel_rss), text(button, R.id.btn_rss));
             assertEquals(3, db.findAll(MyRssCacheEntity.class).size());
         } finally {
-            System.setProperty("umeng.online.config", old);
+            System.setProperty(MobclickAgent.CONFIG_FILE_PROPERTY, old);
         }
     }
 
@@ -121,9 +116,5 @@ public class RssTest {
         await(() -> accounts.getEmptyView() != null);
         assertEquals(square.getString(R.string.label_empty_data), text(accounts.getEmptyView(), R.id.txv_list_empty));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) (view.getId() == id ? view : view.findViewById(id))).getText().toString();
     }
 }

@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bradavia.android.weixin.BaseListFragment;
 import com.bradavia.android.weixin.helper.WeixinHelper;
@@ -104,6 +105,11 @@ final class Screens {
             }
         }
         return false;
+    }
+
+    /** The text of the TextView id: view itself or one inside it. */
+    static String text(View view, int id) {
+        return ((TextView) (view.getId() == id ? view : view.findViewById(id))).getText().toString();
     }
 
     /** A pull-down gesture on a list: finger down at the top, dragged far down, released. */

@@ -3,6 +3,7 @@ package com.bradavia.android.weixin.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.bradavia.android.weixin.fragment.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bradavia.android.weixin.helper.RequestParams;
 import com.bradavia.android.wxzs360.R;
@@ -68,10 +68,6 @@ public class SettingsTest {
         assertEquals(app.getString(R.string.app_version, "1.0"), text(view, R.id.txv_app_version));
         view.findViewById(R.id.txv_app_license).performClick();
         assertOpens(LicenseFragment.class);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void assertOpens(Class<? extends Fragment> type) {
