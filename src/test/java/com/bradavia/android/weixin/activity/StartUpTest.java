@@ -29,7 +29,6 @@ import com.tandy.android.fw2.utils.PreferenceHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -39,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,21 +55,28 @@ public class StartUpTest {
     }
 
     @Test
-    public void splashShowsStoredCoverAndDownloadButtonThenHelpOnFirstRun() throws Exception {
-        Files.write(new File(DeviceHelper.getAppDirectory(), "topweixin_cover.jpeg").toPath(), new byte[] {1, 2, 3});
-        PreferenceHelper.getInstance("preference_name").putString("CURRENT_LODING_PIC",
-                "http://news.example/img/cover.jpeg?dUrl=http%3A%2F%2Fnews.example%2Fapp.apk&packageName=com.example.app");
+    public void firstRunGoesThroughHelpAndTheNextSplashShowsTheDownloadedCoverAndItsDownloadButton() throws Exception {
+        TestServers.content();
+        TestServers.onlineConfig("loadingpic=http://news.example/img/cover.jpeg?dUrl=http%3A%2F%2Fnews.example%2Fapp.apk&packageName=com.example.app\n");
         LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        assertTrue(((ImageView) splash.findViewById(R.id.imv_loading_bg)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(R.drawable.bg_loading, shadowOf(splash.findViewById(R.id.imv_loading_bg).getBackground()).getCreatedFromResId());
+        assertEquals(HelpActivity.class.getName(), awaitStarted(splash, 5000).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        lastPageImage((ViewPager) help.findViewById(R.id.vip_help)).performClick();
+        Robolectric.buildActivity(MainFragmentActivity.class, shadowOf(help).getNextStartedActivity()).setup();
+        TestServers.await(() -> ShadowLog.getLogsForTag(MainFragmentActivity.TAG).stream().anyMatch(log -> log.msg.startsWith("新的封面下载完成")));
+
+        splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        ImageView cover = (ImageView) splash.findViewById(R.id.imv_loading_bg);
+        assertEquals(480, ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth()); // the stand-in's cover, decoded
         View download = splash.findViewById(R.id.imb_download);
         assertEquals(View.VISIBLE, download.getVisibility());
         download.performClick(); // the app is not installed: the download opens
         Intent open = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://news.example/app.apk", open.getDataString());
-
-        assertEquals(HelpActivity.class.getName(), awaitStarted(splash, 5000).getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        assertEquals(MainFragmentActivity.class.getName(), awaitStarted(splash, 5000).getComponent().getClassName());
     }
 
     @Test
