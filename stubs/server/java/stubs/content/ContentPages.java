@@ -149,10 +149,13 @@ final class ContentPages {
         b.append("<p>").append(esc(store.categoryName(num(a, "CategoryID")))).append(" · 关注 <span id=\"att\">")
                 .append(num(a, "RealAttCount")).append("</span> · 订阅 ").append(num(a, "SubCount")).append("</p>\n");
         b.append("<p>").append(esc(str(a, "OneReview"))).append("</p>\n");
-        b.append("<button id=\"btngz\" onclick=\"window.Detail.start('").append(esc(followUrl(a))).append("')\">关注</button>\n");
+        // btngz carries the follow call the app reads in its page-data handshake; the visible button hands
+        // the app that same page data, as the handshake does.
+        b.append("<input type=\"hidden\" id=\"btngz\" onclick=\"window.Detail.start('").append(esc(followUrl(a))).append("')\">\n");
+        b.append("<button onclick=\"follow()\">关注</button>\n");
         b.append("<div id=\"DivGZ\" onclick=\"javascript:addRealAttCount('").append(esc(str(a, "GUID"))).append("')\">一键关注</div>\n");
         b.append("<button id=\"btndy\" onclick=\"window.DetailSub.startSub(").append(num(a, "ID")).append(")\">订阅</button>\n");
-        b.append("<button onclick=\"window.DetailHis.startHis(").append(num(a, "ID")).append(",").append(articles.size())
+        b.append("<button onclick=\"window.DetailHis.startHis(").append(num(a, "ID")).append(",").append(num(a, "SubCount"))
                 .append(")\">历史文章</button>\n");
         b.append("<p>赞 <span id=\"sup\">").append(num(a, "SupportCount")).append("</span></p>\n");
         String[][] inputs = {{"hidWXH", str(a, "NickName")}, {"idlist", String.valueOf(num(a, "ID"))},
@@ -167,6 +170,10 @@ final class ContentPages {
             b.append(articleItem(x));
         }
         b.append("</ul>\n<script>\n")
+                .append("function follow(){var d=[document.getElementById('btngz').getAttribute('onclick'),")
+                .append("document.getElementById('DivGZ').getAttribute('onclick')];")
+                .append("['hidWXH','idlist','supcount','nickname','category','attcount','onereview','imageurl']")
+                .append(".forEach(function(i){d.push(document.getElementById(i).value);});window.Detail.start(d.join(';'));}\n")
                 .append("function addRealAttCount(g){var e=document.getElementById('att');e.innerHTML=parseInt(e.innerHTML)+1;}\n")
                 .append("function fndy(){document.getElementById('btndy').innerHTML='已订阅';}\n")
                 .append("function fnqx(){document.getElementById('btndy').innerHTML='订阅';}\n")

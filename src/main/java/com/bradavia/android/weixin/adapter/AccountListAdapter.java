@@ -53,6 +53,7 @@ public class AccountListAdapter extends ItemListAdapter<BaseTypeItemEntity> {
 			holder.sortView.setBackgroundResource(R.drawable.ic_sort_common);
 		}
 		holder.sortView.setText(String.valueOf(itemObj.getSortNum()));
+		holder.sortView.setVisibility(View.VISIBLE);
 		// Both branches set visibility because a recycled row keeps whatever the previous item
 		// left.
 		if (itemObj.getIsAuth() == 1) 

@@ -185,6 +185,8 @@ public class LatestListFragment extends BaseListFragment {
 			}
 
 			handled = true;
+		} else {
+			super.setEmptyState(true, true, R.string.label_received_error);
 		}
 
 		return handled;

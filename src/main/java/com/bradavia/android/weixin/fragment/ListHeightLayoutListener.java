@@ -14,15 +14,15 @@ class ListHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 
 	@Override
 	public void onGlobalLayout() {
-		// The pinned add-more bar shows only when the list content is taller than the visible list. The
-		// isShown check skips a redundant visibility set.
-		if (!CheckUtils.isNull(fragment.addMoreLayout)) {
+		// The add-more footer shows only when the list content is taller than the visible list; the
+		// pinned add-more bar always shows. The isShown check skips a redundant visibility set.
+		if (!CheckUtils.isNull(fragment.addMoreFooter)) {
 			if (fragment.listView.getListViewHeight() > fragment.listView.getMeasuredHeight()) {
-				if (!fragment.addMoreLayout.isShown()) {
-					fragment.addMoreLayout.setVisibility(View.VISIBLE);
+				if (!fragment.addMoreFooter.isShown()) {
+					fragment.addMoreFooter.setVisibility(View.VISIBLE);
 				}
 			} else {
-				fragment.addMoreLayout.setVisibility(View.GONE);
+				fragment.addMoreFooter.setVisibility(View.GONE);
 			}
 		}
 	}

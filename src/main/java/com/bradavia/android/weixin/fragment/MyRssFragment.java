@@ -49,7 +49,7 @@ public class MyRssFragment extends BaseFragment{
 	private final static String TAG = MyRssFragment.class.getSimpleName();
 	
 	private Dialog loadingDialog;
-	private View addMoreFooter;
+	View addMoreFooter;
 	private List<MyRssCacheEntity> cachedEntities;
 	
 	ObtainHeightListView listView;

@@ -29,7 +29,7 @@ public class TopViewPager extends ViewPager {
 	public boolean dispatchTouchEvent(MotionEvent e) {
 		// Runs on every event, so enclosing scroll containers cannot take swipes away from this
 		// pager.
-		requestDisallowInterceptTouchEvent(true);
+		getParent().requestDisallowInterceptTouchEvent(true);
 		return super.dispatchTouchEvent(e);
 	}
 }

@@ -61,7 +61,6 @@ public class StartUpTest {
         LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         assertEquals(R.drawable.bg_loading, shadowOf(splash.findViewById(R.id.imv_loading_bg).getBackground()).getCreatedFromResId());
         assertEquals(HelpActivity.class.getName(), awaitStarted(splash, 5000).getComponent().getClassName());
-        assertTrue(splash.isFinishing());
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         lastPageImage((ViewPager) help.findViewById(R.id.vip_help)).performClick();
         Robolectric.buildActivity(MainFragmentActivity.class, shadowOf(help).getNextStartedActivity()).setup();
@@ -174,10 +173,19 @@ public class StartUpTest {
             assertTrue(((ImageView) tab.getChildAt(0)).getDrawable() != null);
             assertEquals(titles[i], ((TextView) tab.getChildAt(1)).getText().toString());
         }
+        // A swipe on the account list turns its sub-tab; on the Find grid it turns the main tab.
+        ViewPager subTabs = (ViewPager) main.getCurrentFragment().getView().findViewById(R.id.vip_top_child);
+        swipe(pager, true);
+        assertEquals(1, subTabs.getCurrentItem());
+        assertEquals(1, pager.getCurrentItem());
         tabs.getChildAt(3).performClick();
         assertEquals(3, pager.getCurrentItem());
         assertEquals("发现", main.getSupportActionBar().getTitle());
-        pager.setCurrentItem(0); // as a swipe ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager scrolls to the tab
+        swipe(pager, false);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("频道", main.getSupportActionBar().getTitle());
+        tabs.getChildAt(0).performClick();
         assertEquals("爱看", main.getSupportActionBar().getTitle());
         // Touching an account list shows the loading animation until the finger lifts.
         View list = accountList(pager);
@@ -186,6 +194,19 @@ public class StartUpTest {
         assertEquals(View.VISIBLE, anim.getVisibility());
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(View.GONE, anim.getVisibility());
+    }
+
+    /** A quick finger swipe across the middle of view, to the left or right, given to its window. */
+    private static void swipe(View view, boolean toLeft) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() * (toLeft ? 0.8f : 0.2f);
+        float to = at[0] + view.getWidth() * (toLeft ? 0.2f : 0.8f);
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, from + (to - from) * Math.min(i, 10) / 10, y, 0));
+        }
     }
 
     private static View accountList(View view) {

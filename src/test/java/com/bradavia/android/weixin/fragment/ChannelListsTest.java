@@ -80,11 +80,14 @@ public class ChannelListsTest {
         await(() -> rows(today).size() == 10 && rows(total).size() == 10);
         View top = Screens.row(today, 0);
         assertEquals("1", text(top, R.id.txv_recommend_or_hot));
+        assertTrue(top.findViewById(R.id.txv_recommend_or_hot).isShown());
         AccountItemEntity best = (AccountItemEntity) rows(today).get(0);
         assertEquals(ranks.getString(R.string.follow_num, best.getCategory(), best.getDayAttCount()), text(top, R.id.txv_account_follow_num));
         footer(today).performClick();
         await(() -> rows(today).size() == 20);
-        assertEquals("11", text(Screens.row(today, 10), R.id.txv_recommend_or_hot));
+        TextView eleventh = (TextView) Screens.row(today, 10).findViewById(R.id.txv_recommend_or_hot);
+        assertEquals("11", eleventh.getText().toString());
+        assertTrue(eleventh.isShown());
         assertEquals("智能家居指南", ((AccountItemEntity) rows(total).get(0)).getNickName());
 
         TopListFragment topList = Screens.find(openChannel(1003), TopListFragment.class);

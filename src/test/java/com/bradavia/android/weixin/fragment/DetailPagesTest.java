@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -64,6 +63,8 @@ public class DetailPagesTest {
         WebPages.finish(page);
         ((IJavaScriptEventCallback) shadowOf(web).getJavascriptInterface("Detail")).start(WebPages.evaluate(web, url));
         ShadowLooper.idleMainLooper();
+        Matcher his = Pattern.compile("DetailHis\\.startHis\\((\\d+),(\\d+)\\)").matcher(WebPages.html(url)); // the page's 历史文章
+        assertTrue(his.find());
         View bar = page.getView();
         assertEquals("70", text(bar, R.id.txv_detail_up_num));
         assertEquals("javascript:fnqx()", shadowOf(web).getLastLoadedUrl());
@@ -89,14 +90,12 @@ public class DetailPagesTest {
         assertEquals("javascript:fnqx()", shadowOf(web).getLastLoadedUrl());
         assertTrue(db.findAll(MyRssCacheEntity.class).isEmpty());
 
-        ((IHistoryMoreEventCallBack) shadowOf(web).getJavascriptInterface("DetailHis")).startHis(2, 4);
-        Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RssDetailFragment.class.getName(), history.getStringExtra("KEY_FRAGMENT_NAME"));
-        Bundle args = history.getBundleExtra("KEY_FRAGMENT_ARGUMENTS");
-        assertEquals(2, args.getInt("KEY_ACCOUNT_ID"));
-        assertEquals(4, args.getInt("KEY_ACCOUNT_RSS_NUM"));
-        assertEquals("城市晨报", args.getString("KEY_ACCOUNT_NICK_NAME"));
-        assertEquals(ACCOUNT_GUID, args.getString("KEY_ACCOUNT_GUID"));
+        ((IHistoryMoreEventCallBack) shadowOf(web).getJavascriptInterface("DetailHis")).startHis(Integer.parseInt(his.group(1)), Integer.parseInt(his.group(2)));
+        RssDetailFragment history = Screens.find(Screens.started(), RssDetailFragment.class);
+        assertEquals("http://news.example/reclist.aspx?uid=2", shadowOf(history.getWebView()).getLastLoadedUrl());
+        TextView subscribers = (TextView) history.getView().findViewById(R.id.txv_rss_account_category);
+        assertTrue(subscribers.isShown());
+        assertEquals(history.getString(R.string.rss_num, "新闻资讯", 707), subscribers.getText().toString());
 
         bar.findViewById(R.id.imb_detail_up).performClick();
         ShadowLooper.idleMainLooper();

@@ -6,6 +6,7 @@ import static com.bradavia.android.weixin.fragment.Screens.requests;
 import static com.bradavia.android.weixin.fragment.Screens.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,13 +65,13 @@ public class MixedListTest {
 
     @Test
     public void errorRepliesShowErrorViewAndOfflineShowsCachedPageZero() {
-        server.failMsgids(1001, 1012);
+        server.failMsgids(1001, 1007, 1012);
         MainFragmentActivity main = main();
         AccountListFragment list = Screens.find(main, AccountListFragment.class);
         View empty = list.getView().findViewById(R.id.inc_common_layout);
         TextView label = (TextView) empty.findViewById(R.id.txv_empty);
         await(() -> requests(server, 1001).size() == 1 && label.getText().toString().equals(list.getString(R.string.label_received_error)));
-        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertTrue(empty.isShown());
         assertTrue(((TextView) empty.findViewById(R.id.txv_joke)).getText().length() > 0);
         await(() -> !requests(server, 1012).isEmpty());
 
@@ -81,6 +82,12 @@ public class MixedListTest {
         await(() -> rows(list).size() == 12);
         assertEquals(View.GONE, empty.getVisibility());
         assertNull(((AdapterView<?>) main.findViewById(R.id.lsv_recommand)).getAdapter());
+        LatestListFragment latest = Screens.find(main, LatestListFragment.class); // A9 answers its error the same way
+        View latestEmpty = latest.getView().findViewById(R.id.inc_common_layout);
+        await(() -> list.getString(R.string.label_received_error).equals(Screens.text(latestEmpty, R.id.txv_empty)));
+        assertEquals(View.VISIBLE, latestEmpty.getVisibility());
+        latestEmpty.performClick();
+        await(() -> rows(latest).size() == 12);
 
         Screens.offline();
         AccountListFragment offline = Screens.find(main(), AccountListFragment.class);
@@ -107,11 +114,13 @@ public class MixedListTest {
                 WebPages.startedScreen());
 
         View app = Screens.row(latest, 5);
+        assertFalse(app.findViewById(R.id.txv_recommend_or_hot).isShown()); // no empty rank badge
         assertEquals(main.getString(R.string.label_download), ((Button) app.findViewById(R.id.btn_account_follow)).getText().toString());
         app.performClick();
         assertEquals("http://news.example/apk/reader.apk", shadowOf(main).getNextStartedActivity().getDataString());
         await(() -> counted(server, "addxzs", "id", "101"));
         Screens.install("com.sample.reader");
+        latest.getListView().getRefreshAdapter().notifyDataSetChanged(); // rows bind again, as when scrolled back
         Button open = (Button) Screens.row(latest, 5).findViewById(R.id.btn_account_follow);
         assertEquals(main.getString(R.string.label_open), open.getText().toString());
         open.performClick();

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.content.ContentServer;
 
@@ -43,6 +44,8 @@ public class RssTest {
         await(() -> mine.listView.getEmptyView() != null && !requests(server, 1014).isEmpty());
         assertEquals(mine.getString(R.string.label_my_rss_empty), text(mine.listView.getEmptyView(), R.id.txv_list_empty));
 
+        ShadowLooper.idleMainLooper(); // layout passes
+        assertTrue(mine.addMoreLayout.isShown()); // the add-more the empty text points at
         mine.addMoreLayout.performClick();
         RssSquareFragment square = Screens.find(Screens.started(), RssSquareFragment.class);
         ListView categories = (ListView) square.getView().findViewById(R.id.lsv_category);

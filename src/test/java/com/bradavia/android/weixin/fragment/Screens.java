@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradavia.android.weixin.BaseListFragment;
@@ -26,6 +27,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.content.ContentServer;
 
@@ -81,9 +83,13 @@ final class Screens {
         return list.getListView().getRefreshAdapter().getItems();
     }
 
-    /** The view the list shows for row position. */
+    /** The row the list shows on screen for position, scrolled into view first. */
     static View row(BaseListFragment list, int position) {
-        return list.getListView().getRefreshAdapter().getView(position, null, (ViewGroup) list.getListView().getRefreshableView());
+        ListView view = list.getListView().getRefreshableView();
+        int at = position + view.getHeaderViewsCount();
+        view.setSelection(at);
+        ShadowLooper.idleMainLooper();
+        return view.getChildAt(at - view.getFirstVisiblePosition());
     }
 
     /** The API requests the stand-in got with msgid, oldest first. */

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -19,12 +20,14 @@ import com.bradavia.android.weixin.TestServers;
 import com.bradavia.android.weixin.activity.MainFragmentActivity;
 import com.bradavia.android.weixin.activity.ScanActivity;
 import com.bradavia.android.wxzs360.R;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.content.ContentServer;
@@ -65,8 +68,10 @@ public class SearchFindTest {
     }
 
     @Test
-    public void findTabGridOpensEntriesAndRecommendedAppDownloadsOrOpens() {
+    public void findTabGridOpensEntriesAndRecommendedAppDownloadsOrOpens() throws Exception {
+        String old = TestServers.onlineConfig("defaultPageNum=3\n"); // the app starts on the Find tab
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        System.setProperty(MobclickAgent.CONFIG_FILE_PROPERTY, old);
         FindFragment find = Screens.find(main, FindFragment.class);
         GridView grid = (GridView) find.getView().findViewById(R.id.grd_finds);
         assertEquals(6, grid.getAdapter().getCount());
@@ -83,6 +88,8 @@ public class SearchFindTest {
         assertEquals(6, apps.getAdapter().getCount());
         View app = apps.getAdapter().getView(0, null, apps);
         assertEquals("掌上阅读", ((TextView) app.findViewById(R.id.txv_app_name)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        assertTrue(apps.getChildAt(0).findViewById(R.id.txv_app_name).getGlobalVisibleRect(new Rect())); // on screen, not squeezed to nothing
         apps.performItemClick(app, 0, 0);
         Intent download = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
