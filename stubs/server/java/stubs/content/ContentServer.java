@@ -186,7 +186,7 @@ public class ContentServer {
         }
     }
 
-    /** The apply upload: multipart operate=record, p and the file logopath; answers 1 when all are there, else 0. */
+    /** The apply upload: multipart operate=record, p ("0" then the form JSON) and the file logopath; answers 1 when all are there, else 0. */
     private void apply(HttpExchange ex, byte[] body, String contentType) throws IOException {
         Map<String, String> parts = new LinkedHashMap<String, String>();
         int b = contentType.indexOf("boundary=");
@@ -216,12 +216,21 @@ public class ContentServer {
                 }
             }
         }
-        boolean ok = "record".equals(parts.get("operate")) && !parts.getOrDefault("p", "").isEmpty()
+        boolean ok = "record".equals(parts.get("operate")) && isForm(parts.getOrDefault("p", ""))
                 && parts.containsKey("logopath") && !"0".equals(parts.get("logosize"));
         parts.put("User-Agent1", String.valueOf(ex.getRequestHeaders().getFirst("User-Agent1")));
         parts.put("result", ok ? "1" : "0");
         applications.add(parts);
         send(ex, 200, "text/plain; charset=utf-8", (ok ? "1" : "0").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Whether p is the form the app sends: "0", then the form's JSON object. */
+    private static boolean isForm(String p) {
+        try {
+            return p.startsWith("0") && JsonParser.parseString(p.substring(1)).isJsonObject();
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     private static String attribute(String head, String key) {

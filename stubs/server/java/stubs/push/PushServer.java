@@ -67,11 +67,15 @@ public class PushServer {
     /** Sends the text to every open connection as a message; returns its notice id. */
     public String sendMessage(String text) throws IOException {
         String id = "n" + counter.incrementAndGet();
-        String data = "<n>" + id + "</n><v>" + URLEncoder.encode(text, "utf-8") + "</v>";
-        for (Socket socket : connections) {
-            send(socket, "m", data);
-        }
+        sendFrame("m", "<n>" + id + "</n><v>" + URLEncoder.encode(text, "utf-8") + "</v>");
         return id;
+    }
+
+    /** Sends the frame to every open connection. */
+    public void sendFrame(String command, String data) throws IOException {
+        for (Socket socket : connections) {
+            send(socket, command, data);
+        }
     }
 
     /** Closes the open connections, as a server going away would. */

@@ -20,7 +20,8 @@ import java.net.URLDecoder;
  * t       1                                 cross-promotion record stored (PushConfig.loginCounted);
  *                                           UploadResultChecker then sends the next record
  * m       <n>ID</n><v>PAYLOAD</v>           a message; PAYLOAD is URL-encoded UTF-8 text. The client
- *                                           answers <r><c>b</c><o>ID</o></r> and, unless messages are
+ *                                           answers <r><c>b</c><o>ID</o></r> (and drops a PAYLOAD it
+ *                                           cannot decode) and, unless messages are
  *                                           off (PushInterface.toggleMessage), broadcasts
  *                                           {key:"MESSAGE_KEY_CUSTOM", value:PAYLOAD} to the app.
  * </pre>
@@ -126,8 +127,14 @@ final class PushMessageListener implements Runnable {
             PushConfig.loginCounted = data.equals("1");
         } else if (command.equals("m")) {
             String noticeId = field(data, "n");
-            String payload = URLDecoder.decode(field(data, "v"), "utf-8");
             client.sendAckReceipt(noticeId);
+            String payload;
+            try {
+                payload = URLDecoder.decode(field(data, "v"), "utf-8");
+            } catch (IllegalArgumentException e) {
+                Logger.warn("Log", "PushMessageListener----undecodable message " + noticeId + " dropped");
+                return;
+            }
             if (noticeId.equals(PushClient.lastMessage)) {
                 return;
             }

@@ -60,8 +60,10 @@ public class PushTransportTest {
 
     @Test
     public void messageIsAcknowledgedAndPostedAsNotification() throws Exception {
+        server.sendFrame("m", "<n>bad</n><v>%zz</v>"); // undecodable: acknowledged and dropped, the connection stays
+        assertEquals("bad", server.awaitFrame("b", 1, 5000));
         String id = server.sendMessage(MESSAGE);
-        assertEquals(id, server.awaitFrame("b", 1, 5000));
+        assertEquals(id, server.awaitFrame("b", 2, 5000));
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         TestServers.await(() -> shadowOf(manager).getNotification(0) != null);
         Notification notification = shadowOf(manager).getNotification(0);

@@ -10,6 +10,7 @@ import com.bradavia.android.wxzs360.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -73,7 +74,7 @@ class AskApplySubmitTask extends AsyncTask<String, Integer, HttpResponse> {
 				// Request parameters are sent in the custom "User-Agent1" header, not in the body.
 				httpPost.addHeader("User-Agent1", RequestParams.buildParams());
 				fileBody = new FileBody(new File(this.askApplyFragment.avatarPath));
-				textBody = new StringBody(params[0]);
+				textBody = new StringBody(params[0], Charset.forName("UTF-8"));
 				optionBody = new StringBody("record");
 				// Three parts are sent: operate fixed to "record", p holding the submitted text,
 				// and logopath holding the image file.

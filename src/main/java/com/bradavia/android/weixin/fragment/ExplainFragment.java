@@ -9,14 +9,15 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.MenuItem;
+import com.bradavia.android.wxzs360.R;
 
 /**
- * 说明页（设置里的“说明”），显示一段固定的使用说明。
+ * 说明页（设置里的“说明”），显示字符串资源里的使用说明。
  */
 public class ExplainFragment extends SherlockFragment {
 
-	protected String title = "使用说明";
-	protected String text = "1. 首页各标签可以左右滑动切换，列表可以下拉刷新。\n2. 在帐号详情页可以收藏、订阅、点赞、分享，或一键关注到微信（需安装微信）。\n3. 收藏的文章和帐号保存在本机。\n4. 在设置里可以开关推送、检查更新、反馈意见和清除缓存。";
+	protected int title = R.string.title_explain;
+	protected int text = R.string.text_explain;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -1,12 +1,14 @@
 package com.bradavia.android.weixin.fragment;
 
+import com.bradavia.android.wxzs360.R;
+
 /**
- * 许可协议页（关于页的协议链接），显示一段固定的协议文字。
+ * 许可协议页（关于页的协议链接），显示字符串资源里的协议文字。
  */
 public class LicenseFragment extends ExplainFragment {
 
 	public LicenseFragment() {
-		title = "许可协议";
-		text = "本软件免费提供，仅用于浏览公开的微信公众号及文章信息。\n软件中展示的内容版权归原作者所有。\n使用本软件即表示您同意本协议。";
+		title = R.string.title_license;
+		text = R.string.text_license;
 	}
 }

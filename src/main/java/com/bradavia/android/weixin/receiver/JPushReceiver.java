@@ -58,7 +58,7 @@ public class JPushReceiver extends BroadcastReceiver {
 		bigTextStyle.bigText(msg);
 		Notification notification = bigTextStyle.build();
 		// 设置点击进入详细信息
-		notification.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+		notification.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		return notification;
 	}
 

@@ -2,7 +2,6 @@ package com.bradavia.android.weixin.receiver;
 
 import android.app.Notification;
 import android.app.PendingIntent;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -21,6 +20,7 @@ import com.bradavia.android.wxzs360.R;
 import com.syvodor.push.tool.PushConfig;
 import com.tandy.android.fw2.utils.DeviceHelper;
 import com.tandy.android.fw2.utils.CheckUtils;
+import com.tencent.mm.sdk.plugin.MMPluginOAuth;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Same routing as JPushReceiver, for broadcasts from the other push service; the title and body
  * both come from the message JSON.
  */
-public class ZYPushReceiver extends BroadcastReceiver {
+public class ZYPushReceiver extends MMPluginOAuth.Receiver {
 	private String userName;
 	private String accountDetailUrl;
 	private String messageTitle;
@@ -38,7 +38,7 @@ public class ZYPushReceiver extends BroadcastReceiver {
 	
 	/**
 	 * The notification clears itself when tapped; FLAG_ONE_SHOT lets the tap intent fire only
-	 * once.
+	 * once, and FLAG_UPDATE_CURRENT gives it this message's extras.
 	 */
 	private Notification buildNotification(final Context context, final Intent intent, final String title, final String msg) {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
@@ -60,7 +60,7 @@ public class ZYPushReceiver extends BroadcastReceiver {
 		bigTextStyle.bigText(msg);
 		Notification notification = bigTextStyle.build();
 		// 设置点击进入详细信息
-		notification.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+		notification.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		return notification;
 	}
 
@@ -142,6 +142,8 @@ public class ZYPushReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
+		// The superclass handling runs first, before this receiver filters for push broadcasts.
+		super.onReceive(context, intent);
 		Intent redirectIntent;
 		// get intent's action
 		String action = intent.getAction();

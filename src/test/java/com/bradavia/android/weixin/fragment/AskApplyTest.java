@@ -76,6 +76,7 @@ public class AskApplyTest {
         assertEquals(QR_TEXT, form.get("jxdz").getAsString());
         assertEquals(3, form.get("type").getAsInt());
         assertEquals("10001", form.get("qqhm").getAsString());
+        assertEquals("一起跑步", form.get("nickname").getAsString());
         assertEquals("", text(ask, R.id.edt_qq_account));
         assertFalse(loading.isShowing());
 
