@@ -27,7 +27,7 @@ public abstract class BaseFragment extends SherlockFragment implements JsonRespo
     public abstract String getTitle();
     
     private boolean isErrorResponse(JSONObject response) {
-        return CheckUtils.isNull(response) || response.toString().contains("error");
+        return CheckUtils.isNull(response) || response.has("error");
     }
     
     protected final JsonRequest postRequest(final int reqId, int iid, JSONObject data, Object... args) {

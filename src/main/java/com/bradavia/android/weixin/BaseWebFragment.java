@@ -3,6 +3,7 @@ package com.bradavia.android.weixin;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -137,7 +138,10 @@ public abstract class BaseWebFragment extends BaseFragment{
         localWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         localWebView.setWebViewClient(createWebViewClient()); // 自定义WebViewClient处理URL
 
-        addJsInterfaces(localWebView);
+        // Before 4.2 page script reaches every public method of these objects by reflection
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            addJsInterfaces(localWebView);
+        }
 
         new MobclickAgentJSInterface(getSherlockActivity(), localWebView);
         

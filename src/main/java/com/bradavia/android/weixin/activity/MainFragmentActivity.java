@@ -104,6 +104,8 @@ public class MainFragmentActivity extends BaseFragmentActivity
 		MainPageChangeListener pageChangeListener = new MainPageChangeListener(this);
 		tabIndicator.setOnPageChangeListener(pageChangeListener);
 		
+		mainPager = viewPager;
+
 		// 4、设置默认选中的tab
 		int configPageNum;
 		try
@@ -122,9 +124,12 @@ public class MainFragmentActivity extends BaseFragmentActivity
 		// Values outside 0 to 3 leave the pager on its default page and title.
 		if (configPageNum >= 0 && configPageNum <= 3)
 		{
-			// Called directly because the pager only reports a change, so selecting the already
-			// current page, e.g. 0, would not reach the listener.
-			pageChangeListener.onPageSelected(configPageNum);
+			// Called directly only for the already current page, e.g. 0: the pager reports a
+			// change alone, so selecting it would not reach the listener.
+			if (viewPager.getCurrentItem() == configPageNum)
+			{
+				pageChangeListener.onPageSelected(configPageNum);
+			}
 			viewPager.setCurrentItem(configPageNum);
 			switch (configPageNum)
 			{
@@ -142,8 +147,6 @@ public class MainFragmentActivity extends BaseFragmentActivity
 					break;
 			}
 		}
-		
-		mainPager = viewPager;
 	}
 	
 	/**

@@ -99,10 +99,12 @@ public class CategoryGridAdapter extends BaseAdapter
 		// A category's own icon URL takes priority over the built-in drawable for its position.
 		if(CheckUtils.isNull(category.getIcon()) && position<categoryIcons.length)
 		{
+			viewHolder.iconView.setImageDrawable(null);
 			viewHolder.iconView.setBackgroundResource(this.categoryIcons[position]);
 		}
 		else
 		{
+			viewHolder.iconView.setBackgroundResource(0);
 			this.imageLoader.display(viewHolder.iconView, category.getIcon());
 		}
 		// parseColor throws IllegalArgumentException on an unknown color string, so the catch

@@ -76,10 +76,14 @@ public class CollectedListAdapter extends BaseAdapter
 			viewHolder = (CollectedViewHolder) convertView.getTag();
 		}
 		final CollectedItemEntity collected = collecteds.get(position);
-		// A null or empty title leaves the title view's text as it was.
+		// A null or empty title clears the text a recycled row showed.
 		if(CheckUtils.isNotEmpty((Object) collected.getTitle()))
 		{
 			viewHolder.titleView.setText(collected.getTitle());
+		}
+		else
+		{
+			viewHolder.titleView.setText("");
 		}
 		// a recycled view still carries the listener of its previous position
 		viewHolder.checkBox.setOnCheckedChangeListener(null);

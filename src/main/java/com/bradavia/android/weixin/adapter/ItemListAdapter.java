@@ -52,9 +52,9 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
 	public boolean prependItems(List<T> list) {
 		boolean result = false;
 		
-		// The list is inserted ahead of the existing items with its order kept. The change is
-		// announced through runOnUiThread, so this can be called from any thread, but context must
-		// be an Activity or the cast throws.
+		// The list is inserted ahead of the existing items with its order kept. Callers run on the
+		// main thread (replies arrive there), where runOnUiThread announces the change at once;
+		// context must be an Activity or the cast throws.
 		if(CheckUtils.isNotEmpty(list) && items.addAll(0, list)){
 			((Activity) context).runOnUiThread(new NotifyDataSetChangedTask(this));
 			result = true;

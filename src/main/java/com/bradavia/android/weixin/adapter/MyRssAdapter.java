@@ -116,8 +116,8 @@ public class MyRssAdapter extends BaseAdapter
 				viewHolder.recommendOrHotView.setVisibility(View.GONE);
 			}
 		}
-		// A new listener on every bind captures this row's entity, which may be null.
-		convertView.setOnClickListener(new MyRssClickListener(this, rss));
+		// A new listener on every bind captures this row's entity; a null entry gets none.
+		convertView.setOnClickListener(CheckUtils.isNotNull(rss) ? new MyRssClickListener(this, rss) : null);
 		return convertView;
 	}
 }

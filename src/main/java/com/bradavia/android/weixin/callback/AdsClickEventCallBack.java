@@ -51,6 +51,7 @@ public class AdsClickEventCallBack implements IAdsJavascriptCallBack{
 			break;
 		case 2:
 			//跳转到微信文章
+			if(CheckUtils.isEmpty((Object) linkHref)) break;
 			if(linkHref.contains("SpecialDetail"))
 			   WeixinHelper.startWebFragment(linkHref,SpecialFragment.class.getName());
 			else if(linkHref.contains("Detail"))WeixinHelper.startWebFragment(linkHref,DetailFragment.class.getName());
@@ -60,7 +61,7 @@ public class AdsClickEventCallBack implements IAdsJavascriptCallBack{
 			if(CheckUtils.isNotEmpty((Object) linkHref)&&CheckUtils.isNotEmpty((Object) packageName)){
 				Intent intent=null;
 				if(PackageChecker.isInstalled(packageName)) intent=mContext.getPackageManager().getLaunchIntentForPackage(packageName);
-				else intent=new Intent(Intent.ACTION_VIEW,Uri.parse(linkHref));
+				if(CheckUtils.isNull(intent)) intent=new Intent(Intent.ACTION_VIEW,Uri.parse(linkHref));
 				mContext.startActivity(intent);
 			}
 			break;

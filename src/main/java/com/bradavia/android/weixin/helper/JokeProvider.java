@@ -35,8 +35,8 @@ public class JokeProvider {
 			loadJokes();
 		}
 
-		// An empty joke file gives an empty string rather than an exception from nextInt(0).
-		if (jokes.size() > 0) {
+		// An empty or unreadable joke file gives an empty string rather than an exception.
+		if (CheckUtils.isNotNull(jokes) && jokes.size() > 0) {
 			int index = new Random().nextInt(jokes.size());
 			joke = jokes.get(index);
 		}
@@ -88,6 +88,12 @@ public class JokeProvider {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 	}

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +93,7 @@ public class WeixinHelper{
 		mDialog.setContentView(mView);
 
 		Window mWindow = mDialog.getWindow();
-		mWindow.setWindowAnimations(R.anim.slide_in_from_bottom);
+		mWindow.setWindowAnimations(R.style.DialogWindowAnim);
 		mWindow.setGravity(Gravity.CENTER);
 		DisplayMetrics mDisPlayMetrics = new DisplayMetrics();
 		p_activity.getWindowManager().getDefaultDisplay().getMetrics(mDisPlayMetrics);
@@ -427,16 +428,16 @@ public class WeixinHelper{
 	 * 
 	 * @param mListView
 	 * @param mActivity
-	 * @param p_emptyMsg
 	 * @param p_hintMsg
+	 * @param p_emptyMsg
 	 */
-	public static void setListEmptyViewWithText(ListView mListView, Activity mActivity, String p_emptyMsg,
-			String p_hintMsg){
+	public static void setListEmptyViewWithText(ListView mListView, Activity mActivity, String p_hintMsg,
+			String p_emptyMsg){
 		// The empty view is added to the list's parent. If the list is not yet attached, nothing
 		// is set. Each call adds another view to the parent.
 		if (CheckUtils.isNull(mListView) || CheckUtils.isNull(mActivity))
 			return;
-		View emptyView = createEmptyView(mActivity, p_hintMsg, p_emptyMsg);
+		View emptyView = createEmptyView(mActivity, p_emptyMsg, p_hintMsg);
 		if (CheckUtils.isNull(mListView.getParent()))
 			return;
 		emptyView.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
@@ -736,7 +737,7 @@ public class WeixinHelper{
 				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		txv_loading.setLayoutParams(mLayoutParams);
 
-		txv_loading.setTextSize(mActivity.getResources().getDimensionPixelSize(R.dimen.text_size_14));
+		txv_loading.setTextSize(TypedValue.COMPLEX_UNIT_PX, mActivity.getResources().getDimensionPixelSize(R.dimen.text_size_14));
 		txv_loading.setBackgroundResource(R.drawable.bg_dialog);
 		txv_loading.setTextColor(mActivity.getResources().getColor(R.color.white));
 		txv_loading.setText(p_msgResId);
@@ -744,7 +745,7 @@ public class WeixinHelper{
 		mDialog.setContentView(txv_loading);
 
 		Window mWindow = mDialog.getWindow();
-		mWindow.setWindowAnimations(R.anim.slide_in_from_bottom);
+		mWindow.setWindowAnimations(R.style.DialogWindowAnim);
 		mWindow.setGravity(Gravity.CENTER);
 		mDialog.show();
 		return mDialog;

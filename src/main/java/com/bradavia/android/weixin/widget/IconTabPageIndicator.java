@@ -113,7 +113,7 @@ public class IconTabPageIndicator extends HorizontalScrollView implements com.vi
                 addTab(i, title, iconResId);
             }
         }
-        if (selectedIndex > count) {
+        if (selectedIndex >= count) {
             selectedIndex = count - 1;
         }
         // Reapplies the selection to the rebuilt tabs. This also moves the pager to that page.
@@ -206,7 +206,7 @@ public class IconTabPageIndicator extends HorizontalScrollView implements com.vi
         final int tabCount = tabLayout.getChildCount();
         for (int i = 0; i < tabCount; i++) {
             final View child = tabLayout.getChildAt(i);
-            final boolean isSelected = i == item;
+            final boolean isSelected = ((IconTabView)child).getIndex() == item;
             child.setSelected(isSelected);
             ((IconTabView)child).getIcon().setSelected(isSelected);
             if(isSelected){
@@ -215,7 +215,7 @@ public class IconTabPageIndicator extends HorizontalScrollView implements com.vi
                 ((IconTabView)child).getLabel().setTextColor(getResources().getColor(R.color.white));
             }
             if (isSelected) {
-                scrollToChild(item);
+                scrollToChild(i);
             }
         }
     }

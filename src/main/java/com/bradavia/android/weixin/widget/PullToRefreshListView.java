@@ -372,7 +372,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
         @Override
         public void setAdapter(final ListAdapter adapter) {
-            if (!footerAdded) {
+            if (!footerAdded && null != footerContainer) {
                 addFooterView(footerContainer, null, false);
                 footerAdded = true;
             }
@@ -402,8 +402,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     @SuppressLint("NewApi")
     public void refresh() {
         setRefreshing();
-        // Requires setOnRefreshListener to have been called.
-        this.onRefreshListener.onLoadEnd();
+        if (this.onRefreshListener != null) {
+            this.onRefreshListener.onLoadEnd();
+        }
     }
 
     /**

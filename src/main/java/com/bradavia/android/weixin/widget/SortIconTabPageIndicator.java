@@ -85,7 +85,7 @@ public class SortIconTabPageIndicator extends HorizontalScrollView implements Pa
 		int count = adapter.getCount();
 		for (int i = 0;; i++) {
 			if (i >= count) {
-				if (this.selectedIndex > count) {
+				if (this.selectedIndex >= count) {
 					this.selectedIndex = (count - 1);
 				}
 				setCurrentItem(this.selectedIndex);

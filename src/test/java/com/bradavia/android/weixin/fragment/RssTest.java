@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static com.bradavia.android.weixin.fragment.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bradavia.android.weixin.TestServers;
 import com.bradavia.android.weixin.entity.MyRssCacheEntity;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -112,12 +116,16 @@ public class RssTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void squareErrorReplyClosesLoadingDialogAndShowsEmptyText() {
         server.failMsgids(1013);
         RssSquareFragment square = Screens.open(RssSquareFragment.class, null);
         ListView accounts = (ListView) square.getView().findViewById(android.R.id.list);
         await(() -> accounts.getEmptyView() != null);
         assertEquals(square.getString(R.string.label_empty_data), text(accounts.getEmptyView(), R.id.txv_list_empty));
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(!loading.isShowing());
+        TextView label = (TextView) ((ViewGroup) loading.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(square.getResources().getDimensionPixelSize(R.dimen.text_size_14), label.getTextSize(), 0.5f); // 14sp once, on a dense screen too
     }
 }
