@@ -4,7 +4,7 @@
  * the web pages), answering on 127.0.0.1:80 from stubs/server/content.json. The app reaches it
  * through the JDK setting -Djdk.net.hosts.file=stubs/hosts, which maps the *.example hosts here.
  * It records the API requests, statistics calls and apply uploads it receives, and can be
- * told to answer chosen msgids with an error reply (failMsgids).
+ * told to answer chosen msgids with an error reply (failMsgids) or a given reply (answer).
  */
 package stubs.content;
 
@@ -45,6 +45,7 @@ public class ContentServer {
     private final List<Map<String, String>> statistics = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final List<Map<String, String>> applications = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final java.util.Set<String> failing = Collections.synchronizedSet(new java.util.HashSet<String>());
+    private final Map<String, String> answers = Collections.synchronizedMap(new java.util.HashMap<String, String>());
 
     /** Port 80, data from {@link #DATA_FILE}. */
     public ContentServer() throws IOException {
@@ -94,8 +95,14 @@ public class ContentServer {
         }
     }
 
+    /** Answers the API requests with this msgid with reply (a JSON text) until the records are cleared. */
+    public void answer(int msgid, String reply) {
+        answers.put(String.valueOf(msgid), reply);
+    }
+
     public void clearRecords() {
         failing.clear();
+        answers.clear();
         apiRequests.clear();
         statistics.clear();
         applications.clear();
@@ -164,8 +171,11 @@ public class ContentServer {
         apiRequests.add(record);
 
         JsonObject reply = store.reply(request);
+        String answer = answers.get(record.get("msgid"));
         if (fail) {
             send(ex, 200, "application/json; charset=utf-8", "{\"result\":0,\"error\":\"busy\"}".getBytes(StandardCharsets.UTF_8));
+        } else if (answer != null) {
+            send(ex, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
         } else if (reply == null && record.get("msgid").isEmpty()) {
             // the start-up package-info request carries only the parameter string; it is recorded above
             send(ex, 200, "application/json; charset=utf-8", "{\"result\":1}".getBytes(StandardCharsets.UTF_8));

@@ -75,7 +75,7 @@ public class RssSquareFragment extends BaseFragment {
 
 	/**
 	 * Handles the account-list response (request 1010). An empty view is shown only on page 0, so
-	 * a failed load-more keeps the rows already shown.
+	 * a failed load-more keeps the rows already shown and steps back to ask for its page again.
 	 */
 	private void isErrorResponse(JSONObject jsonObject) {
 		if (CheckUtils.isNull(jsonObject)) {
@@ -84,6 +84,8 @@ public class RssSquareFragment extends BaseFragment {
 						refreshListView.getRefreshableView(),
 						getSherlockActivity(), "",
 						getString(R.string.label_empty_data));
+			} else {
+				pageIndex--;
 			}
 		} else {
 			AccountListEntity accountListEntity = JsonSerializer.fromJson(
@@ -94,6 +96,8 @@ public class RssSquareFragment extends BaseFragment {
 							refreshListView.getRefreshableView(),
 							getSherlockActivity(), "",
 							getString(R.string.label_empty_data));
+				} else {
+					pageIndex--;
 				}
 			} else {
 				List<SquareItemEntity> items = EntityListParser
@@ -246,6 +250,11 @@ public class RssSquareFragment extends BaseFragment {
 			isErrorResponse(jsonObject);
 			break;
 		case 1013:
+			// Closed here too, so a reply without categories leaves no dialog; loadData shows it
+			// again for the first account page.
+			if (CheckUtils.isNotNull(loadingDialog) && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
+			}
 			RssCategoryResultEntity resultEntity = JsonSerializer.fromJson(jsonObject, RssCategoryResultEntity.class);
 			if(CheckUtils.isNotNull(resultEntity))
 			{

@@ -57,8 +57,12 @@ public class SortTodayListFragment extends BaseListFragment {
 			isNeedTip = true;
 		} else {
 			if (CheckUtils.isEmpty(getListView().getRefreshAdapter().getItems())) {
-				setEmptyState(true, true, R.string.label_loading);	
+				setEmptyState(true, true, R.string.label_received_error);
 			} else {
+				// A failed next page keeps the rows and is asked for again by the next load-more.
+				if (pageIndex > 0) {
+					pageIndex--;
+				}
 				isNeedTip = true;
 			}
 		}

@@ -70,7 +70,7 @@ public class TopListFragment extends BaseListFragment {
 
 	@Override
 	protected boolean checkNetworkOnRefresh() {
-		if (!super.checkNetworkOnLoadMore()) {
+		if (!super.checkNetworkOnRefresh()) {
 			// The page is advanced before the request, and the result is appended with flag 401.
 			pageIndex++;
 			JSONObject jsonParam = toJsonObject(new GetListEntity(1003, pageIndex,
@@ -106,7 +106,11 @@ public class TopListFragment extends BaseListFragment {
 			// Only page 0 reaches the cache, because the cache is replayed as a full replacement.
 			return true;
 		} else {
-			// A failure leaves the current list untouched.
+			// A failure leaves the current list untouched; a failed next page is asked for again by
+			// the next load-more.
+			if (pageIndex > 0) {
+				pageIndex--;
+			}
 			return false;
 		}
 	}

@@ -74,17 +74,27 @@ public class ChannelListsTest {
 
     @Test
     public void rankListsNumberRowsAcrossPagesAndTopListLoads() {
+        server.failMsgids(1015);
         FragmentActivity ranks = openChannel(1004);
         SortTodayListFragment today = Screens.find(ranks, SortTodayListFragment.class);
         SortTotalListFragment total = Screens.find(ranks, SortTotalListFragment.class);
-        await(() -> rows(today).size() == 10 && rows(total).size() == 10);
+        View totalEmpty = total.getView().findViewById(R.id.inc_common_layout);
+        await(() -> rows(today).size() == 10 && ranks.getString(R.string.label_received_error).equals(text(totalEmpty, R.id.txv_empty)));
+        server.failMsgids();
+        totalEmpty.performClick();
+        await(() -> rows(total).size() == 10);
         View top = Screens.row(today, 0);
         assertEquals("1", text(top, R.id.txv_recommend_or_hot));
         assertTrue(top.findViewById(R.id.txv_recommend_or_hot).isShown());
         AccountItemEntity best = (AccountItemEntity) rows(today).get(0);
         assertEquals(ranks.getString(R.string.follow_num, best.getCategory(), best.getDayAttCount()), text(top, R.id.txv_account_follow_num));
+        server.failMsgids(1004); // a failed next page is asked for again
+        footer(today).performClick();
+        Screens.answered(1004);
+        server.failMsgids();
         footer(today).performClick();
         await(() -> rows(today).size() == 20);
+        assertTrue(requests(server, 1004).get(2).get("body").contains("\"pageindex\":1"));
         TextView eleventh = (TextView) Screens.row(today, 10).findViewById(R.id.txv_recommend_or_hot);
         assertEquals("11", eleventh.getText().toString());
         assertTrue(eleventh.isShown());
@@ -94,5 +104,8 @@ public class ChannelListsTest {
         await(() -> rows(topList).size() == 10);
         assertEquals("极客电台", text(Screens.row(topList, 0), R.id.txv_account_name));
         assertEquals(View.GONE, Screens.row(topList, 0).findViewById(R.id.txv_recommend_or_hot).getVisibility());
+        Screens.offline();
+        footer(topList).performClick(); // offline, the footer goes back to "more"
+        assertEquals(View.VISIBLE, topList.getListView().findViewById(R.id.pull_to_refresh_footer_more).getVisibility());
     }
 }

@@ -57,13 +57,18 @@ public class RssTest {
         footer.performClick();
         await(() -> accounts.getRefreshAdapter().getCount() == 20);
         assertEquals(View.VISIBLE, accounts.findViewById(R.id.pull_to_refresh_footer_more).getVisibility());
+        server.failMsgids(1010); // a failed next page is asked for again
+        footer.performClick();
+        Screens.answered(1010);
+        server.failMsgids();
         footer.performClick();
         await(() -> accounts.getRefreshAdapter().getCount() == 29);
+        assertTrue(requests(server, 1010).get(3).get("body").contains("\"pageindex\":2"));
         assertEquals(View.GONE, footer.getVisibility());
 
         categories.getAdapter().getView(2, null, categories).findViewById(R.id.btn_sliding_item).performClick();
         await(() -> accounts.getRefreshAdapter().getCount() == 4);
-        assertTrue(requests(server, 1010).get(3).get("body").contains("\"cid\":2"));
+        assertTrue(requests(server, 1010).get(4).get("body").contains("\"cid\":2"));
         SquareItemEntity first = (SquareItemEntity) accounts.getRefreshAdapter().getItem(0);
         View row = accounts.getRefreshAdapter().getView(0, null, accounts.getRefreshableView());
         View subscribe = row.findViewById(R.id.imb_add_or_cancel_rss);
@@ -118,6 +123,12 @@ public class RssTest {
         ListView accounts = (ListView) square.getView().findViewById(android.R.id.list);
         await(() -> accounts.getEmptyView() != null);
         assertEquals(square.getString(R.string.label_empty_data), text(accounts.getEmptyView(), R.id.txv_list_empty));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        server.failMsgids();
+        server.answer(1013, "{\"Table\":[]}"); // a reply without categories closes it too
+        Screens.open(RssSquareFragment.class, null);
+        Screens.answered(1013);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -103,6 +103,13 @@ final class Screens {
         return out;
     }
 
+    /** Waits until the replies to the requests with msgid have been handed to the app. */
+    static void answered(int msgid) {
+        com.bradavia.android.weixin.TestServers.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("JsonRequest-" + msgid)));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Whether the stand-in got the statistics call operate with key=value. */
     static boolean counted(ContentServer server, String operate, String key, String value) {
         for (Map<String, String> call : server.statistics()) {
