@@ -75,7 +75,8 @@ public class RssSquareFragment extends BaseFragment {
 
 	/**
 	 * Handles the account-list response (request 1010). An empty view is shown only on page 0, so
-	 * a failed load-more keeps the rows already shown and steps back to ask for its page again.
+	 * a failed load-more keeps the rows already shown, shows the footer's more again and steps back
+	 * to ask for its page again.
 	 */
 	private void isErrorResponse(JSONObject jsonObject) {
 		if (CheckUtils.isNull(jsonObject)) {
@@ -86,6 +87,7 @@ public class RssSquareFragment extends BaseFragment {
 						getString(R.string.label_empty_data));
 			} else {
 				pageIndex--;
+				refreshListView.showFooterMore();
 			}
 		} else {
 			AccountListEntity accountListEntity = JsonSerializer.fromJson(
@@ -98,6 +100,7 @@ public class RssSquareFragment extends BaseFragment {
 							getString(R.string.label_empty_data));
 				} else {
 					pageIndex--;
+					refreshListView.showFooterMore();
 				}
 			} else {
 				List<SquareItemEntity> items = EntityListParser

@@ -59,10 +59,13 @@ public class SortTotalListFragment extends BaseListFragment {
 			if (CheckUtils.isEmpty(getListView().getRefreshAdapter().getItems())) {
 				setEmptyState(true, true, R.string.label_received_error);
 			} else {
-				// A failed next page keeps the rows and is asked for again by the next load-more.
+				// A failed reload or next page keeps the rows, ends the pull and shows the footer's
+				// more again; the next load-more asks for the failed page again.
 				if (pageIndex > 0) {
 					pageIndex--;
 				}
+				getListView().onRefreshComplete();
+				getListView().showFooterMore();
 				isNeedTip = true;
 			}
 		}

@@ -106,11 +106,13 @@ public class TopListFragment extends BaseListFragment {
 			// Only page 0 reaches the cache, because the cache is replayed as a full replacement.
 			return true;
 		} else {
-			// A failure leaves the current list untouched; a failed next page is asked for again by
-			// the next load-more.
+			// A failure leaves the current list untouched, ends the pull and shows the footer's more
+			// again; the next load-more asks for a failed next page again.
 			if (pageIndex > 0) {
 				pageIndex--;
 			}
+			getListView().onRefreshComplete();
+			getListView().showFooterMore();
 			return false;
 		}
 	}

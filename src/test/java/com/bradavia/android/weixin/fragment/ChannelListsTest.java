@@ -4,6 +4,7 @@ import static com.bradavia.android.weixin.TestServers.await;
 import static com.bradavia.android.weixin.fragment.Screens.requests;
 import static com.bradavia.android.weixin.fragment.Screens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static com.bradavia.android.weixin.fragment.Screens.text;
 import static org.junit.Assert.assertTrue;
 
@@ -91,10 +92,14 @@ public class ChannelListsTest {
         server.failMsgids(1004); // a failed next page is asked for again
         footer(today).performClick();
         Screens.answered(1004);
+        assertEquals(View.VISIBLE, today.getListView().findViewById(R.id.pull_to_refresh_footer_more).getVisibility());
+        Screens.pullDown(today.getListView());
+        Screens.answered(1004);
+        assertFalse(today.getListView().isRefreshing()); // a failed reload ends the pull
         server.failMsgids();
         footer(today).performClick();
         await(() -> rows(today).size() == 20);
-        assertTrue(requests(server, 1004).get(2).get("body").contains("\"pageindex\":1"));
+        assertTrue(requests(server, 1004).get(3).get("body").contains("\"pageindex\":1"));
         TextView eleventh = (TextView) Screens.row(today, 10).findViewById(R.id.txv_recommend_or_hot);
         assertEquals("11", eleventh.getText().toString());
         assertTrue(eleventh.isShown());

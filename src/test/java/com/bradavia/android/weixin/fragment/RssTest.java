@@ -60,6 +60,7 @@ public class RssTest {
         server.failMsgids(1010); // a failed next page is asked for again
         footer.performClick();
         Screens.answered(1010);
+        assertEquals(View.VISIBLE, accounts.findViewById(R.id.pull_to_refresh_footer_more).getVisibility());
         server.failMsgids();
         footer.performClick();
         await(() -> accounts.getRefreshAdapter().getCount() == 29);
