@@ -57,8 +57,15 @@ public class SortTotalListFragment extends BaseListFragment {
 			isNeedTip = true;
 		} else {
 			if (CheckUtils.isEmpty(getListView().getRefreshAdapter().getItems())) {
-				setEmptyState(true, true, R.string.label_loading);	
+				setEmptyState(true, true, R.string.label_received_error);
 			} else {
+				// A failed reload or next page keeps the rows, ends the pull and shows the footer's
+				// more again; the next load-more asks for the failed page again.
+				if (pageIndex > 0) {
+					pageIndex--;
+				}
+				getListView().onRefreshComplete();
+				getListView().showFooterMore();
 				isNeedTip = true;
 			}
 		}
