@@ -155,6 +155,7 @@ public class SortTodayListFragment extends BaseListFragment {
 						getListView().setLoadMoreEnabled(false);
 					} else {
 						getListView().setFooterHidden(false);
+						getListView().setLoadMoreEnabled(true);
 					}
 					// Any other flag leaves the list as it is, although the numbering and paging
 					// state are already updated.

@@ -148,6 +148,7 @@ public class SortTotalListFragment extends BaseListFragment {
 						getListView().setFooterHidden(true);
 					} else {
 						getListView().setFooterHidden(false);
+						getListView().setLoadMoreEnabled(true);
 					}
 					switch (nFlagId) {
 					case 400:

@@ -1,7 +1,8 @@
 package com.bradavia.android.weixin.widget;
 
 /**
- * A pair of callbacks around a load: onLoadStart before it, onLoadEnd after it.
+ * The list's two loads: onLoadStart when the last item is reached or the footer tapped (next
+ * page), onLoadEnd on a pull-down or refresh() (reload).
  */
 public interface LoadStateListener {
 	/**

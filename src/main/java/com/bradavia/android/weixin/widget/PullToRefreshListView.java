@@ -539,10 +539,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     public void setLoadMoreEnabled(boolean enabled) {
         this.loadMoreEnabled = enabled;
-        // Passing false only clears the flag; a listener installed earlier stays in place.
-        if (loadMoreEnabled) {
-            setOnLastItemVisibleListener(new PullUpRefreshListener(this));
-        }
+        // Passing false also removes the listener, so reaching the last item loads nothing more.
+        setOnLastItemVisibleListener(loadMoreEnabled ? new PullUpRefreshListener(this) : null);
     }
 
     public void setOnRefreshListener(LoadStateListener onRefreshListener) {
