@@ -137,14 +137,22 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 	 *            The Uri to query.
 	 */
 	private String getImagePath(Uri uri) {
+		// A pick that returns no Uri has no path.
+		if (CheckUtils.isNull(uri)) {
+			return null;
+		}
 		String[] projection = { MediaStore.Images.Media.DATA };
 		try {
 			if (CheckUtils.isNotNull(getSherlockActivity()) && CheckUtils.isNotNull(getSherlockActivity().getContentResolver())) {
 				Cursor cursor = getSherlockActivity().getContentResolver().query(uri, projection, null, null, null);
 				if (CheckUtils.isNotNull(cursor)) {
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					return cursor.getString(column_index);
+					try {
+						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						cursor.moveToFirst();
+						return cursor.getString(column_index);
+					} finally {
+						cursor.close();
+					}
 				}
 			}
 
@@ -236,9 +244,8 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 
 	private String readAssetText(String fileName) {
 		StringBuilder builder = new StringBuilder();
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(getResources()
-					.getAssets().open(fileName)));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(getResources()
+				.getAssets().open(fileName)))) {
 			String str = null;
 			// readLine drops the line breaks and the lines are joined with no separator. The asset
 			// must still parse once its lines are run together. On IOException, whatever was read

@@ -15,6 +15,7 @@ import java.nio.charset.Charset;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
@@ -86,8 +87,14 @@ class AskApplySubmitTask extends AsyncTask<String, Integer, HttpResponse> {
 				httpParameters = new BasicHttpParams();
 				httpClient = new DefaultHttpClient(httpParameters);
 				httpResponse = httpClient.execute(httpPost);
+				// The body is read here, so the connection can be let go before handleResponse.
+				httpResponse.setEntity(new BufferedHttpEntity(httpResponse.getEntity()));
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(httpClient)) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 		}
 		return httpResponse;

@@ -67,7 +67,7 @@ public class DetailFragment extends BaseWebFragment {
 	String category;
 	private int followNum = 0;
 	String thumbUrl;
-	private Boolean fromPush;
+	private boolean fromPush;
 
 	CommonSingleFragmentActivity activity;
 	ImageView animView;
@@ -111,6 +111,17 @@ public class DetailFragment extends BaseWebFragment {
 		upViewHolder = new ButtonLabelHolder(upButton, upCountView);
 		// 初始化顶视频状态
 		loadSocialEntity();
+	}
+
+	/**
+	 * Page callbacks arrive on the bridge thread, so the script goes to the UI thread, the only one
+	 * the WebView takes calls on.
+	 */
+	void loadScript(String script) {
+		if (CheckUtils.isNull(getSherlockActivity())) {
+			return;
+		}
+		getSherlockActivity().runOnUiThread(new DetailScriptRunnable(this, script));
 	}
 
 	/**
@@ -209,21 +220,27 @@ public class DetailFragment extends BaseWebFragment {
 	 * 详情初始化
 	 */
 	void parseDetailInfo(String str) {
-		String[] argvs = str.split(";");
+		// -1 keeps empty trailing fields, so a page with no review or image still sends ten.
+		String[] argvs = str.split(";", -1);
 		if (!CheckUtils.isEmpty(argvs)) {
 			try {
+				// The counts and the last field are read before any field is set, so a string
+				// short of ten fields or with a count that is not a number changes none of them.
+				int count = Integer.parseInt(argvs[4]);
+				int follow = Integer.parseInt(argvs[7]);
+				thumbUrl = argvs[9];
 				detailId = stripStartCall(argvs[0]);
 				guid = stripAddCountCall(argvs[1]);
 				detailTitle = argvs[2];
 				accountId = argvs[3];
-				reviewCount = Integer.parseInt(argvs[4]);
+				reviewCount = count;
 				nickName = argvs[5];
 				category = argvs[6];
-				followNum = Integer.parseInt(argvs[7]);
+				followNum = follow;
 				oneReview = argvs[8];
-				thumbUrl = argvs[9];
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			// 加载是否公众号是否收藏
 			loadCollectedState();
@@ -315,7 +332,7 @@ public class DetailFragment extends BaseWebFragment {
 		timelineShareButton.setOnClickListener(shareClickListener);
 		mShareDialog.setContentView(menuDialogView);
 		Window dialogWindow = mShareDialog.getWindow();
-		dialogWindow.setWindowAnimations(R.anim.slide_in_from_bottom);
+		dialogWindow.setWindowAnimations(R.style.DialogWindowAnim);
 		dialogWindow.setGravity(Gravity.BOTTOM); // 底部显示
 		DisplayMetrics d = new DisplayMetrics();
 		getSherlockActivity().getWindowManager().getDefaultDisplay()
@@ -392,17 +409,22 @@ public class DetailFragment extends BaseWebFragment {
 	}
 
 	private void updateSubscribeJs() {
-		// "1" is the field default, so an id never parsed from the page skips the script call. The
-		// account id must be a decimal integer.
-		int id = Integer.parseInt(accountId);
+		// "1" is the field default, so an id never parsed from the page skips the script call, as
+		// does an id that is not a decimal integer.
+		int id;
+		try {
+			id = Integer.parseInt(accountId);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		if (id == 1 || CheckUtils.isNull(getWebView())) {
 			return;
 		}
 
 		if (isSubscribed(id)) {
-			getWebView().loadUrl("javascript:fndy()");
+			loadScript("javascript:fndy()");
 		} else {
-			getWebView().loadUrl("javascript:fnqx()");
+			loadScript("javascript:fnqx()");
 		}
 	}
 

@@ -5,7 +5,8 @@ import android.webkit.JavascriptInterface;
 import com.bradavia.android.weixin.callback.ISubRssEventCallBack;
 
 /**
- * Page callback for subscribe taps; does nothing when there is no WebView.
+ * Page callback for subscribe taps; does nothing when there is no WebView. It runs on the bridge
+ * thread, so the page scripts go through loadScript.
  */
 class DetailSubRssCallback implements ISubRssEventCallBack {
 
@@ -22,10 +23,10 @@ class DetailSubRssCallback implements ISubRssEventCallBack {
 			// If isSubscribed holds, the page's fnqx is called and true is recorded for subId;
 			// otherwise fndy is called and false is recorded.
 			if (this.detailFragment.isSubscribed(subId)) {
-				this.detailFragment.getWebView().loadUrl("javascript:fnqx()");
+				this.detailFragment.loadScript("javascript:fnqx()");
 				this.detailFragment.updateSubscription(true, subId);
 			} else {
-				this.detailFragment.getWebView().loadUrl("javascript:fndy()");
+				this.detailFragment.loadScript("javascript:fndy()");
 				this.detailFragment.updateSubscription(false, subId);
 			}
 		}

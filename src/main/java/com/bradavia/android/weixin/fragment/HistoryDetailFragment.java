@@ -245,7 +245,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 		Dialog dialog = new Dialog(getSherlockActivity(), R.style.dialog_style_image_pic);
 		dialog.setContentView(view);
 
-		dialog.getWindow().setWindowAnimations(R.anim.slide_in_from_bottom);
+		dialog.getWindow().setWindowAnimations(R.style.DialogWindowAnim);
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		DisplayMetrics dm = new DisplayMetrics();
 		getSherlockActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -108,6 +108,20 @@ public class DetailPagesTest {
         await(() -> counted(server, "addgzs", "guid", ACCOUNT_GUID));
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("citymorning", clip.getText().toString());
+
+        DetailFragment blankId = WebPages.openWeb(DetailFragment.class, url); // a page that leaves its account id blank
+        WebPages.finish(blankId);
+        String handshake = shadowOf(blankId.getWebView()).getLastLoadedUrl();
+        String[] fields = WebPages.evaluate(blankId.getWebView(), url).split(";", -1);
+        fields[3] = "";
+        ((IJavaScriptEventCallback) shadowOf(blankId.getWebView()).getJavascriptInterface("Detail")).start(String.join(";", fields));
+        ShadowLooper.idleMainLooper();
+        assertEquals(fields[4], text(blankId.getView(), R.id.txv_detail_up_num));
+        assertEquals(handshake, shadowOf(blankId.getWebView()).getLastLoadedUrl());
+
+        DetailFragment bare = Screens.open(DetailFragment.class, null);
+        shadowOf(bare.getActivity()).clickMenuItem(android.R.id.home);
+        assertTrue(bare.getActivity().isFinishing());
     }
 
     @Test
