@@ -56,8 +56,8 @@ class AskApplySubmitTask extends AsyncTask<String, Integer, HttpResponse> {
 	}
 
 	/**
-	 * Runs off the UI thread. Returns null when params is empty or when any step throws, such as a
-	 * network failure, so handleResponse must accept null.
+	 * Runs off the UI thread. Returns null when params is empty or when any step up to the response
+	 * throws, such as a network failure, so handleResponse must accept null.
 	 */
 	protected HttpResponse sendRequest(String... params) {
 		HttpResponse httpResponse = null;
