@@ -29,6 +29,7 @@ class DetailActionClickListener implements View.OnClickListener {
 						this.detailFragment.updateCollectedState(true);
 						this.detailFragment.upButton.setEnabled(false);
 						this.detailFragment.upCountView.setTextColor(DetailFragment.greenColor);
+						WeixinHelper.reportEvent(this.detailFragment.detailId);
 						WeixinHelper.playFadeScaleAnimation(this.detailFragment.animView);
 						this.detailFragment.socialService.likeChange(this.detailFragment.getSherlockActivity(),
 								new DetailLikeChangeListener(this));
