@@ -67,7 +67,7 @@ public class NetworkReceiver extends BroadcastReceiver
           if (gprs.getState() == NetworkInfo.State.CONNECTED) {
             isconnectGprs = true;
           }
-          if (wifi.getState() == NetworkInfo.State.CONNECTED) {
+          if (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
             isconnectWifi = true;
           }
 
@@ -175,18 +175,16 @@ public class NetworkReceiver extends BroadcastReceiver
                     .notifySocketDisconnected(SystemUtils.getMetaDataValue(this.pushService.getService(), "appkey"));
               }
               ConnectionHelper.reset();
-              // After this, lastStates equals the current flags, so the reconnect check below
-              // yields false in this same broadcast.
+              // statusChanged stays true, so with mobile still up the check below reconnects in
+              // this same broadcast.
               lastStates = new boolean[] { isconnectGprs, isconnectWifi };
               this.pushService.disconnect2();
             }
 
             if (isconnectGprs || isconnectWifi){
-              // True when exactly one flag differs from lastStates. With last {false,false}, now
-              // {false,true} gives true, while now {true,true} gives false because both flags
-              // changed.
-              statusChanged = ((lastStates[1] ^ isconnectWifi) && (!(lastStates[0] ^ isconnectGprs))) ||
-                  ((lastStates[0] ^ isconnectGprs) && (!(lastStates[1] ^ isconnectWifi)));
+              // True after a drop above, or when either flag differs from lastStates, e.g. last
+              // {false,false} and now {true,true}.
+              statusChanged = statusChanged || (lastStates[1] ^ isconnectWifi) || (lastStates[0] ^ isconnectGprs);
               if (statusChanged) {
                 lastStates[1] = isconnectWifi;
                 lastStates[0] = isconnectGprs;
@@ -268,7 +266,7 @@ public class NetworkReceiver extends BroadcastReceiver
           Logger.debug("Log", "NetworkReceiver------------77----pad版网络监听---->");
           boolean isconnectPadWifi = false;
 
-          if (wifi.getState() == NetworkInfo.State.CONNECTED)
+          if (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)
             isconnectPadWifi = true;
 
           if (lastPadStates == null)

@@ -99,19 +99,28 @@ public class NetworkChangeTest {
         String upload = server.requests().stream().filter(r -> r.startsWith("/push/count")).findFirst().get();
         assertTrue(URLDecoder.decode(upload, "utf-8").contains("data=" + line + "\r\n"));
         assertTrue(app.getSharedPreferences("App_Info", 0).getLong("UPLOAD_COUNT_TIME_NAME", 0) > 0);
+
+        network(false, false); // an outage that ends with mobile and Wi-Fi back at once
+        network(true, true);
+        assertNotNull(alarm("reconnect.bradavia_wxzs360"));
+        network(true, false);
     }
 
     @Test
-    public void switchToWifiIsCountedAsATypeChangeAndReconnectsWhileBackToMobileIsADrop() throws Exception {
+    public void switchToWifiIsCountedAsATypeChangeAndReconnectsWhileBackToMobileIsADropThenAReconnect() throws Exception {
         network(true, true);
         JSONObject stat = new JSONObject(Files.readAllLines(countFile.toPath()).get(0));
         assertEquals("6", stat.getString("type"));
         assertEquals("2", stat.getString("nw"));
         assertEquals("1", stat.getString("lnw"));
         assertEquals(2, PushUtils.getNetworkType(app));
-        assertNotNull(alarm("reconnect.bradavia_wxzs360"));
+        shadowOf(app).clearBroadcastIntents();
+        fire("reconnect.bradavia_wxzs360");
+        TestServers.await(() -> Integer.valueOf(1).equals(sentToApp(STATE)) && PushConfig.heartbeatEnabled);
         network(true, false);
         assertEquals(Integer.valueOf(2), sentToApp(STATE));
+        fire("reconnect.bradavia_wxzs360");
+        assertNotNull(server.awaitFrame("l", 3, 5000));
     }
 
     @Test
