@@ -1,5 +1,7 @@
 package com.syvodor.push.service;
 
+import android.net.Uri;
+
 import com.syvodor.push.tool.HttpHelper;
 import com.syvodor.push.tool.PushConfig;
 import com.syvodor.push.tool.PushUtils;
@@ -20,7 +22,7 @@ final class AliasUploadTask implements Runnable {
         String appKey = SystemUtils.getMetaDataValue(PushService.pushClient.getService(), "appkey");
         if (PushUtils.isNotEmpty(userId) && PushUtils.isNotEmpty(alias) && PushUtils.isNotEmpty(appKey)) {
             String url = new StringBuilder(String.valueOf(PushConfig.randomServerUrl())).append("alias?").append("id")
-                    .append("=").append(userId).append("&").append("a").append("=").append(alias).append("&").append("k")
+                    .append("=").append(userId).append("&").append("a").append("=").append(Uri.encode(alias)).append("&").append("k")
                     .append("=").append(appKey).toString();
             String fetchResult = new HttpHelper().fetchUrl(url);
             PushService.handleAliasResult(this.pushService, fetchResult);

@@ -1,5 +1,7 @@
 package com.syvodor.push.service;
 
+import android.net.Uri;
+
 import com.syvodor.push.tool.HttpHelper;
 import com.syvodor.push.tool.PushConfig;
 import com.syvodor.push.tool.PushUtils;
@@ -21,7 +23,7 @@ final class TagUploadTask implements Runnable {
         if (!PushUtils.isNotEmpty(LPTcpCloseConnect) || !PushUtils.isNotEmpty(tag) || !PushUtils.isNotEmpty(gateway))
             return;
         String url = new StringBuilder(String.valueOf(PushConfig.randomServerUrl())).append("tag?").append("id")
-                .append("=").append(LPTcpCloseConnect).append("&").append("t").append("=").append(tag).append("&").append("k")
+                .append("=").append(LPTcpCloseConnect).append("&").append("t").append("=").append(Uri.encode(tag, ",")).append("&").append("k")
                 .append("=").append(gateway).toString();
         String result = new HttpHelper().fetchUrl(url);
         PushService.handleTagResult(this.pushService, result);

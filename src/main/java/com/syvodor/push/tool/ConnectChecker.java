@@ -4,8 +4,8 @@ import com.syvodor.push.service.PushService;
 
 public final class ConnectChecker {
     private static long lastTime = 0L;
-    static boolean messageReceived;
-    static boolean connectReady = true;
+    static volatile boolean messageReceived;
+    static volatile boolean connectReady = true;
     private Runnable checkTask;
     PushClient pushService;
 

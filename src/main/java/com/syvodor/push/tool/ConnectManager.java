@@ -7,8 +7,8 @@ import com.syvodor.push.service.PushService;
  * answer (PushMessageListener) does not come within 15 s. One check runs at a time.
  */
 public final class ConnectManager {
-    static boolean messageReceived;
-    private static boolean checkDone = true;
+    static volatile boolean messageReceived;
+    private static volatile boolean checkDone = true;
     private Runnable checkTask;
     PushClient client;
 

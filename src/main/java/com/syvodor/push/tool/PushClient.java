@@ -875,8 +875,7 @@ public final class PushClient {
 			GsmCellLocation gsmCellLocation;
 			String countryCode = "";
 			networkType = tm.getNetworkType() + "";
-		if (networkType.equals(networkType) && networkType.equals("6")
-					|| networkType.equals("4") || networkType.equals("7")) {
+		if (tm.getCellLocation() instanceof CdmaCellLocation) {
 
 				Logger.verbose("Log", "电信卡------------->");
 				cdmaCellLocation = (CdmaCellLocation) tm.getCellLocation();

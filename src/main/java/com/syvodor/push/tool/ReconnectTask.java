@@ -10,11 +10,17 @@ final class ReconnectTask implements Runnable {
     @Override
     public final void run() {
         try {
-            // The flag is cleared before reconnecting, so a second run during a reconnect only
-            // logs.
-            if (PushConfig.heartbeatEnabled) {
+            // The flag is tested and cleared under one lock before reconnecting, so a second run,
+            // started at the same time or during a reconnect, only logs.
+            boolean start;
+            synchronized (ReconnectTask.class) {
+                start = PushConfig.heartbeatEnabled;
+                if (start) {
+                    PushConfig.heartbeatEnabled = false;
+                }
+            }
+            if (start) {
                 Logger.debug("Log", "PushClient----------275---run线程------->");
-                PushConfig.heartbeatEnabled = false;
                 this.client.disconnect2();
                 PushClient.doConnect(this.client);
                 return;

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
 import com.bradavia.android.weixin.TestServers;
@@ -101,11 +102,16 @@ public class PushJobsTest {
     }
 
     @Test
-    public void tagsGoOverHttpWhenTheHostChoseHttp() throws Exception {
+    public void aliasAndTagsGoOverHttpWhenTheHostChoseHttp() throws Exception {
+        PushUtils.saveBoolean(app, PushConfig.aliasHttpFlagKey, true);
         PushUtils.saveBoolean(app, PushConfig.tagsHttpFlagKey, true);
+        command(PushConfig.mainClientAction, 3, "alias", "Tom & Jerry");
         command(PushConfig.mainClientAction, 5, "tags", "a,b");
-        TestServers.await(() -> sentToApp("MESSAGE_KEY_SETTAGS", 1));
-        assertTrue(server.requests().contains("/push/tag?id=" + user + "&t=a,b&k=" + SystemUtils.getMetaDataValue(app, "appkey")));
+        TestServers.await(() -> sentToApp("MESSAGE_KEY_SETALIAS", 1) && sentToApp("MESSAGE_KEY_SETTAGS", 1));
+        String key = SystemUtils.getMetaDataValue(app, "appkey");
+        assertTrue(server.requests().contains("/push/alias?id=" + user + "&a=Tom%20%26%20Jerry&k=" + key));
+        assertTrue(server.requests().contains("/push/tag?id=" + user + "&t=a,b&k=" + key));
+        assertNull(server.awaitFrame("alias", 1, 100));
         assertNull(server.awaitFrame("st", 1, 100));
     }
 
@@ -175,6 +181,14 @@ public class PushJobsTest {
         fire(PushConfig.getGpsUpdateAction(app));
         TestServers.await(() -> PushUtils.isGpsFresh(app));
         assertTrue(server.requests().contains("/push/lbs?userid=" + user + "&lac=4&cell=7"));
+        shadowOf(phone).setNetworkType(TelephonyManager.NETWORK_TYPE_EVDO_0);
+        CdmaCellLocation cdma = new CdmaCellLocation();
+        cdma.setCellLocationData(9, 0, 0, 1, 5);
+        shadowOf(phone).setCellLocation(cdma);
+        PushUtils.saveLongValue(app, "UPDATE_GPS_TIME", 0);
+        fire(PushConfig.getGpsUpdateAction(app));
+        TestServers.await(() -> PushUtils.isGpsFresh(app));
+        assertTrue(server.requests().contains("/push/lbs?userid=" + user + "&lac=5&cell=9"));
 
         PushUtils.saveBoolean(app, "NAME_IS_ALLOW_UPLOAD_BOOLEAN", true);
         fire(PushConfig.getLbsPushStateAction(app));
