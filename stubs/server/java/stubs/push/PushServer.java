@@ -37,6 +37,7 @@ public class PushServer {
     private final int tcpPort;
     private HttpServer http;
     private ServerSocket tcp;
+    private Thread acceptor;
     private final List<Socket> connections = new CopyOnWriteArrayList<Socket>();
     private final List<String> frames = new ArrayList<String>();
     private final List<String> requests = new CopyOnWriteArrayList<String>();
@@ -55,12 +56,14 @@ public class PushServer {
         http.createContext("/", this::handle);
         http.start();
         tcp = new ServerSocket(tcpPort, 50, address);
-        new Thread(this::accept, "PushServer").start();
+        acceptor = new Thread(this::accept, "PushServer");
+        acceptor.start();
     }
 
-    public synchronized void stop() throws IOException {
+    public synchronized void stop() throws IOException, InterruptedException {
         http.stop(0);
         tcp.close();
+        acceptor.join(); // the port is free only once the thread blocked in accept has left it
         dropConnections();
     }
 

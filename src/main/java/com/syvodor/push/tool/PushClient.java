@@ -399,9 +399,10 @@ public final class PushClient {
 
 			}
 			pushMessage.setCommand("t");
-			sendMessageResponse(pushMessage);
-
+			// Cleared before the send, so a quick confirmation from the server is not lost.
 			PushConfig.loginCounted = false;
+
+			sendMessageResponse(pushMessage);
 
 			new Thread(notifyTask).start();
 		}
