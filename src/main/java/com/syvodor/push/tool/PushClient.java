@@ -399,9 +399,10 @@ public final class PushClient {
 
 			}
 			pushMessage.setCommand("t");
-			sendMessageResponse(pushMessage);
-
+			// Cleared before the send, so a quick confirmation from the server is not lost.
 			PushConfig.loginCounted = false;
+
+			sendMessageResponse(pushMessage);
 
 			new Thread(notifyTask).start();
 		}
@@ -875,8 +876,7 @@ public final class PushClient {
 			GsmCellLocation gsmCellLocation;
 			String countryCode = "";
 			networkType = tm.getNetworkType() + "";
-		if (networkType.equals(networkType) && networkType.equals("6")
-					|| networkType.equals("4") || networkType.equals("7")) {
+		if (tm.getCellLocation() instanceof CdmaCellLocation) {
 
 				Logger.verbose("Log", "电信卡------------->");
 				cdmaCellLocation = (CdmaCellLocation) tm.getCellLocation();
