@@ -31,12 +31,13 @@ class CoverDownloadThread extends Thread {
 	 */
 	@Override
 	public void run() {
+		InputStream inputStream = null;
 		try {
 			// Runs off the UI thread. It reads the whole image into memory, decodes it and saves
 			// it as JPEG at the activity's loading picture path.
 			URL url = new URL(imageUrl);
 			URLConnection conn = url.openConnection();
-			InputStream inputStream = conn.getInputStream();
+			inputStream = conn.getInputStream();
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			// Copies the image in 1024-byte chunks until read returns -1.
 			byte[] buffer = new byte[1024];
@@ -45,7 +46,6 @@ class CoverDownloadThread extends Thread {
 				outputStream.write(buffer, 0, length);
 			}
 			outputStream.close();
-			inputStream.close();
 			Bitmap bitmap = BitmapHelper.decode(outputStream.toByteArray(), null);
 			String loadingPicPath = activity.getLoadingPicPath();
 			BitmapHelper.save(bitmap, loadingPicPath, Bitmap.CompressFormat.JPEG);
@@ -54,6 +54,15 @@ class CoverDownloadThread extends Thread {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// A read that fails partway closes the stream too.
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
