@@ -869,13 +869,11 @@ public final class PushClient {
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
 			String mnc = "";
-			String networkType = "";
 			String lac = "";
 			String cellId = "";
 			CdmaCellLocation cdmaCellLocation;
 			GsmCellLocation gsmCellLocation;
 			String countryCode = "";
-			networkType = tm.getNetworkType() + "";
 		if (tm.getCellLocation() instanceof CdmaCellLocation) {
 
 				Logger.verbose("Log", "电信卡------------->");
