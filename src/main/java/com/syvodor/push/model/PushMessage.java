@@ -9,8 +9,8 @@ public class PushMessage {
     private String content;
     private String type;
     private String time;
-    private String a1;
-    private String a2;
+    private String appKey;
+    private String detail;
     private String deviceId;
     private String flag;
     private String mainShow;
@@ -51,20 +51,20 @@ public class PushMessage {
         this.time = time;
     }
 
-    public String getA1() {
-        return a1;
+    public String getAppKey() {
+        return appKey;
     }
 
-    public void setA1(String a1) {
-        this.a1 = a1;
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
-    public String getA2() {
-        return a2;
+    public String getDetail() {
+        return detail;
     }
 
-    public void setA2(String a2) {
-        this.a2 = a2;
+    public void setDetail(String detail) {
+        this.detail = detail;
     }
 
     public String getDeviceId() {

@@ -110,8 +110,8 @@ public final class PushClient {
 								+ "<c>%s</c>"
 								+ "<o><ty>%s</ty><t>%s</t><a1>%s</a1><a2>%s</a2><d>%s</d><f>%s</f></o>"
 								+ "</r>", pushMessage.getCommand(),
-						pushMessage.getType(), pushMessage.getTime(), pushMessage.getA1(),
-						pushMessage.getA2(), pushMessage.getDeviceId(), pushMessage.getFlag());
+						pushMessage.getType(), pushMessage.getTime(), pushMessage.getAppKey(),
+						pushMessage.getDetail(), pushMessage.getDeviceId(), pushMessage.getFlag());
 
 			} else if (type.equals("3") || type.equals("4")) {
 
@@ -120,8 +120,8 @@ public final class PushClient {
 								+ "<c>%s</c>"
 								+ "<o><ty>%s</ty><t>%s</t><a1>%s</a1><a2>%s</a2><d>%s</d><f>%s</f><m>%s</m></o>"
 								+ "</r>", pushMessage.getCommand(),
-						pushMessage.getType(), pushMessage.getTime(), pushMessage.getA1(),
-						pushMessage.getA2(), pushMessage.getDeviceId(), pushMessage.getFlag(),
+						pushMessage.getType(), pushMessage.getTime(), pushMessage.getAppKey(),
+						pushMessage.getDetail(), pushMessage.getDeviceId(), pushMessage.getFlag(),
 						pushMessage.getMainShow());
 			}
 		} catch (Exception e) {
@@ -385,8 +385,8 @@ public final class PushClient {
 
 				pushMessage.setType(obj.getString("type")); 
 				pushMessage.setTime(obj.getString("time")); 
-				pushMessage.setA1(obj.getString("a1")); 
-				pushMessage.setA2(obj.getString("a2")); 
+				pushMessage.setAppKey(obj.getString("a1")); 
+				pushMessage.setDetail(obj.getString("a2")); 
 				pushMessage.setDeviceId(obj.getString("deviceId")); 
 				pushMessage.setFlag(obj.getString("flag")); 
 			
