@@ -29,8 +29,7 @@ final class AutoStartTask extends TimerTask
     // this first run, so the period never repeats.
     if (Client.loadNativeLibrary())
     {
-      String str1 = PushConfig.autoStartKey;
-      PushUtils.saveBoolean(this.context, str1, true);
+      PushUtils.saveBoolean(this.context, PushConfig.autoStartKey, true);
       PushUtils.saveServerAddress(this.context, null, null);
       Intent localIntent = new Intent(this.context, PushService.class);
       this.context.startService(localIntent);

@@ -18,13 +18,13 @@ final class TagUploadTask implements Runnable {
 
     @Override
     public final void run() {
-        String LPTcpCloseConnect = PushUtils.getStringPref(PushService.pushClient.getService(), "USERID_MESSAGE");
-        String gateway = SystemUtils.getMetaDataValue(PushService.pushClient.getService(), "appkey");
-        if (!PushUtils.isNotEmpty(LPTcpCloseConnect) || !PushUtils.isNotEmpty(tag) || !PushUtils.isNotEmpty(gateway))
+        String userId = PushUtils.getStringPref(PushService.pushClient.getService(), "USERID_MESSAGE");
+        String appKey = SystemUtils.getMetaDataValue(PushService.pushClient.getService(), "appkey");
+        if (!PushUtils.isNotEmpty(userId) || !PushUtils.isNotEmpty(tag) || !PushUtils.isNotEmpty(appKey))
             return;
         String url = new StringBuilder(String.valueOf(PushConfig.randomServerUrl())).append("tag?").append("id")
-                .append("=").append(LPTcpCloseConnect).append("&").append("t").append("=").append(Uri.encode(tag, ",")).append("&").append("k")
-                .append("=").append(gateway).toString();
+                .append("=").append(userId).append("&").append("t").append("=").append(Uri.encode(tag, ",")).append("&").append("k")
+                .append("=").append(appKey).toString();
         String result = new HttpHelper().fetchUrl(url);
         PushService.handleTagResult(this.pushService, result);
     }
