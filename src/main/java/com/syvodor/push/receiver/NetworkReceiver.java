@@ -165,7 +165,6 @@ public class NetworkReceiver extends BroadcastReceiver
               Logger.warn("Log", "网络断开--------------------------->");
               PushConfig.hutuiEnabled = true;
               NetworkReceiver.networkTypeChanged = false;
-              boolean isEnableStatistics = PushConfig.statisticsEnabled;
               Logger.info("Service", "[PushService] 网络异常，请检查网络状态...");
 
               // The disconnect notice is sent once until reconnecting is cleared elsewhere.
@@ -195,7 +194,6 @@ public class NetworkReceiver extends BroadcastReceiver
             }
 
             if ((statusChanged) && (this.pushService != null)) {
-              boolean isEnableStatistics = PushConfig.statisticsEnabled;
               Logger.info("Service", "[PushService] 网络连接了...");
               Logger.warn("Log", "网络连接------------------>");
 
@@ -276,7 +274,6 @@ public class NetworkReceiver extends BroadcastReceiver
           // to down.
           if (!isconnectPadWifi) {
             Logger.warn("Log", "网络断开--------------------------->");
-            boolean isEnableStatistics = PushConfig.statisticsEnabled;
             Logger.info("Service", "[PushService] 网络异常，请检查网络状态...");
 
             if (!PushConfig.reconnecting) {
@@ -301,7 +298,6 @@ public class NetworkReceiver extends BroadcastReceiver
           }
 
           if (sysUpOrDown) {
-            boolean isEnableStatistics = PushConfig.statisticsEnabled;
             Logger.info("Service", "[PushService] 网络连接了...");
             Logger.warn("Log", "网络连接------------------>");
 

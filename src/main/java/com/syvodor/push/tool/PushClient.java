@@ -251,7 +251,6 @@ public final class PushClient {
 					resultCode = 10002;
 				}
 				if (resultCode == 10002) {
-					boolean statxx = PushConfig.statisticsEnabled;
 					Logger.status("Service", "[PushService] 版本不可用，请下载最新的版本");
 				}
 				try {
@@ -269,7 +268,6 @@ public final class PushClient {
 				if (result.getResult() == 1) {
 					PushUtils.saveStringValue(client.service, "USERID_MESSAGE", result.getId());
 					Logger.info("Log", "PushClient-----------293------->");
-					boolean statxx = PushConfig.statisticsEnabled;
 					Logger.status("Service", "[PushService] Connect Successed...");
 					bundle.putInt("value", 1);
 					client.savePackageKey();
@@ -278,7 +276,6 @@ public final class PushClient {
 					new Thread(client.listenTask).start();
 				} else {
 					bundle.putInt("value", 0);
-					boolean statxx = PushConfig.statisticsEnabled;
 					Logger.status("Service", "[PushService] Connect Failed...");
 				}
 			} else {
@@ -294,7 +291,6 @@ public final class PushClient {
 				}
 				Logger.debug("卸载", "PushClient-----------516---不是开机自启，不能注册卸载统计d----->");
 				if (loginResult.getUserId().length() > 0 && loginResult.getSessionId().length() > 0) {
-					boolean statxx = PushConfig.statisticsEnabled;
 					Logger.status("Service", "[PushService] Connect Successed...");
 					bundle.putInt("value", 1);
 					client.savePackageKey();
@@ -304,13 +300,11 @@ public final class PushClient {
 				} else {
 					PushConfig.connectFailed = true;
 					bundle.putInt("value", 0);
-					boolean statxx = PushConfig.statisticsEnabled;
 					Logger.status("Service", "[PushService] Connect Failed...");
 					client.recordConnectFailure();
 				}
 			}
 		} catch (Exception e) {
-			boolean statxx = PushConfig.statisticsEnabled;
 			Logger.status("Service", "[PushService] Connect Failed...");
 			bundle.putInt("value", 0);
 			client.recordConnectFailure();
@@ -328,7 +322,6 @@ public final class PushClient {
 					client.socketClient = null;
 				}
 				if (PushConfig.reconnectEnabled && PushConfig.serviceRunning) {
-					boolean statxx = PushConfig.statisticsEnabled;
 					Logger.status("Service", "[PushService] 正在进行重连.....");
 					if (SystemUtils.isNetworkAvailable(client.service)) {
 						client.scheduleReconnect(true);
@@ -945,7 +938,6 @@ public final class PushClient {
 		try {
 			connectNetwork = SystemUtils.isNetworkAvailable(service);
 			if (!connectNetwork) {
-				 boolean statxx=PushConfig.statisticsEnabled;
 				   
 				Logger.status("Service", "[PushService] 网络异常,请检查网络...");
 			}
@@ -1092,7 +1084,6 @@ public final class PushClient {
 
 				}
 
-				 boolean statxx=PushConfig.statisticsEnabled;
 				 Logger.status("Service", "[PushService] 网络异常,请检查网络...");
 			}
 
