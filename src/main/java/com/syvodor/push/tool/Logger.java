@@ -2,7 +2,7 @@ package com.syvodor.push.tool;
 
 import android.util.Log;
 
-/** Log output of the push client. status() lines show only while PushConfig.statisticsEnabled. */
+/** Log output of the push client. status() lines show only while PushConfig.showStatus. */
 public class Logger {
     public static void debug(String tag, String msg) {
         Log.d(tag, msg);
@@ -21,7 +21,7 @@ public class Logger {
     }
 
     public static void status(String tag, String msg) {
-        if (PushConfig.statisticsEnabled) {
+        if (PushConfig.showStatus) {
             Log.i(tag, msg);
         }
     }

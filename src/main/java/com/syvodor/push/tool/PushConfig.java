@@ -42,7 +42,7 @@ public class PushConfig {
     public static boolean connected = false;
     public static boolean heartbeatEnabled = true;
     public static boolean reconnectEnabled = true;
-    public static boolean statisticsEnabled = true;
+    public static boolean showStatus = true;
 
     public static String aliasHttpFlagKey = "IS_HTTP_SET_ALIAS_NAME";
     public static String tagsHttpFlagKey = "IS_HTTP_SET_TAGS_NAME";

@@ -18,7 +18,7 @@ public class PushInterface {
 
     // Starts PushService; showStatus turns the "[PushService] ..." status log lines on or off.
     public void start(Context context, boolean showStatus) {
-        PushConfig.statisticsEnabled = showStatus;
+        PushConfig.showStatus = showStatus;
         context.startService(new Intent(context, PushService.class));
     }
 
