@@ -163,7 +163,7 @@ public class NetworkReceiver extends BroadcastReceiver
 
             if ((statusChanged) && (this.pushService != null)) {
               Logger.warn("Log", "网络断开--------------------------->");
-              PushConfig.hutuiEnabled = true;
+              PushConfig.networkDown = true;
               NetworkReceiver.networkTypeChanged = false;
               Logger.info("Service", "[PushService] 网络异常，请检查网络状态...");
 
@@ -197,7 +197,7 @@ public class NetworkReceiver extends BroadcastReceiver
               Logger.info("Service", "[PushService] 网络连接了...");
               Logger.warn("Log", "网络连接------------------>");
 
-              PushConfig.hutuiEnabled = false;
+              PushConfig.networkDown = false;
               //统计网络类型
               if ((isconnectWifi) || (isconnectGprs))
               {

@@ -22,7 +22,7 @@ final class ConnectCheckTask implements Runnable {
             owner.client.reportPushDisconnect();
             owner.client.reconnect(false);
         } else {
-            PushConfig.connectCheckPending = false;
+            PushConfig.screenTurnedOn = false;
             Logger.info("Log", "ConnectOtherCheck-------------41------收到BH---->");
         }
         ConnectManager.setCheckDone(true);

@@ -1236,21 +1236,21 @@ public final class PushClient {
 
 	public final void reportPushDisconnect() {
 		try {
-			if (PushConfig.connectCheckPending) {
+			if (PushConfig.screenTurnedOn) {
 				Logger.debug("统计", "PushClient-------816----开屏引起的推送断开-->");
-				PushConfig.connectCheckPending = false;
+				PushConfig.screenTurnedOn = false;
 				long statistcsTime = System.currentTimeMillis();
 				String date = PushUtils.formatDate(statistcsTime);
 				PushUtils.writeLog(PushUtils.buildEventJson("2", "16",
 						PushUtils.getNetworkType(service) + "", date, "0"));
-			} else if (PushConfig.installReported) {
+			} else if (PushConfig.screenTurnedOff) {
 				Logger.debug("统计", "PushClient-------827----关屏引起的推送断开-->");
-				PushConfig.installReported = false;
+				PushConfig.screenTurnedOff = false;
 				long statistcsTime = System.currentTimeMillis();
 				String date = PushUtils.formatDate(statistcsTime);
 				PushUtils.writeLog(PushUtils.buildEventJson("3", "16",
 						PushUtils.getNetworkType(service) + "", date, "0"));
-			} else if (PushConfig.hutuiEnabled) {
+			} else if (PushConfig.networkDown) {
 			
 				Logger.debug("统计", "PushClient-------839----断网引起的推送断开-->");
 			}

@@ -35,7 +35,7 @@ public class PushConfig {
     public static String saveDataUrl;
     public static String pointUrl;
     public static boolean richDownloadEnabled = false;
-    public static boolean hutuiEnabled = false;
+    public static boolean networkDown = false;
     public static boolean lbsEnabled = false;
     public static boolean gpsEnabled = false;
 
@@ -73,14 +73,14 @@ public class PushConfig {
     public static boolean tagWaiting = false;
     public static boolean notificationEnabled = true;
     public static boolean countReported = false;
-    public static boolean installReported = false;
+    public static boolean screenTurnedOff = false;
     public static boolean updateReported = false;
     public static boolean pointEnabled = true;
     public static boolean loginCounted = false;
     public static boolean uploadingCount = false;
     public static boolean openReported = false;
     public static boolean heartbeatPending = false;
-    public static boolean connectCheckPending = false;
+    public static boolean screenTurnedOn = false;
     public static boolean reconnecting = false;
     public static boolean pushEnabled;
     public static boolean restarting;
