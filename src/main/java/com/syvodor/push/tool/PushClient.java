@@ -393,7 +393,7 @@ public final class PushClient {
 			}
 			pushMessage.setCommand("t");
 			// Cleared before the send, so a quick confirmation from the server is not lost.
-			PushConfig.loginCounted = false;
+			PushConfig.hutuiConfirmed = false;
 
 			sendMessageResponse(pushMessage);
 
@@ -645,7 +645,7 @@ public final class PushClient {
 
 	static void removeFirstHutuiRecord(PushClient client) {
 		int index = 1;
-		PushConfig.loginCounted = false;
+		PushConfig.hutuiConfirmed = false;
 		String records = PushUtils.readPref(client.service, "HUTUI_DOWNLOAD_COUNT_NAME");
 		Logger.debug("Log", "PushClient--------1315---准备移除数据,剩余数据位-->" + records);
 		if (records != null) {

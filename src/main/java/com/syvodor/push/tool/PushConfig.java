@@ -76,7 +76,7 @@ public class PushConfig {
     public static boolean screenTurnedOff = false;
     public static boolean updateReported = false;
     public static boolean pointEnabled = true;
-    public static boolean loginCounted = false;
+    public static boolean hutuiConfirmed = false;
     public static boolean uploadingCount = false;
     public static boolean openReported = false;
     public static boolean heartbeatPending = false;

@@ -17,7 +17,7 @@ import java.net.URLDecoder;
  * ch      (empty)                           answer to ch: ConnectChecker.markReceived()
  * alias   1 (alias1 too)                    alias set: aliasSetSuccess, MESSAGE_KEY_SETALIAS = 1
  * st      1 (st1, rt too)                   tags set: tagSetSuccess, MESSAGE_KEY_SETTAGS = 1
- * t       1                                 cross-promotion record stored (PushConfig.loginCounted);
+ * t       1                                 cross-promotion record stored (PushConfig.hutuiConfirmed);
  *                                           UploadResultChecker then sends the next record
  * m       <n>ID</n><v>PAYLOAD</v>           a message; PAYLOAD is URL-encoded UTF-8 text. The client
  *                                           answers <r><c>b</c><o>ID</o></r> (and drops a PAYLOAD it
@@ -124,7 +124,7 @@ final class PushMessageListener implements Runnable {
                 sendSuccess("MESSAGE_KEY_SETTAGS", appKey);
             }
         } else if (command.equals("t")) {
-            PushConfig.loginCounted = data.equals("1");
+            PushConfig.hutuiConfirmed = data.equals("1");
         } else if (command.equals("m")) {
             String noticeId = field(data, "n");
             client.sendAckReceipt(noticeId);

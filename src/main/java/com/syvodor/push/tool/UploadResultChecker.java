@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Runs after a "t" frame: when the server confirmed the record within 15 s (PushConfig.loginCounted,
+ * Runs after a "t" frame: when the server confirmed the record within 15 s (PushConfig.hutuiConfirmed,
  * set by PushMessageListener) it is removed and the next one sent; otherwise the 30-minute alarm
  * retries.
  */
@@ -22,7 +22,7 @@ final class UploadResultChecker implements Runnable {
             new Handler(Looper.getMainLooper()).postDelayed(this, 15000L);
             return;
         }
-        if (PushConfig.loginCounted) {
+        if (PushConfig.hutuiConfirmed) {
             PushClient.removeFirstHutuiRecord(client);
         } else {
             PushConfig.hutuiCounting = false;

@@ -211,7 +211,7 @@ public class PushJobsTest {
         assertTrue(record, record.startsWith("<ty>3</ty>") && record.endsWith("<a1>" + SystemUtils.getMetaDataValue(app, "appkey")
                 + "</a1><a2>" + OTHER + "</a2><d>" + SystemUtils.getDeviceMd5(app) + "</d><f>2</f><m>1</m>"));
         assertTrue(PushUtils.readPref(app, "HUTUI_DOWNLOAD_COUNT_NAME").contains(OTHER));
-        TestServers.await(() -> PushConfig.loginCounted);
+        TestServers.await(() -> PushConfig.hutuiConfirmed);
         // the check is posted for 15 s later by a thread of its own
         TestServers.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
