@@ -25,7 +25,7 @@ final class PushActionReceiver extends BroadcastReceiver {
                 PushClient.recordOnlineDuration(client);
             } else if (PushConfig.getReconnectAction(context).equals(action)) {
                 // The one-shot reconnect alarm has fired: allow the next one to be set.
-                PushConfig.serviceStarted = false;
+                PushConfig.reconnectScheduled = false;
                 client.reconnectAlarmManager = null;
                 new Thread(client.connectTask).start();
             } else if (PushConfig.getGpsUpdateAction(context).equals(action)) {

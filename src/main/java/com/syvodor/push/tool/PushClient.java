@@ -466,8 +466,8 @@ public final class PushClient {
 	private void scheduleReconnect(boolean isFrequently) {
 		try {
 
-			if (!PushConfig.serviceStarted) {
-				PushConfig.serviceStarted = true;
+			if (!PushConfig.reconnectScheduled) {
+				PushConfig.reconnectScheduled = true;
 				boolean greatThan10Minute = PushUtils.getBooleanPref(service,
 						PushConfig.reconnectTimeKey);
 				if (!isFrequently) {

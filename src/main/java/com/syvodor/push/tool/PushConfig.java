@@ -84,7 +84,7 @@ public class PushConfig {
     public static boolean reconnecting = false;
     public static boolean pushEnabled;
     public static boolean restarting;
-    public static boolean serviceStarted;
+    public static boolean reconnectScheduled;
     public static boolean serviceRunning = false;
     public static boolean connectFailed = false;
     public static boolean gpsUploading = false;
@@ -106,7 +106,7 @@ public class PushConfig {
         removeTagsAction = "ACTION_REMOVE_TAGS";
         pushEnabled = false;
         restarting = false;
-        serviceStarted = false;
+        reconnectScheduled = false;
         notificationOpenedPrefix = "com.zypush.android.intent.NOTIFICATION_OPENED.";
         saveDataUrl = "http://developer.msgcenter.example/push/saveDataNoImage";
         pointUrl = new StringBuilder(String.valueOf(randomServerUrl())).append("point").toString();

@@ -61,7 +61,7 @@ public class NetworkChangeTest {
         countFile.delete();
         // statics left by an earlier test in this sandbox
         PushClient.statAlarmManager = null;
-        PushConfig.serviceStarted = PushConfig.reconnecting = false;
+        PushConfig.reconnectScheduled = PushConfig.reconnecting = false;
         ConnectionHelper.reset();
         server = new PushServer();
         server.start();

@@ -63,7 +63,7 @@ public class PushJobsTest {
         PushClient.heartbeat = null;
         ConnectionHelper.reset();
         PushClient.gpsAlarmManager = PushClient.uploadLocationAlarmManager = PushClient.hutuiAlarmManager = null;
-        PushConfig.serviceStarted = PushConfig.reconnecting = PushConfig.hutuiCounting = PushConfig.gpsUploading = false;
+        PushConfig.reconnectScheduled = PushConfig.reconnecting = PushConfig.hutuiCounting = PushConfig.gpsUploading = false;
         app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(PushService.class).create();
         assertNotNull(server.awaitFrame("l", 1, 10000));

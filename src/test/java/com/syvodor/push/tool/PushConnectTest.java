@@ -41,7 +41,7 @@ public class PushConnectTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = new PushServer();
-        PushConfig.serviceStarted = false; // statics left by an earlier test in this sandbox
+        PushConfig.reconnectScheduled = false; // statics left by an earlier test in this sandbox
         PushClient.reconnectCount = 1;
     }
 
