@@ -214,7 +214,7 @@ public final class PushClient {
 			if (client.socketResponse.equals("NULL")) {
 				PushConfig.connectFailed = true;
 				Logger.verbose("Log", "PushClient-----socket返回结果alias==null------359------即将重连----->");
-				PushConfig.heartbeatEnabled = true;
+				PushConfig.connectIdle = true;
 				bundle.putInt("value", 0);
 				client.dispatchBroadcast(bundle, PushConfig.getMessageAction(client.service));
 				client.scheduleReconnect(true);
@@ -233,7 +233,7 @@ public final class PushClient {
 						.append(result.getId()).toString();
 				if (PushUtils.handleRegisterResult(result, client, client.service)) {
 					Logger.verbose("Log", "PushClient-----374----即将重连-->");
-					PushConfig.heartbeatEnabled = true;
+					PushConfig.connectIdle = true;
 					client.scheduleReconnect(true);
 					reconnectCount++;
 					client.recordConnectFailure();
@@ -311,7 +311,7 @@ public final class PushClient {
 			PushConfig.connectFailed = true;
 		} finally {
 			Logger.verbose("Log", "PushClient-------------finally-----337------->");
-			PushConfig.heartbeatEnabled = true;
+			PushConfig.connectIdle = true;
 		}
 		try {
 			client.dispatchBroadcast(bundle, PushConfig.getMessageAction(client.service));

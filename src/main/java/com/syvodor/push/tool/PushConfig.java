@@ -40,7 +40,7 @@ public class PushConfig {
     public static boolean gpsEnabled = false;
 
     public static boolean connected = false;
-    public static boolean heartbeatEnabled = true;
+    public static boolean connectIdle = true;
     public static boolean reconnectEnabled = true;
     public static boolean showStatus = true;
 

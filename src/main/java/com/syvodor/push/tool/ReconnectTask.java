@@ -14,9 +14,9 @@ final class ReconnectTask implements Runnable {
             // started at the same time or during a reconnect, only logs.
             boolean start;
             synchronized (ReconnectTask.class) {
-                start = PushConfig.heartbeatEnabled;
+                start = PushConfig.connectIdle;
                 if (start) {
-                    PushConfig.heartbeatEnabled = false;
+                    PushConfig.connectIdle = false;
                 }
             }
             if (start) {

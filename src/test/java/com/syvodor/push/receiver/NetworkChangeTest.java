@@ -67,7 +67,7 @@ public class NetworkChangeTest {
         server.start();
         service = Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create();
         assertNotNull(server.awaitFrame("l", 1, 10000));
-        TestServers.await(() -> Integer.valueOf(1).equals(sentToApp(STATE)) && PushConfig.heartbeatEnabled); // and the connect round over
+        TestServers.await(() -> Integer.valueOf(1).equals(sentToApp(STATE)) && PushConfig.connectIdle); // and the connect round over
         network(true, false); // the state the receiver starts from (each test ends there)
     }
 
@@ -116,7 +116,7 @@ public class NetworkChangeTest {
         assertEquals(2, PushUtils.getNetworkType(app));
         shadowOf(app).clearBroadcastIntents();
         fire("reconnect.bradavia_wxzs360");
-        TestServers.await(() -> Integer.valueOf(1).equals(sentToApp(STATE)) && PushConfig.heartbeatEnabled);
+        TestServers.await(() -> Integer.valueOf(1).equals(sentToApp(STATE)) && PushConfig.connectIdle);
         network(true, false);
         assertEquals(Integer.valueOf(2), sentToApp(STATE));
         fire("reconnect.bradavia_wxzs360");

@@ -68,7 +68,7 @@ public class PushJobsTest {
         service = Robolectric.buildService(PushService.class).create();
         assertNotNull(server.awaitFrame("l", 1, 10000));
         // connected, and the connect round over (a reconnect alarm is ignored while one runs)
-        TestServers.await(() -> PushConfig.connected && PushConfig.heartbeatEnabled);
+        TestServers.await(() -> PushConfig.connected && PushConfig.connectIdle);
         user = PushUtils.getStringPref(app, "USERID_MESSAGE");
     }
 

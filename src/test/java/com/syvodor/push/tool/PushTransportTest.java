@@ -49,7 +49,7 @@ public class PushTransportTest {
         assertEquals(PushService.class.getName(), start.getComponent().getClassName());
         service = Robolectric.buildService(PushService.class, start).create();
         assertNotNull(server.awaitFrame("l", 1, 15000));
-        TestServers.await(() -> PushConfig.connected && PushConfig.heartbeatEnabled); // and the connect round over
+        TestServers.await(() -> PushConfig.connected && PushConfig.connectIdle); // and the connect round over
     }
 
     @After
