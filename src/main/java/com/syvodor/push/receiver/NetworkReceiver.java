@@ -177,7 +177,7 @@ public class NetworkReceiver extends BroadcastReceiver
               // statusChanged stays true, so with mobile still up the check below reconnects in
               // this same broadcast.
               lastStates = new boolean[] { isconnectGprs, isconnectWifi };
-              this.pushService.disconnect2();
+              this.pushService.disconnect();
             }
 
             if (isconnectGprs || isconnectWifi){
@@ -284,7 +284,7 @@ public class NetworkReceiver extends BroadcastReceiver
             }
             ConnectionHelper.reset();
             lastPadStates = new boolean[] { isconnectPadWifi};
-            this.pushService.disconnect2();
+            this.pushService.disconnect();
           }
 
           boolean sysUpOrDown = false;

@@ -68,7 +68,7 @@ public class PushService extends Service {
         }
         if (pushClient != null) {
             pushClient.unregisterReceivers();
-            pushClient.disconnect2();
+            pushClient.disconnect();
             pushClient = null;
         }
         super.onDestroy();
@@ -96,7 +96,7 @@ public class PushService extends Service {
         PushClient.startGpsAlarm(service);
         PushClient.startUploadLocationAlarm(service);
         startStatAlarm(service);
-        pushClient.connect2();
+        pushClient.connect();
     }
 
     // Daily ACTION_COUNT_UPLOAD.<appkey>: uploads the connection statistics.

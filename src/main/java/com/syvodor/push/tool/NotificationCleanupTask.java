@@ -23,7 +23,7 @@ final class NotificationCleanupTask implements Runnable {
         String remaining = index == -1 ? "" : ids.substring(index + 1);
         PushUtils.saveStringValue(client.service, PushConfig.sendOpenNotificationKey, remaining);
         if (remaining.length() > 0) {
-            client.sendOpenNotification2();
+            client.sendOpenNotification();
         }
     }
 }

@@ -49,9 +49,9 @@ final class PushActionReceiver extends BroadcastReceiver {
                     PushUtils.saveStringValue(context, PushConfig.sendOpenNotificationKey,
                             ids.length() > 0 ? ids + ";" + noticeId : noticeId);
                 }
-                client.sendOpenNotification2();
+                client.sendOpenNotification();
             } else if (PushConfig.getSendOpenNotificationAction(context).equals(action)) {
-                client.sendOpenNotification2();
+                client.sendOpenNotification();
             } else if (PushConfig.getCountHutuiAction(context).equals(action)) {
                 // One cross-promotion event: extras packageName, type, detail, flag, mainShow.
                 AppReport report = new AppReport();

@@ -1074,7 +1074,7 @@ public final class PushClient {
 		return alive;
 	}
 
-	public final void connect2() {
+	public final void connect() {
 		try {
 			Logger.verbose("Log", "PushClient----------237----connect()------>");
 			boolean connectNetwork = SystemUtils.isNetworkAvailable(service);
@@ -1157,7 +1157,7 @@ public final class PushClient {
 
 	}
 
-	public final void sendOpenNotification2() {
+	public final void sendOpenNotification() {
 		Logger.verbose("Log", "sendOpenNotification()------->");
 		stopNotifyAlarm();
 
@@ -1180,7 +1180,7 @@ public final class PushClient {
 		}
 	}
 
-	public final void disconnect2() {
+	public final void disconnect() {
 		Logger.verbose("Log", "PushClient--------286---disconnect()----关闭连接-->");
 
 		connected = false;

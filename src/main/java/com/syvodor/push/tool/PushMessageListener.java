@@ -63,7 +63,7 @@ final class PushMessageListener implements Runnable {
         } catch (Exception e) {
             Logger.warn("Log", "PushMessageListener----" + e);
         }
-        // A connection lost while logged in (not closed by disconnect2) is reconnected.
+        // A connection lost while logged in (not closed by disconnect) is reconnected.
         if (running && client.connected) {
             Logger.warn("Log", "PushMessageListener----connection lost, reconnecting");
             client.connected = false;

@@ -21,7 +21,7 @@ final class ReconnectTask implements Runnable {
             }
             if (start) {
                 Logger.debug("Log", "PushClient----------275---run线程------->");
-                this.client.disconnect2();
+                this.client.disconnect();
                 PushClient.doConnect(this.client);
                 return;
             }
