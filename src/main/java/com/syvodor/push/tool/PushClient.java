@@ -66,11 +66,11 @@ public final class PushClient {
 	private String arrayCloseTag;
 
 	Runnable connectTask;
-	Runnable listenTask;
-	private BroadcastReceiver reconnectReceiver;
+	Runnable loginTimeoutTask;
+	private BroadcastReceiver downloadReceiver;
 	private BroadcastReceiver actionReceiver;
 	private Runnable openNotifyTask;
-	private Runnable notifyTask;
+	private Runnable hutuiResultTask;
 	Runnable uploadTask;
 
 	public PushClient(PushService service) {
@@ -84,11 +84,11 @@ public final class PushClient {
 		arrayOpenTag = "[";
 		arrayCloseTag = "]";
 		connectTask = new ReconnectTask(this);
-		listenTask = new LoginTimeoutChecker(this);
-		reconnectReceiver = new ClickReceiver(this);
+		loginTimeoutTask = new LoginTimeoutChecker(this);
+		downloadReceiver = new ClickReceiver(this);
 		actionReceiver = new PushActionReceiver(this);
 		openNotifyTask = new NotificationCleanupTask(this);
-		notifyTask = new UploadResultChecker(this);
+		hutuiResultTask = new UploadResultChecker(this);
 		uploadTask = new UserMessageUploader(this);
 		this.service = service;
 		Client.loadNativeLibrary();
@@ -273,7 +273,7 @@ public final class PushClient {
 					client.savePackageKey();
 					client.startMessageReceiver();
 					client.sendLogin();
-					new Thread(client.listenTask).start();
+					new Thread(client.loginTimeoutTask).start();
 				} else {
 					bundle.putInt("value", 0);
 					Logger.status("Service", "[PushService] Connect Failed...");
@@ -296,7 +296,7 @@ public final class PushClient {
 					client.savePackageKey();
 					client.startMessageReceiver();
 					client.sendLogin();
-					new Thread(client.listenTask).start();
+					new Thread(client.loginTimeoutTask).start();
 				} else {
 					PushConfig.connectFailed = true;
 					bundle.putInt("value", 0);
@@ -397,7 +397,7 @@ public final class PushClient {
 
 			sendMessageResponse(pushMessage);
 
-			new Thread(notifyTask).start();
+			new Thread(hutuiResultTask).start();
 		}
 
 	}
@@ -1138,7 +1138,7 @@ public final class PushClient {
 			IntentFilter filter3 = new IntentFilter();
 			filter3.addAction(PushConfig
 					.getNotificationDownloadAction(service));
-			service.registerReceiver(reconnectReceiver, filter3);
+			service.registerReceiver(downloadReceiver, filter3);
 
 		} catch (Exception e) {
 
@@ -1149,7 +1149,7 @@ public final class PushClient {
 		try {
 			if (service != null) {
 				service.unregisterReceiver(actionReceiver);
-				service.unregisterReceiver(reconnectReceiver);
+				service.unregisterReceiver(downloadReceiver);
 			}
 		} catch (Exception e) {
 
