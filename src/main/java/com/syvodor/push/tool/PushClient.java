@@ -907,15 +907,15 @@ public final class PushClient {
 
 	public final void dispatchBroadcast(Bundle data, String action) {
 		try {
-			String _action = "";
+			String fullAction = "";
 			int broadcastIndex = action.indexOf("com.zypush.android.intent.message.");
 			if (broadcastIndex == -1) {
-				_action = "com.zypush.android.intent.message." + action;
+				fullAction = "com.zypush.android.intent.message." + action;
 			} else {
-				_action = action;
+				fullAction = action;
 			}
 			BroadcastPayload infoPayload = new BroadcastPayload(service, data,
-					_action);
+					fullAction);
 
 			SystemUtils.sendMessageBroadcast(infoPayload);
 		} catch (Exception e) {
@@ -1045,14 +1045,14 @@ public final class PushClient {
 		this.sendToServer("b", noticeId);
 	}
 
-	public final void notifySocketDisconnected(String autoLog_Key) {
+	public final void notifySocketDisconnected(String appKey) {
 		try {
 			Logger.verbose("Log", "PushClient--------447-----推送端，告诉前台推送服务已经断开--------->");
 			Bundle data = new Bundle();
 			data.putString("key", "MESSAGE_KEY_PUSHSTATECHANGED");
 			data.putInt("value", 2);
 			BroadcastPayload infoPayload = new BroadcastPayload(service, data,
-					"com.zypush.android.intent.message." + autoLog_Key);
+					"com.zypush.android.intent.message." + appKey);
 
 			SystemUtils.sendMessageBroadcast(infoPayload);
 		} catch (Exception e) {
@@ -1096,7 +1096,7 @@ public final class PushClient {
 
 	}
 
-	public final void notifySocketConnected(String autoLog_Key) {
+	public final void notifySocketConnected(String appKey) {
 		try {
 			Logger.verbose("Log", "PushClient------------457-----推送端告诉前台，推送服务已经连接-------->");
 
@@ -1104,7 +1104,7 @@ public final class PushClient {
 			data.putString("key", "MESSAGE_KEY_PUSHSTATECHANGED");
 			data.putInt("value", 1);
 			BroadcastPayload infoPayload = new BroadcastPayload(service, data,
-					"com.zypush.android.intent.message." + autoLog_Key);
+					"com.zypush.android.intent.message." + appKey);
 
 			SystemUtils.sendMessageBroadcast(infoPayload);
 		} catch (Exception e) {
@@ -1170,8 +1170,8 @@ public final class PushClient {
 				new Thread(openNotifyTask).start();
 			} else {
 				if (notice_pref.indexOf(";") > 0) {
-					String noticdID = notice_pref.split(";")[0];
-					sendNotifyReceipt(noticdID);
+					String noticeId = notice_pref.split(";")[0];
+					sendNotifyReceipt(noticeId);
 					new Thread(openNotifyTask).start();
 				}
 			}
