@@ -15,7 +15,7 @@ import com.syvodor.push.tool.PushConfig;
  * gets a "bh" round trip (ConnectManager), a dead one a reconnect.
  */
 public class CheckConnectRecevier extends BroadcastReceiver {
-    PushClient pushService;
+    PushClient client;
     private boolean alive;
 
     static String getLogTag(Service service) {
@@ -24,8 +24,8 @@ public class CheckConnectRecevier extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        pushService = PushService.getPushClient();
-        if (pushService != null) {
+        client = PushService.getPushClient();
+        if (client != null) {
             new CheckConnectThread(this).start();
         }
     }
@@ -42,7 +42,7 @@ public class CheckConnectRecevier extends BroadcastReceiver {
     }
 
     void onHeartbeatFailed() {
-        pushService.reportPushDisconnect();
-        pushService.reconnect(false);
+        client.reportPushDisconnect();
+        client.reconnect(false);
     }
 }

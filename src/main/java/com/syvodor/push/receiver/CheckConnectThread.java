@@ -15,10 +15,10 @@ final class CheckConnectThread extends Thread
   {
     try
     {
-      boolean bool = this.receiver.pushService.isSocketAlive();
+      boolean bool = this.receiver.client.isSocketAlive();
       CheckConnectRecevier current = this.receiver;
       Logger.verbose("Log",
-          new StringBuilder(String.valueOf(CheckConnectRecevier.getLogTag(this.receiver.pushService.getService())))
+          new StringBuilder(String.valueOf(CheckConnectRecevier.getLogTag(this.receiver.client.getService())))
           .append("<--------心跳检测----------------------->").append(bool).toString());
       // The result is recorded before afterHeartbeatCheck runs, and onHeartbeatFailed runs only on
       // a false result. If isSocketAlive throws, none of these run.

@@ -27,7 +27,7 @@ public class NetworkReceiver extends BroadcastReceiver
    * added only if no type change was reported since that disconnect.
    */
   private static boolean networkTypeChanged = false;
-  private PushClient pushService = null;
+  private PushClient client = null;
   private int networkType = 0;
   /**
    * Holds the last seen {mobile connected, wifi connected}. It stays null until the first
@@ -44,12 +44,12 @@ public class NetworkReceiver extends BroadcastReceiver
     // ConnectivityManager.
     NetworkInfo gprs = connectivityManager.getNetworkInfo(0);
     NetworkInfo wifi = connectivityManager.getNetworkInfo(1);
-    this.pushService = PushService.getPushClient();
+    this.client = PushService.getPushClient();
 
-    Logger.debug("网络监听器", "NetworkReceiver-----------41---->" + this.pushService);
+    Logger.debug("网络监听器", "NetworkReceiver-----------41---->" + this.client);
 
     // Without a client this broadcast only starts the service and tracks no state.
-    if (this.pushService == null)
+    if (this.client == null)
     {
       PushUtils.saveServerAddress(context, null, null);
       Intent serviceIntent = new Intent(context, PushService.class);
@@ -161,7 +161,7 @@ public class NetworkReceiver extends BroadcastReceiver
                 statusChanged = true;
             }
 
-            if ((statusChanged) && (this.pushService != null)) {
+            if ((statusChanged) && (this.client != null)) {
               Logger.warn("Log", "网络断开--------------------------->");
               PushConfig.networkDown = true;
               NetworkReceiver.networkTypeChanged = false;
@@ -170,14 +170,14 @@ public class NetworkReceiver extends BroadcastReceiver
               // The disconnect notice is sent once until reconnecting is cleared elsewhere.
               if (!PushConfig.reconnecting) {
                 PushConfig.reconnecting = true;
-                this.pushService
-                    .notifySocketDisconnected(SystemUtils.getMetaDataValue(this.pushService.getService(), "appkey"));
+                this.client
+                    .notifySocketDisconnected(SystemUtils.getMetaDataValue(this.client.getService(), "appkey"));
               }
               ConnectionHelper.reset();
               // statusChanged stays true, so with mobile still up the check below reconnects in
               // this same broadcast.
               lastStates = new boolean[] { isconnectGprs, isconnectWifi };
-              this.pushService.disconnect();
+              this.client.disconnect();
             }
 
             if (isconnectGprs || isconnectWifi){
@@ -193,7 +193,7 @@ public class NetworkReceiver extends BroadcastReceiver
               statusChanged = false;
             }
 
-            if ((statusChanged) && (this.pushService != null)) {
+            if ((statusChanged) && (this.client != null)) {
               Logger.info("Service", "[PushService] 网络连接了...");
               Logger.warn("Log", "网络连接------------------>");
 
@@ -249,8 +249,8 @@ public class NetworkReceiver extends BroadcastReceiver
               PushUtils.saveServerAddress(context, null, null);
               Logger.warn("Log", "NetworkReceiver--------117--发起重连-->");
 
-              this.pushService.reconnect(true);
-            } else if (this.pushService == null) {
+              this.client.reconnect(true);
+            } else if (this.client == null) {
               Logger.warn("Log", "网络监听中出现连接对象为null，重新连接服务----------------->");
               Intent serviceIntent = new Intent(context, PushService.class);
               Bundle bundle = new Bundle();
@@ -278,13 +278,13 @@ public class NetworkReceiver extends BroadcastReceiver
 
             if (!PushConfig.reconnecting) {
               PushConfig.reconnecting = true;
-              this.pushService
+              this.client
                   .notifySocketDisconnected(SystemUtils.getMetaDataValue(
-                      this.pushService.getService(), "appkey"));
+                      this.client.getService(), "appkey"));
             }
             ConnectionHelper.reset();
             lastPadStates = new boolean[] { isconnectPadWifi};
-            this.pushService.disconnect();
+            this.client.disconnect();
           }
 
           boolean sysUpOrDown = false;
@@ -302,8 +302,8 @@ public class NetworkReceiver extends BroadcastReceiver
             Logger.warn("Log", "网络连接------------------>");
 
             PushUtils.saveServerAddress(context, null, null);
-            this.pushService.reconnect(true);
-          } else if (this.pushService == null) {
+            this.client.reconnect(true);
+          } else if (this.client == null) {
             Logger.warn("Log", "网络监听中出现连接对象为null，重新连接服务----------------->");
             Intent serviceIntent = new Intent(context, PushService.class);
             Bundle bundle = new Bundle();

@@ -28,11 +28,11 @@ public class PackageActionsReceiver extends BroadcastReceiver
   private final String restartAction = "android.intent.action.PACKAGE_RESTARTED";
   private final String removeAction = "android.intent.action.PACKAGE_REMOVED";
   private final String addAction = "android.intent.action.PACKAGE_ADDED";
-  PushClient pushService = null;
+  PushClient client = null;
 
-  public PackageActionsReceiver(PushClient paramPushService)
+  public PackageActionsReceiver(PushClient client)
   {
-    this.pushService = paramPushService;
+    this.client = client;
   }
 
   // Runs off the main thread after a package was removed and reports the removal.
@@ -73,7 +73,7 @@ public class PackageActionsReceiver extends BroadcastReceiver
         {
           try
           {
-            if (receiver.pushService != null)
+            if (receiver.client != null)
             {
               String serviceData = new FileCache(context, "serviceData.temp").read();
               String isMain = PushUtils.getServiceData(context, "ismain");

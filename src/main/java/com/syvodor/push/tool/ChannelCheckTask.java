@@ -19,7 +19,7 @@ final class ChannelCheckTask implements Runnable {
         }
         if (!ConnectChecker.messageReceived) {
             Logger.info("Log", "ConnectOtherCheck-------------41------没有收到CH---->");
-            owner.pushService.reconnect(false);
+            owner.client.reconnect(false);
         } else
             Logger.info("Log", "ConnectOtherCheck-------------41------收到CH---->");
         ConnectChecker.connectReady = true;

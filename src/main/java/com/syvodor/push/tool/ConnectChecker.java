@@ -7,7 +7,7 @@ public final class ConnectChecker {
     static volatile boolean messageReceived;
     static volatile boolean connectReady = true;
     private Runnable checkTask;
-    PushClient pushService;
+    PushClient client;
 
     public static boolean isConnected() {
         return connectReady;
@@ -22,7 +22,7 @@ public final class ConnectChecker {
         Logger.info("Log", "CH----是否收到服务端返回被初始化成 false");
         messageReceived = false;
         connectReady = false;
-        pushService = PushService.pushClient;
+        client = PushService.pushClient;
     }
 
     public static void markReceived() {
@@ -39,8 +39,8 @@ public final class ConnectChecker {
     }
 
     public final void startCheck() {
-        if (pushService != null && SystemUtils.isNetworkAvailable(pushService.getService())) {
-            pushService.sendPing();
+        if (client != null && SystemUtils.isNetworkAvailable(client.getService())) {
+            client.sendPing();
             Logger.info("Log", "CH----开始一个8秒后执行的线程");
             (new Thread(checkTask)).start();
         }
