@@ -15,13 +15,13 @@ final class ChannelCheckTask implements Runnable {
             Thread.sleep(8000L);
         } catch (InterruptedException e) {
             e.printStackTrace();
-            ConnectChecker.connectReady = true;
+            ConnectChecker.checkDone = true;
         }
         if (!ConnectChecker.messageReceived) {
             Logger.info("Log", "ConnectOtherCheck-------------41------没有收到CH---->");
             owner.client.reconnect(false);
         } else
             Logger.info("Log", "ConnectOtherCheck-------------41------收到CH---->");
-        ConnectChecker.connectReady = true;
+        ConnectChecker.checkDone = true;
     }
 }

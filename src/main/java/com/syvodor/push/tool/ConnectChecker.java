@@ -5,12 +5,12 @@ import com.syvodor.push.service.PushService;
 public final class ConnectChecker {
     private static long lastTime = 0L;
     static volatile boolean messageReceived;
-    static volatile boolean connectReady = true;
+    static volatile boolean checkDone = true;
     private Runnable checkTask;
     PushClient client;
 
-    public static boolean isConnected() {
-        return connectReady;
+    public static boolean isCheckDone() {
+        return checkDone;
     }
 
     public static long getLastTime() {
@@ -21,7 +21,7 @@ public final class ConnectChecker {
         checkTask = new ChannelCheckTask(this);
         Logger.info("Log", "CH----是否收到服务端返回被初始化成 false");
         messageReceived = false;
-        connectReady = false;
+        checkDone = false;
         client = PushService.pushClient;
     }
 
@@ -34,8 +34,8 @@ public final class ConnectChecker {
     }
 
     // The flag is always set to true, whatever the argument.
-    public static void setConnected(boolean flag) {
-        connectReady = true;
+    public static void setCheckDone(boolean flag) {
+        checkDone = true;
     }
 
     public final void startCheck() {

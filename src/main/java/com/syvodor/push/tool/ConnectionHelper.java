@@ -24,7 +24,7 @@ public class ConnectionHelper {
     // After a network drop no bh/ch check is left pending, so the next heartbeat checks afresh.
     public static void reset() {
         ConnectManager.setCheckDone(true);
-        ConnectChecker.setConnected(true);
+        ConnectChecker.setCheckDone(true);
     }
 
     public void startHeartbeat(PushService service) {

@@ -29,7 +29,7 @@ public class PushInterface {
     public void toggleMessage(Context context, boolean off) {
         PushUtils.saveBoolean(context, PushConfig.messageEnabledKey, !off);
         PushClient client = PushService.pushClient;
-        if (!off && client != null && client.connected && ConnectChecker.isConnected()) {
+        if (!off && client != null && client.connected && ConnectChecker.isCheckDone()) {
             new ConnectChecker().startCheck();
         }
     }
