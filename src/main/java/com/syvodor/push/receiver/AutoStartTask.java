@@ -16,10 +16,10 @@ final class AutoStartTask extends TimerTask
   final AutoStartThread thread;
   private final Context context;
 
-  AutoStartTask(AutoStartThread paramThread, Context paramContext)
+  AutoStartTask(AutoStartThread thread, Context context)
   {
-    this.thread = paramThread;
-    this.context = paramContext;
+    this.thread = thread;
+    this.context = context;
   }
 
   public final void run()
@@ -31,8 +31,7 @@ final class AutoStartTask extends TimerTask
     {
       PushUtils.saveBoolean(this.context, PushConfig.autoStartKey, true);
       PushUtils.saveServerAddress(this.context, null, null);
-      Intent localIntent = new Intent(this.context, PushService.class);
-      this.context.startService(localIntent);
+      this.context.startService(new Intent(this.context, PushService.class));
     }
     this.thread.broadcast.timer.cancel();
     // Nulled so a later AutoStartThread creates a fresh Timer, since a cancelled one cannot

@@ -16,10 +16,10 @@ final class AutoStartThread extends Thread
   final AutoStartBroadcast broadcast;
   private final Context context;
 
-  AutoStartThread(AutoStartBroadcast paramBroadcast, Context paramContext)
+  AutoStartThread(AutoStartBroadcast broadcast, Context context)
   {
-    this.broadcast = paramBroadcast;
-    this.context = paramContext;
+    this.broadcast = broadcast;
+    this.context = context;
   }
 
   public final void run()
@@ -39,10 +39,10 @@ final class AutoStartThread extends Thread
         {
           this.broadcast.timer = new Timer();
         }
-        AutoStartTask localAutoStartTask = new AutoStartTask(this, this.context);
+        AutoStartTask task = new AutoStartTask(this, this.context);
         long delay = this.broadcast.intervalUnit * this.broadcast.intervalCount;
         long period = this.broadcast.intervalUnit * this.broadcast.intervalCount;
-        this.broadcast.timer.schedule(localAutoStartTask, delay, period);
+        this.broadcast.timer.schedule(task, delay, period);
         return;
       }
       try

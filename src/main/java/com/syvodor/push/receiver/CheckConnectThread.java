@@ -6,25 +6,24 @@ final class CheckConnectThread extends Thread
 {
   final CheckConnectRecevier receiver;
 
-  CheckConnectThread(CheckConnectRecevier paramReceiver)
+  CheckConnectThread(CheckConnectRecevier receiver)
   {
-    this.receiver = paramReceiver;
+    this.receiver = receiver;
   }
 
   public final void run()
   {
     try
     {
-      boolean bool = this.receiver.client.isSocketAlive();
-      CheckConnectRecevier current = this.receiver;
+      boolean alive = this.receiver.client.isSocketAlive();
       Logger.verbose("Log",
           new StringBuilder(String.valueOf(CheckConnectRecevier.getLogTag(this.receiver.client.getService())))
-          .append("<--------心跳检测----------------------->").append(bool).toString());
+          .append("<--------心跳检测----------------------->").append(alive).toString());
       // The result is recorded before afterHeartbeatCheck runs, and onHeartbeatFailed runs only on
       // a false result. If isSocketAlive throws, none of these run.
-      this.receiver.recordHeartbeatResult(bool);
+      this.receiver.recordHeartbeatResult(alive);
       this.receiver.afterHeartbeatCheck();
-      if (bool)
+      if (alive)
         return;
       this.receiver.onHeartbeatFailed();
     }
