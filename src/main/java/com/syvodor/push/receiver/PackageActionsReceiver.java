@@ -113,20 +113,19 @@ public class PackageActionsReceiver extends BroadcastReceiver
    * Returns true when a service's class name equals the given name exactly. Any exception,
    * including a null list, gives false.
    */
-  private static boolean isServiceRunning(List paramList, String paramString)
+  private static boolean isServiceRunning(List services, String className)
   {
-    boolean bool = false;
+    boolean running = false;
     try
     {
       for (int i = 0; ; i++)
       {
-        int j = paramList.size();
-        if (i >= j)
+        if (i >= services.size())
           break;
-        String str = ((ActivityManager.RunningServiceInfo)paramList.get(i)).service.getClassName();
-        if (paramString.equals(str))
+        String name = ((ActivityManager.RunningServiceInfo)services.get(i)).service.getClassName();
+        if (className.equals(name))
         {
-          bool = true;
+          running = true;
           break;
         }
       }
@@ -134,7 +133,7 @@ public class PackageActionsReceiver extends BroadcastReceiver
     catch (Exception localException)
     {
     }
-    return bool;
+    return running;
   }
 
   public void onReceive(Context context, Intent intent)
@@ -160,11 +159,11 @@ public class PackageActionsReceiver extends BroadcastReceiver
         }
       }
       else {
-        String packgeName_now = intent.getDataString().replace("package:",
+        String packageName = intent.getDataString().replace("package:",
             "");
         // Events about this app itself stop here, including the install broadcast and the app list
         // upload below.
-        if (context.getPackageName().equals(packgeName_now))
+        if (context.getPackageName().equals(packageName))
           return;
 
         if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
@@ -180,10 +179,10 @@ public class PackageActionsReceiver extends BroadcastReceiver
         if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
           Logger.debug("Log", "Pack");
           Uri uri = intent.getData();
-          String packgeName = uri.getSchemeSpecificPart();
+          String packageName = uri.getSchemeSpecificPart();
           Intent installSuccessIntent = new Intent();
           installSuccessIntent.setAction(PushConfig.getInstallSuccessAction(context));
-          installSuccessIntent.putExtra("INSTALL_SUCCESS_PACKAGENAME", packgeName);
+          installSuccessIntent.putExtra("INSTALL_SUCCESS_PACKAGENAME", packageName);
           context.sendBroadcast(installSuccessIntent);
         }
 
