@@ -29,7 +29,7 @@ final class PushCommandReceiver extends BroadcastReceiver {
                     if (PushUtils.getBooleanPref(context, PushConfig.tagsHttpFlagKey))
                         new Thread(new TagUploadTask(this.pushService, joinedTags1)).start();
                     else
-                        PushService.pushClient.sendStatistics(joinedTags1);
+                        PushService.pushClient.sendTags(joinedTags1);
                     break;
                 case 6:
                     String joinedTags0 = bundle.getString("tags");

@@ -986,7 +986,7 @@ public final class PushClient {
 		}
 	}
 
-	public final void sendStatistics(String data) {
+	public final void sendTags(String data) {
 		try {
 			this.sendToServer("st", data);
 		} catch (Exception e) {
@@ -999,7 +999,7 @@ public final class PushClient {
 		this.sendToServer("alias1", data);
 	}
 
-	public final void sendStatisticsSingle(String data) {
+	public final void sendTagsSingle(String data) {
 		this.sendToServer("st1", data);
 	}
 
