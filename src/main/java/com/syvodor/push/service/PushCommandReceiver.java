@@ -18,11 +18,11 @@ final class PushCommandReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        String s = intent.getAction();
-        if (PushConfig.mainClientAction.equals(s)) {
+        String action = intent.getAction();
+        if (PushConfig.mainClientAction.equals(action)) {
             android.os.Bundle bundle = intent.getExtras();
-            int i = bundle.getInt("value");
-            switch (i) {
+            int value = bundle.getInt("value");
+            switch (value) {
                 case 5:
                     String joinedTags1 = bundle.getString("tags");
                     PushService.startTagCheck(this.pushService);
@@ -50,14 +50,14 @@ final class PushCommandReceiver extends BroadcastReceiver {
                 case 1:
                     String name = bundle.getString("packageName");
                     if (PushConfig.pushInfoCache != null) {
-                        String onlineStatus = (String) (PushConfig.pushInfoCache.getPackageAppKeys().get(name));
-                        PushService.pushClient.sendOnlineStatus(onlineStatus);
+                        String appKey = (String) (PushConfig.pushInfoCache.getPackageAppKeys().get(name));
+                        PushService.pushClient.sendOnlineStatus(appKey);
                         PushConfig.pushInfoCache.getPackageAppKeys().remove(name);
                         PushService.removePackage(this.pushService, context, name);
                     } else {
-                        String onlineStatus2 = PushUtils.getServiceData(context, name);
-                        if (onlineStatus2 != null)
-                            PushService.pushClient.sendOnlineStatus(onlineStatus2);
+                        String appKey = PushUtils.getServiceData(context, name);
+                        if (appKey != null)
+                            PushService.pushClient.sendOnlineStatus(appKey);
                         PushService.removePackage(this.pushService, context, name);
                     }
                     break;
@@ -65,15 +65,15 @@ final class PushCommandReceiver extends BroadcastReceiver {
                     try {
                         String pkgName = bundle.getString("packageName");
                         if (PushConfig.pushInfoCache != null) {
-                            String onlineStatus = (String) PushConfig.pushInfoCache.getPackageAppKeys().get(pkgName);
-                            PushService.pushClient.sendOnlineStatus(onlineStatus);
-                            PushService.startSession(this.pushService, onlineStatus);
+                            String appKey = (String) PushConfig.pushInfoCache.getPackageAppKeys().get(pkgName);
+                            PushService.pushClient.sendOnlineStatus(appKey);
+                            PushService.notifyDisconnected(this.pushService, appKey);
                             PushService.removePackage(this.pushService, context, pkgName);
                         } else {
-                            String onlineStatus = PushUtils.getServiceData(context, pkgName);
-                            if (onlineStatus != null) {
-                                PushService.pushClient.sendOnlineStatus(onlineStatus);
-                                PushService.startSession(this.pushService, onlineStatus);
+                            String appKey = PushUtils.getServiceData(context, pkgName);
+                            if (appKey != null) {
+                                PushService.pushClient.sendOnlineStatus(appKey);
+                                PushService.notifyDisconnected(this.pushService, appKey);
                                 PushService.removePackage(this.pushService, context, pkgName);
                             }
                         }

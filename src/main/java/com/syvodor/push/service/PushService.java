@@ -160,7 +160,7 @@ public class PushService extends Service {
     }
 
     // Tells the app with this appkey that its push connection is down (it is being re-established).
-    static void startSession(PushService service, String appKey) {
+    static void notifyDisconnected(PushService service, String appKey) {
         sendToApp(service, "MESSAGE_KEY_PUSHSTATECHANGED", 2, "com.zypush.android.intent.message." + appKey);
     }
 

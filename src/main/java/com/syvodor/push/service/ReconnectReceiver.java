@@ -28,7 +28,7 @@ final class ReconnectReceiver extends BroadcastReceiver {
                     if (!PushConfig.reconnecting) {
                         PushConfig.reconnecting = true;
                         String appKey = SystemUtils.getMetaDataValue(context, "appkey");
-                        PushService.startSession(this.pushService, appKey);
+                        PushService.notifyDisconnected(this.pushService, appKey);
                     }
                     if (PushService.pushClient != null) {
                         Logger.debug("Log", "PushService----188------发起重连--->");
@@ -42,7 +42,7 @@ final class ReconnectReceiver extends BroadcastReceiver {
                     if (!PushConfig.reconnecting) {
                         PushConfig.reconnecting = true;
                         String appKey = SystemUtils.getMetaDataValue(context, "appkey");
-                        PushService.startSession(this.pushService, appKey);
+                        PushService.notifyDisconnected(this.pushService, appKey);
                     }
                     if (PushService.pushClient != null) {
                         Logger.debug("Log", "PushService---204----发起重连----->");

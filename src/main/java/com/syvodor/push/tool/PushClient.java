@@ -924,10 +924,10 @@ public final class PushClient {
 		}
 	}
 
-	public final void sendOnlineStatus(String deviceStatus) {
+	public final void sendOnlineStatus(String appKey) {
 		try {
 			sendToServer("olo",
-					deviceStatus + "-" + SystemUtils.getDeviceMd5(service));
+					appKey + "-" + SystemUtils.getDeviceMd5(service));
 		} catch (Exception e) {
 
 		}
