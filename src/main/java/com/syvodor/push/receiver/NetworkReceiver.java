@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 
 import com.syvodor.push.service.PushService;
 import com.syvodor.push.tool.ConnectionHelper;
@@ -40,10 +41,8 @@ public class NetworkReceiver extends BroadcastReceiver
   public void onReceive(Context context, Intent intent)
   {
     ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-    // getNetworkInfo(0) and getNetworkInfo(1) are the mobile and Wi-Fi types of
-    // ConnectivityManager.
-    NetworkInfo gprs = connectivityManager.getNetworkInfo(0);
-    NetworkInfo wifi = connectivityManager.getNetworkInfo(1);
+    NetworkInfo gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+    NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     this.client = PushService.getPushClient();
 
     Logger.debug("网络监听器", "NetworkReceiver-----------41---->" + this.client);
@@ -76,7 +75,7 @@ public class NetworkReceiver extends BroadcastReceiver
           if (isconnectWifi) {
             this.networkType = 2;
           } else if (isconnectGprs) {
-            NetworkInfo pnetworkInfo = connectivityManager.getNetworkInfo(0);
+            NetworkInfo pnetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             if (pnetworkInfo == null) {
               this.networkType = 3;
@@ -85,47 +84,47 @@ public class NetworkReceiver extends BroadcastReceiver
               // Subtypes not listed below keep 0.
               this.networkType = 0;
               switch (subtype) {
-              case 1:
+              case TelephonyManager.NETWORK_TYPE_GPRS:
                 Logger.debug("Log", "NetworkReceiver--------132------NETWORK_TYPE_GPRS->");
                 this.networkType = 0;
                 break;
-              case 2:
+              case TelephonyManager.NETWORK_TYPE_EDGE:
                 Logger.debug("Log", "NetworkReceiver--------144------NETWORK_TYPE_EDGE->");
                 this.networkType = 1;
                 break;
-              case 4:
+              case TelephonyManager.NETWORK_TYPE_CDMA:
                 Logger.debug("Log", "NetworkReceiver--------136------NETWORK_TYPE_CDMA->");
                 this.networkType = 0;
                 break;
-              case 5:
+              case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 Logger.debug("Log", "NetworkReceiver--------160------NETWORK_TYPE_EVDO_0->");
                 this.networkType = 1;
                 break;
-              case 6:
+              case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 Logger.debug("Log", "NetworkReceiver--------164------NETWORK_TYPE_EVDO_A->");
                 this.networkType = 1;
                 break;
-              case 7:
+              case TelephonyManager.NETWORK_TYPE_1xRTT:
                 Logger.debug("Log", "NetworkReceiver--------148------NETWORK_TYPE_1xRTT->");
                 this.networkType = 1;
                 break;
-              case 8:
+              case TelephonyManager.NETWORK_TYPE_HSDPA:
                 Logger.debug("Log", "NetworkReceiver--------156------NETWORK_TYPE_HSDPA->");
                 this.networkType = 1;
                 break;
-              case 9:
+              case TelephonyManager.NETWORK_TYPE_HSUPA:
                 Logger.debug("Log", "NetworkReceiver--------168------NETWORK_TYPE_HSUPA->");
                 this.networkType = 1;
                 break;
-              case 10:
+              case TelephonyManager.NETWORK_TYPE_HSPA:
                 Logger.debug("Log", "NetworkReceiver--------172------NETWORK_TYPE_HSPA->");
                 this.networkType = 1;
                 break;
-              case 11:
+              case TelephonyManager.NETWORK_TYPE_IDEN:
                 Logger.debug("Log", "NetworkReceiver--------140------NETWORK_TYPE_IDEN->");
                 this.networkType = 0;
                 break;
-              case 3:
+              case TelephonyManager.NETWORK_TYPE_UMTS:
                 Logger.debug("Log", "NetworkReceiver--------152------NETWORK_TYPE_UMTS->");
                 this.networkType = 1;
               }
