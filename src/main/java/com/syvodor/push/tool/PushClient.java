@@ -160,7 +160,7 @@ public final class PushClient {
 							.getSystemService(Context.ALARM_SERVICE);
 					gpsAlarmManager.setRepeating(
 						AlarmManager.ELAPSED_REALTIME_WAKEUP, elapsedRealtime,
-						3600 * 1000, gpsAlarmIntent);
+						AlarmManager.INTERVAL_HOUR, gpsAlarmIntent);
 			
 			}
 		
@@ -445,7 +445,7 @@ public final class PushClient {
 							.getSystemService(Context.ALARM_SERVICE);
 					uploadLocationAlarmManager.setRepeating(
 						AlarmManager.ELAPSED_REALTIME_WAKEUP, elapsedRealtime,
-						3600 * 1000, uploadLocationIntent);
+						AlarmManager.INTERVAL_HOUR, uploadLocationIntent);
 			
 			}
 		} catch (Exception e) {

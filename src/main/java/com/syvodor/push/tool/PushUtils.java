@@ -1,5 +1,6 @@
 package com.syvodor.push.tool;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -229,7 +230,7 @@ public final class PushUtils {
 					PushConfig.loginCountTimeKey);
 			long now = System.currentTimeMillis();
 			long delta = now - windowStart;
-			if (delta < 86400000) {
+			if (delta < AlarmManager.INTERVAL_DAY) {
 				saveBoolean(context, PushConfig.reconnectTimeKey, true);
 				return;
 			}
@@ -594,7 +595,7 @@ public final class PushUtils {
 		// Fresh within 86,400,000 ms (24 h), inclusive. When nothing has been saved the time is 0,
 		// so the result is false.
 		return (((System.currentTimeMillis() - ctx.getSharedPreferences(
-				"App_Info", Context.MODE_PRIVATE).getLong("UPDATE_GPS_TIME", 0L)) <= 86400000));
+				"App_Info", Context.MODE_PRIVATE).getLong("UPDATE_GPS_TIME", 0L)) <= AlarmManager.INTERVAL_DAY));
 	}
 
 	public static void sendReport(Context ctx) {
