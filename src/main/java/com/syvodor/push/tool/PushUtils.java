@@ -96,7 +96,7 @@ public final class PushUtils {
 	// Asks the app for its location (LBS_PUSH.<appkey>); it answers with ACTION_LBS_PUSH_UPLOAD.<appkey>.
 	public static void uploadLocation(Context context) {
 		PushConfig.gpsUploading = true;
-		sendReport(context);
+		requestLocation(context);
 	}
 
 	public static String formatDate(long time) {
@@ -144,7 +144,7 @@ public final class PushUtils {
 			try {
 				JSONObject json = new JSONObject(content);
 				if (!(json.isNull(key))) {
-					value = (String) json.getString(key);
+					value = json.getString(key);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -545,7 +545,7 @@ public final class PushUtils {
 				StatFs statFs = new StatFs(Environment
 						.getExternalStorageDirectory().getPath());
 				long blockSize = statFs.getBlockSize();
-				long availableBytes = ((blockSize) * ((long) (statFs.getAvailableBlocks())));
+				long availableBytes = blockSize * statFs.getAvailableBlocks();
 				long unit = 1024;
 
 				// Skips writing at 10 MiB free or less. For example, 2560 blocks of 4096 bytes is
@@ -569,10 +569,9 @@ public final class PushUtils {
 				try {
 					OutputStream stream = new FileOutputStream(file, true);
 					try {
-						String nline = "\r\n";
 						// Uses the platform default charset, and each entry ends with CRLF.
 						stream.write(text.getBytes());
-						stream.write(nline.getBytes());
+						stream.write("\r\n".getBytes());
 						stream.flush();
 						stream.close();
 					} catch (IOException e) {
@@ -598,7 +597,7 @@ public final class PushUtils {
 				"App_Info", Context.MODE_PRIVATE).getLong("UPDATE_GPS_TIME", 0L)) <= AlarmManager.INTERVAL_DAY));
 	}
 
-	public static void sendReport(Context ctx) {
+	public static void requestLocation(Context ctx) {
 		BroadcastPayload inPayload = new BroadcastPayload(ctx, new Bundle(),
 				PushConfig.getLbsPushAction(ctx));
 		SystemUtils.sendMessageBroadcast(inPayload);
