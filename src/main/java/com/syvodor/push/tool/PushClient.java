@@ -366,8 +366,7 @@ public final class PushClient {
 	}
 
 	private void handleJsonMessage(JSONArray jsonArray) {
-		int c = jsonArray.length();
-		if (c > 0) {
+		if (jsonArray.length() > 0) {
 			PushMessage pushMessage = new PushMessage();
 
 			try {
@@ -660,7 +659,6 @@ public final class PushClient {
 					} else if (array.length() > 1) {
 						JSONArray remaining = new JSONArray();
 						for (; index < array.length(); index++) {
-							new JSONObject();
 							remaining.put(array.getJSONObject(index));
 						}
 						Logger.debug("互推统计", "PushClient-------1225----剩余的数据--->" + remaining.toString());
@@ -1016,7 +1014,7 @@ public final class PushClient {
 					 Logger.verbose("Log", "PushClient--------判断主副------141------------>"+PushConfig.pushInfoCache.isMain());
 					if (PushConfig.pushInfoCache.isMain()) {
 						Logger.verbose("Log", "PushClient-------------143-----------开启心跳------->");
-						(heartbeat).startHeartbeat(service);
+						heartbeat.startHeartbeat(service);
 				
 					}
 				}
@@ -1027,7 +1025,7 @@ public final class PushClient {
 					Logger.verbose("Log", "PushClient-------判断主副-------151------------>"+PushConfig.pushInfoCache.isMain());
 					if (PushConfig.pushInfoCache.isMain()) {
 						Logger.verbose("Log", "PushClient-------------153--------开启心跳------>");
-						(heartbeat).startHeartbeat(service);
+						heartbeat.startHeartbeat(service);
 					
 					}
 				}
