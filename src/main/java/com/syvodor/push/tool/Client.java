@@ -2,14 +2,14 @@ package com.syvodor.push.tool;
 
 public class Client {
     public static boolean loadNativeLibrary() {
-        boolean flag = true;
+        boolean loaded = true;
         try {
             System.loadLibrary("lptcpjin");
         } catch (UnsatisfiedLinkError unsatisfiedlinkerror) {
             Logger.debug("Log", "找不到so库...");
-            flag = false;
+            loaded = false;
         }
-        return flag;
+        return loaded;
     }
 
     public static native String init0(String s);

@@ -22,8 +22,8 @@ public final class ConnectManager {
         return checkDone;
     }
 
-    public static void setCheckDone(boolean flag) {
-        checkDone = flag;
+    public static void setCheckDone(boolean done) {
+        checkDone = done;
     }
 
     public static void markReceived() {

@@ -308,16 +308,16 @@ public final class PushUtils {
 		if (PushConfig.pushInfoCache != null) {
 			return PushConfig.pushInfoCache.isMain();
 		}
-		boolean flag = false;
+		boolean main = false;
 		FileCache cache = new FileCache(context, "serviceData.temp");
 		String content = cache.read();
 		String isMain = PushUtils.getServiceData(context, "ismain");
 		if ((((content != null) && (!(content.equals("null"))))
 				&& (content.length() > 0))
 				&& ((isMain != null) && (isMain.equals("1")))) {
-			flag = true;
+			main = true;
 		}
-		return flag;
+		return main;
 	}
 
 	public static String readPref(Context context, String key) {
