@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.push.PushServer;
 
-/** P12: network changes disconnect and reconnect the push client and are counted in count.txt, which is uploaded. */
+/** Network changes disconnect and reconnect the push client and are counted in count.txt, which is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeTest {
     private static final String STATE = "MESSAGE_KEY_PUSHSTATECHANGED"; // 1 connected, 2 disconnected

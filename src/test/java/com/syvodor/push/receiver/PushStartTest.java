@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubs.push.PushServer;
 
-/** P1: the push service is started by the app, at boot and on a network change (package restarts: PushJobsTest). */
+/** The push service is started by the app, at boot and on a network change (package restarts: PushJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PushStartTest {
     private final Application app = RuntimeEnvironment.getApplication();

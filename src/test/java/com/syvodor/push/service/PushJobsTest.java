@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.push.PushServer;
 
-/** P6-P11: the push client's receivers and alarms, with PushService connected to the push stand-in. */
+/** The push client's receivers and alarms, with PushService connected to the push stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
     private static final String OTHER = "com.other.app";

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubs.push.PushServer;
 
-/** P2: connect, register and log in; reconnect back-off; the penalty after too many logins. */
+/** Connect, register and log in; reconnect back-off; the penalty after too many logins. */
 @RunWith(RobolectricTestRunner.class)
 public class PushConnectTest {
     private static final String RECONNECT = "reconnect.bradavia_wxzs360";

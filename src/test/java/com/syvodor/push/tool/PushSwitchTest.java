@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubs.push.PushServer;
 
-/** P5: the settings switch turns the bundled push client's messages off and on. */
+/** The settings switch turns the bundled push client's messages off and on. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSwitchTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubs.push.PushServer;
 
-/** P3, P4: the push client started as MainApplication starts it, against the stand-in push server. */
+/** The push client started as MainApplication starts it, against the stand-in push server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTransportTest {
     private static final String MESSAGE = "{\"account_detail\":\"http://articles.example/Detail.aspx?guid=12\","
