@@ -131,11 +131,11 @@ public final class PushClient {
 		return returnString;
 	}
 
-	private static String buildAliasXml(String type, Object obj) {
+	private static String buildFrameXml(String command, Object content) {
 		String returnString = "";
 		try {
 
-			PushMessage message = new PushMessage(type, obj);
+			PushMessage message = new PushMessage(command, content);
 			returnString = String.format("<r><c>%s</c><o>%s</o></r>",
 					message.getCommand(), message.getContent());
 		} catch (Exception e) {
@@ -351,7 +351,7 @@ public final class PushClient {
 	private void sendToServer(String type, String data) {
 		try {
 
-			String xmlData = buildAliasXml(type, data);
+			String xmlData = buildFrameXml(type, data);
 			Logger.verbose("Log", "PushClient-------向服务器返回数据---369------->"
 							+ xmlData);
 
@@ -1114,29 +1114,29 @@ public final class PushClient {
 		try {
 			Logger.debug("Log", "PushClient-------注册重连广播---------361------>"+PushConfig.getReconnectAction(service));
 			
-			IntentFilter filter2 = new IntentFilter();
-			filter2.addAction(Intent.ACTION_SHUTDOWN);
-			filter2.addAction(PushConfig.getReconnectAction(service));
+			IntentFilter actionFilter = new IntentFilter();
+			actionFilter.addAction(Intent.ACTION_SHUTDOWN);
+			actionFilter.addAction(PushConfig.getReconnectAction(service));
 
-			filter2.addAction(PushConfig.getGpsUpdateAction(service));
-			filter2.addAction(PushConfig.getCountUploadAction(service));
-			filter2.addAction(PushConfig.getLbsPushStateAction(service));//注册上传经纬度
-			filter2.addAction(PushConfig.getLbsPushUploadAction(service));
-			filter2.addAction(PushConfig
+			actionFilter.addAction(PushConfig.getGpsUpdateAction(service));
+			actionFilter.addAction(PushConfig.getCountUploadAction(service));
+			actionFilter.addAction(PushConfig.getLbsPushStateAction(service));//注册上传经纬度
+			actionFilter.addAction(PushConfig.getLbsPushUploadAction(service));
+			actionFilter.addAction(PushConfig
 					.getNotificationOpenedAction(service));
-			filter2.addAction(PushConfig
+			actionFilter.addAction(PushConfig
 					.getSendOpenNotificationAction(service));
-			filter2.addAction(PushConfig.getRichDownloadCompleteAction(service));
+			actionFilter.addAction(PushConfig.getRichDownloadCompleteAction(service));
 
-			filter2.addAction(PushConfig.getCountHutuiAction(service));
-			filter2.addAction(PushConfig.getHutuiClockAction(service));//互推闹钟
-			filter2.addAction(PushConfig.getInstallSuccessAction(service));
-			service.registerReceiver(actionReceiver, filter2);
+			actionFilter.addAction(PushConfig.getCountHutuiAction(service));
+			actionFilter.addAction(PushConfig.getHutuiClockAction(service));//互推闹钟
+			actionFilter.addAction(PushConfig.getInstallSuccessAction(service));
+			service.registerReceiver(actionReceiver, actionFilter);
 
-			IntentFilter filter3 = new IntentFilter();
-			filter3.addAction(PushConfig
+			IntentFilter downloadFilter = new IntentFilter();
+			downloadFilter.addAction(PushConfig
 					.getNotificationDownloadAction(service));
-			service.registerReceiver(downloadReceiver, filter3);
+			service.registerReceiver(downloadReceiver, downloadFilter);
 
 		} catch (Exception e) {
 
