@@ -283,7 +283,6 @@ public final class PushClient {
 				if (PushUtils.getBooleanPref(client.service, PushConfig.autoStartKey)) {
 					PushUtils.saveBoolean(client.service, PushConfig.autoStartKey, false);
 					Logger.debug("卸载", "PushClient-------508---存储了userid---开机自启了->");
-					String libPath = "/data/data/" + client.service.getPackageName() + "/lib";
 					new StringBuilder(String.valueOf(PushConfig.uninstallServerUrl)).append("un?k=")
 							.append(SystemUtils.getMetaDataValue(client.service, "appkey")).append("&i=")
 							.append(SystemUtils.getDeviceMd5(client.service)).append("&id=")
@@ -1237,15 +1236,13 @@ public final class PushClient {
 			if (PushConfig.screenTurnedOn) {
 				Logger.debug("统计", "PushClient-------816----开屏引起的推送断开-->");
 				PushConfig.screenTurnedOn = false;
-				long statistcsTime = System.currentTimeMillis();
-				String date = PushUtils.formatDate(statistcsTime);
+				String date = PushUtils.formatDate(System.currentTimeMillis());
 				PushUtils.writeLog(PushUtils.buildEventJson("2", "16",
 						PushUtils.getNetworkType(service) + "", date, "0"));
 			} else if (PushConfig.screenTurnedOff) {
 				Logger.debug("统计", "PushClient-------827----关屏引起的推送断开-->");
 				PushConfig.screenTurnedOff = false;
-				long statistcsTime = System.currentTimeMillis();
-				String date = PushUtils.formatDate(statistcsTime);
+				String date = PushUtils.formatDate(System.currentTimeMillis());
 				PushUtils.writeLog(PushUtils.buildEventJson("3", "16",
 						PushUtils.getNetworkType(service) + "", date, "0"));
 			} else if (PushConfig.networkDown) {
