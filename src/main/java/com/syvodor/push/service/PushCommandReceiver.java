@@ -24,17 +24,17 @@ final class PushCommandReceiver extends BroadcastReceiver {
             int value = bundle.getInt("value");
             switch (value) {
                 case 5:
-                    String joinedTags1 = bundle.getString("tags");
+                    String tags = bundle.getString("tags");
                     PushService.startTagCheck(this.pushService);
                     if (PushUtils.getBooleanPref(context, PushConfig.tagsHttpFlagKey))
-                        new Thread(new TagUploadTask(this.pushService, joinedTags1)).start();
+                        new Thread(new TagUploadTask(this.pushService, tags)).start();
                     else
-                        PushService.pushClient.sendTags(joinedTags1);
+                        PushService.pushClient.sendTags(tags);
                     break;
                 case 6:
-                    String joinedTags0 = bundle.getString("tags");
+                    String realtimeTags = bundle.getString("tags");
                     PushService.startTagCheck(this.pushService);
-                    PushService.pushClient.sendRealtime(joinedTags0);
+                    PushService.pushClient.sendRealtime(realtimeTags);
                     break;
                 case 3:
                     String alias = bundle.getString("alias");

@@ -370,20 +370,20 @@ public final class PushClient {
 
 			try {
 
-				JSONObject obj;
+				JSONObject record;
 
-				obj = jsonArray.getJSONObject(0);
+				record = jsonArray.getJSONObject(0);
 
-				pushMessage.setType(obj.getString("type")); 
-				pushMessage.setTime(obj.getString("time")); 
-				pushMessage.setAppKey(obj.getString("a1")); 
-				pushMessage.setDetail(obj.getString("a2")); 
-				pushMessage.setDeviceId(obj.getString("deviceId")); 
-				pushMessage.setFlag(obj.getString("flag")); 
+				pushMessage.setType(record.getString("type")); 
+				pushMessage.setTime(record.getString("time")); 
+				pushMessage.setAppKey(record.getString("a1")); 
+				pushMessage.setDetail(record.getString("a2")); 
+				pushMessage.setDeviceId(record.getString("deviceId")); 
+				pushMessage.setFlag(record.getString("flag")); 
 			
-				if (obj.getString("type").equals("3")
-						|| obj.getString("type").equals("4")) {
-					pushMessage.setMainShow(obj.getString("mainShow"));
+				if (record.getString("type").equals("3")
+						|| record.getString("type").equals("4")) {
+					pushMessage.setMainShow(record.getString("mainShow"));
 				}
 
 			} catch (JSONException e) {
