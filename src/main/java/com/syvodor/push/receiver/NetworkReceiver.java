@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 
 import com.syvodor.push.service.PushService;
 import com.syvodor.push.tool.ConnectionHelper;
@@ -27,7 +28,7 @@ public class NetworkReceiver extends BroadcastReceiver
    * added only if no type change was reported since that disconnect.
    */
   private static boolean networkTypeChanged = false;
-  private PushClient pushService = null;
+  private PushClient client = null;
   private int networkType = 0;
   /**
    * Holds the last seen {mobile connected, wifi connected}. It stays null until the first
@@ -40,16 +41,14 @@ public class NetworkReceiver extends BroadcastReceiver
   public void onReceive(Context context, Intent intent)
   {
     ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-    // getNetworkInfo(0) and getNetworkInfo(1) are the mobile and Wi-Fi types of
-    // ConnectivityManager.
-    NetworkInfo gprs = connectivityManager.getNetworkInfo(0);
-    NetworkInfo wifi = connectivityManager.getNetworkInfo(1);
-    this.pushService = PushService.getPushClient();
+    NetworkInfo gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+    NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+    this.client = PushService.getPushClient();
 
-    Logger.debug("网络监听器", "NetworkReceiver-----------41---->" + this.pushService);
+    Logger.debug("网络监听器", "NetworkReceiver-----------41---->" + this.client);
 
     // Without a client this broadcast only starts the service and tracks no state.
-    if (this.pushService == null)
+    if (this.client == null)
     {
       PushUtils.saveServerAddress(context, null, null);
       Intent serviceIntent = new Intent(context, PushService.class);
@@ -76,7 +75,7 @@ public class NetworkReceiver extends BroadcastReceiver
           if (isconnectWifi) {
             this.networkType = 2;
           } else if (isconnectGprs) {
-            NetworkInfo pnetworkInfo = connectivityManager.getNetworkInfo(0);
+            NetworkInfo pnetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             if (pnetworkInfo == null) {
               this.networkType = 3;
@@ -85,47 +84,47 @@ public class NetworkReceiver extends BroadcastReceiver
               // Subtypes not listed below keep 0.
               this.networkType = 0;
               switch (subtype) {
-              case 1:
+              case TelephonyManager.NETWORK_TYPE_GPRS:
                 Logger.debug("Log", "NetworkReceiver--------132------NETWORK_TYPE_GPRS->");
                 this.networkType = 0;
                 break;
-              case 2:
+              case TelephonyManager.NETWORK_TYPE_EDGE:
                 Logger.debug("Log", "NetworkReceiver--------144------NETWORK_TYPE_EDGE->");
                 this.networkType = 1;
                 break;
-              case 4:
+              case TelephonyManager.NETWORK_TYPE_CDMA:
                 Logger.debug("Log", "NetworkReceiver--------136------NETWORK_TYPE_CDMA->");
                 this.networkType = 0;
                 break;
-              case 5:
+              case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 Logger.debug("Log", "NetworkReceiver--------160------NETWORK_TYPE_EVDO_0->");
                 this.networkType = 1;
                 break;
-              case 6:
+              case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 Logger.debug("Log", "NetworkReceiver--------164------NETWORK_TYPE_EVDO_A->");
                 this.networkType = 1;
                 break;
-              case 7:
+              case TelephonyManager.NETWORK_TYPE_1xRTT:
                 Logger.debug("Log", "NetworkReceiver--------148------NETWORK_TYPE_1xRTT->");
                 this.networkType = 1;
                 break;
-              case 8:
+              case TelephonyManager.NETWORK_TYPE_HSDPA:
                 Logger.debug("Log", "NetworkReceiver--------156------NETWORK_TYPE_HSDPA->");
                 this.networkType = 1;
                 break;
-              case 9:
+              case TelephonyManager.NETWORK_TYPE_HSUPA:
                 Logger.debug("Log", "NetworkReceiver--------168------NETWORK_TYPE_HSUPA->");
                 this.networkType = 1;
                 break;
-              case 10:
+              case TelephonyManager.NETWORK_TYPE_HSPA:
                 Logger.debug("Log", "NetworkReceiver--------172------NETWORK_TYPE_HSPA->");
                 this.networkType = 1;
                 break;
-              case 11:
+              case TelephonyManager.NETWORK_TYPE_IDEN:
                 Logger.debug("Log", "NetworkReceiver--------140------NETWORK_TYPE_IDEN->");
                 this.networkType = 0;
                 break;
-              case 3:
+              case TelephonyManager.NETWORK_TYPE_UMTS:
                 Logger.debug("Log", "NetworkReceiver--------152------NETWORK_TYPE_UMTS->");
                 this.networkType = 1;
               }
@@ -161,24 +160,23 @@ public class NetworkReceiver extends BroadcastReceiver
                 statusChanged = true;
             }
 
-            if ((statusChanged) && (this.pushService != null)) {
+            if ((statusChanged) && (this.client != null)) {
               Logger.warn("Log", "网络断开--------------------------->");
-              PushConfig.hutuiEnabled = true;
+              PushConfig.networkDown = true;
               NetworkReceiver.networkTypeChanged = false;
-              boolean isEnableStatistics = PushConfig.statisticsEnabled;
               Logger.info("Service", "[PushService] 网络异常，请检查网络状态...");
 
               // The disconnect notice is sent once until reconnecting is cleared elsewhere.
               if (!PushConfig.reconnecting) {
                 PushConfig.reconnecting = true;
-                this.pushService
-                    .notifySocketDisconnected(SystemUtils.getMetaDataValue(this.pushService.getService(), "appkey"));
+                this.client
+                    .notifySocketDisconnected(SystemUtils.getMetaDataValue(this.client.getService(), "appkey"));
               }
               ConnectionHelper.reset();
               // statusChanged stays true, so with mobile still up the check below reconnects in
               // this same broadcast.
               lastStates = new boolean[] { isconnectGprs, isconnectWifi };
-              this.pushService.disconnect2();
+              this.client.disconnect();
             }
 
             if (isconnectGprs || isconnectWifi){
@@ -194,12 +192,11 @@ public class NetworkReceiver extends BroadcastReceiver
               statusChanged = false;
             }
 
-            if ((statusChanged) && (this.pushService != null)) {
-              boolean isEnableStatistics = PushConfig.statisticsEnabled;
+            if ((statusChanged) && (this.client != null)) {
               Logger.info("Service", "[PushService] 网络连接了...");
               Logger.warn("Log", "网络连接------------------>");
 
-              PushConfig.hutuiEnabled = false;
+              PushConfig.networkDown = false;
               //统计网络类型
               if ((isconnectWifi) || (isconnectGprs))
               {
@@ -251,8 +248,8 @@ public class NetworkReceiver extends BroadcastReceiver
               PushUtils.saveServerAddress(context, null, null);
               Logger.warn("Log", "NetworkReceiver--------117--发起重连-->");
 
-              this.pushService.reconnect(true);
-            } else if (this.pushService == null) {
+              this.client.reconnect(true);
+            } else if (this.client == null) {
               Logger.warn("Log", "网络监听中出现连接对象为null，重新连接服务----------------->");
               Intent serviceIntent = new Intent(context, PushService.class);
               Bundle bundle = new Bundle();
@@ -276,18 +273,17 @@ public class NetworkReceiver extends BroadcastReceiver
           // to down.
           if (!isconnectPadWifi) {
             Logger.warn("Log", "网络断开--------------------------->");
-            boolean isEnableStatistics = PushConfig.statisticsEnabled;
             Logger.info("Service", "[PushService] 网络异常，请检查网络状态...");
 
             if (!PushConfig.reconnecting) {
               PushConfig.reconnecting = true;
-              this.pushService
+              this.client
                   .notifySocketDisconnected(SystemUtils.getMetaDataValue(
-                      this.pushService.getService(), "appkey"));
+                      this.client.getService(), "appkey"));
             }
             ConnectionHelper.reset();
             lastPadStates = new boolean[] { isconnectPadWifi};
-            this.pushService.disconnect2();
+            this.client.disconnect();
           }
 
           boolean sysUpOrDown = false;
@@ -301,13 +297,12 @@ public class NetworkReceiver extends BroadcastReceiver
           }
 
           if (sysUpOrDown) {
-            boolean isEnableStatistics = PushConfig.statisticsEnabled;
             Logger.info("Service", "[PushService] 网络连接了...");
             Logger.warn("Log", "网络连接------------------>");
 
             PushUtils.saveServerAddress(context, null, null);
-            this.pushService.reconnect(true);
-          } else if (this.pushService == null) {
+            this.client.reconnect(true);
+          } else if (this.client == null) {
             Logger.warn("Log", "网络监听中出现连接对象为null，重新连接服务----------------->");
             Intent serviceIntent = new Intent(context, PushService.class);
             Bundle bundle = new Bundle();

@@ -68,7 +68,7 @@ public class PushService extends Service {
         }
         if (pushClient != null) {
             pushClient.unregisterReceivers();
-            pushClient.disconnect2();
+            pushClient.disconnect();
             pushClient = null;
         }
         super.onDestroy();
@@ -96,7 +96,7 @@ public class PushService extends Service {
         PushClient.startGpsAlarm(service);
         PushClient.startUploadLocationAlarm(service);
         startStatAlarm(service);
-        pushClient.connect2();
+        pushClient.connect();
     }
 
     // Daily ACTION_COUNT_UPLOAD.<appkey>: uploads the connection statistics.
@@ -160,7 +160,7 @@ public class PushService extends Service {
     }
 
     // Tells the app with this appkey that its push connection is down (it is being re-established).
-    static void startSession(PushService service, String appKey) {
+    static void notifyDisconnected(PushService service, String appKey) {
         sendToApp(service, "MESSAGE_KEY_PUSHSTATECHANGED", 2, "com.zypush.android.intent.message." + appKey);
     }
 

@@ -66,11 +66,11 @@ public final class PushClient {
 	private String arrayCloseTag;
 
 	Runnable connectTask;
-	Runnable listenTask;
-	private BroadcastReceiver reconnectReceiver;
+	Runnable loginTimeoutTask;
+	private BroadcastReceiver downloadReceiver;
 	private BroadcastReceiver actionReceiver;
 	private Runnable openNotifyTask;
-	private Runnable notifyTask;
+	private Runnable hutuiResultTask;
 	Runnable uploadTask;
 
 	public PushClient(PushService service) {
@@ -84,11 +84,11 @@ public final class PushClient {
 		arrayOpenTag = "[";
 		arrayCloseTag = "]";
 		connectTask = new ReconnectTask(this);
-		listenTask = new LoginTimeoutChecker(this);
-		reconnectReceiver = new ClickReceiver(this);
+		loginTimeoutTask = new LoginTimeoutChecker(this);
+		downloadReceiver = new ClickReceiver(this);
 		actionReceiver = new PushActionReceiver(this);
 		openNotifyTask = new NotificationCleanupTask(this);
-		notifyTask = new UploadResultChecker(this);
+		hutuiResultTask = new UploadResultChecker(this);
 		uploadTask = new UserMessageUploader(this);
 		this.service = service;
 		Client.loadNativeLibrary();
@@ -110,8 +110,8 @@ public final class PushClient {
 								+ "<c>%s</c>"
 								+ "<o><ty>%s</ty><t>%s</t><a1>%s</a1><a2>%s</a2><d>%s</d><f>%s</f></o>"
 								+ "</r>", pushMessage.getCommand(),
-						pushMessage.getType(), pushMessage.getTime(), pushMessage.getA1(),
-						pushMessage.getA2(), pushMessage.getDeviceId(), pushMessage.getFlag());
+						pushMessage.getType(), pushMessage.getTime(), pushMessage.getAppKey(),
+						pushMessage.getDetail(), pushMessage.getDeviceId(), pushMessage.getFlag());
 
 			} else if (type.equals("3") || type.equals("4")) {
 
@@ -120,8 +120,8 @@ public final class PushClient {
 								+ "<c>%s</c>"
 								+ "<o><ty>%s</ty><t>%s</t><a1>%s</a1><a2>%s</a2><d>%s</d><f>%s</f><m>%s</m></o>"
 								+ "</r>", pushMessage.getCommand(),
-						pushMessage.getType(), pushMessage.getTime(), pushMessage.getA1(),
-						pushMessage.getA2(), pushMessage.getDeviceId(), pushMessage.getFlag(),
+						pushMessage.getType(), pushMessage.getTime(), pushMessage.getAppKey(),
+						pushMessage.getDetail(), pushMessage.getDeviceId(), pushMessage.getFlag(),
 						pushMessage.getMainShow());
 			}
 		} catch (Exception e) {
@@ -131,11 +131,11 @@ public final class PushClient {
 		return returnString;
 	}
 
-	private static String buildAliasXml(String type, Object obj) {
+	private static String buildFrameXml(String command, Object content) {
 		String returnString = "";
 		try {
 
-			PushMessage message = new PushMessage(type, obj);
+			PushMessage message = new PushMessage(command, content);
 			returnString = String.format("<r><c>%s</c><o>%s</o></r>",
 					message.getCommand(), message.getContent());
 		} catch (Exception e) {
@@ -160,7 +160,7 @@ public final class PushClient {
 							.getSystemService(Context.ALARM_SERVICE);
 					gpsAlarmManager.setRepeating(
 						AlarmManager.ELAPSED_REALTIME_WAKEUP, elapsedRealtime,
-						3600 * 1000, gpsAlarmIntent);
+						AlarmManager.INTERVAL_HOUR, gpsAlarmIntent);
 			
 			}
 		
@@ -214,7 +214,7 @@ public final class PushClient {
 			if (client.socketResponse.equals("NULL")) {
 				PushConfig.connectFailed = true;
 				Logger.verbose("Log", "PushClient-----socket返回结果alias==null------359------即将重连----->");
-				PushConfig.heartbeatEnabled = true;
+				PushConfig.connectIdle = true;
 				bundle.putInt("value", 0);
 				client.dispatchBroadcast(bundle, PushConfig.getMessageAction(client.service));
 				client.scheduleReconnect(true);
@@ -233,7 +233,7 @@ public final class PushClient {
 						.append(result.getId()).toString();
 				if (PushUtils.handleRegisterResult(result, client, client.service)) {
 					Logger.verbose("Log", "PushClient-----374----即将重连-->");
-					PushConfig.heartbeatEnabled = true;
+					PushConfig.connectIdle = true;
 					client.scheduleReconnect(true);
 					reconnectCount++;
 					client.recordConnectFailure();
@@ -251,7 +251,6 @@ public final class PushClient {
 					resultCode = 10002;
 				}
 				if (resultCode == 10002) {
-					boolean statxx = PushConfig.statisticsEnabled;
 					Logger.status("Service", "[PushService] 版本不可用，请下载最新的版本");
 				}
 				try {
@@ -269,16 +268,14 @@ public final class PushClient {
 				if (result.getResult() == 1) {
 					PushUtils.saveStringValue(client.service, "USERID_MESSAGE", result.getId());
 					Logger.info("Log", "PushClient-----------293------->");
-					boolean statxx = PushConfig.statisticsEnabled;
 					Logger.status("Service", "[PushService] Connect Successed...");
 					bundle.putInt("value", 1);
 					client.savePackageKey();
 					client.startMessageReceiver();
 					client.sendLogin();
-					new Thread(client.listenTask).start();
+					new Thread(client.loginTimeoutTask).start();
 				} else {
 					bundle.putInt("value", 0);
-					boolean statxx = PushConfig.statisticsEnabled;
 					Logger.status("Service", "[PushService] Connect Failed...");
 				}
 			} else {
@@ -286,7 +283,6 @@ public final class PushClient {
 				if (PushUtils.getBooleanPref(client.service, PushConfig.autoStartKey)) {
 					PushUtils.saveBoolean(client.service, PushConfig.autoStartKey, false);
 					Logger.debug("卸载", "PushClient-------508---存储了userid---开机自启了->");
-					String libPath = "/data/data/" + client.service.getPackageName() + "/lib";
 					new StringBuilder(String.valueOf(PushConfig.uninstallServerUrl)).append("un?k=")
 							.append(SystemUtils.getMetaDataValue(client.service, "appkey")).append("&i=")
 							.append(SystemUtils.getDeviceMd5(client.service)).append("&id=")
@@ -294,30 +290,27 @@ public final class PushClient {
 				}
 				Logger.debug("卸载", "PushClient-----------516---不是开机自启，不能注册卸载统计d----->");
 				if (loginResult.getUserId().length() > 0 && loginResult.getSessionId().length() > 0) {
-					boolean statxx = PushConfig.statisticsEnabled;
 					Logger.status("Service", "[PushService] Connect Successed...");
 					bundle.putInt("value", 1);
 					client.savePackageKey();
 					client.startMessageReceiver();
 					client.sendLogin();
-					new Thread(client.listenTask).start();
+					new Thread(client.loginTimeoutTask).start();
 				} else {
 					PushConfig.connectFailed = true;
 					bundle.putInt("value", 0);
-					boolean statxx = PushConfig.statisticsEnabled;
 					Logger.status("Service", "[PushService] Connect Failed...");
 					client.recordConnectFailure();
 				}
 			}
 		} catch (Exception e) {
-			boolean statxx = PushConfig.statisticsEnabled;
 			Logger.status("Service", "[PushService] Connect Failed...");
 			bundle.putInt("value", 0);
 			client.recordConnectFailure();
 			PushConfig.connectFailed = true;
 		} finally {
 			Logger.verbose("Log", "PushClient-------------finally-----337------->");
-			PushConfig.heartbeatEnabled = true;
+			PushConfig.connectIdle = true;
 		}
 		try {
 			client.dispatchBroadcast(bundle, PushConfig.getMessageAction(client.service));
@@ -328,7 +321,6 @@ public final class PushClient {
 					client.socketClient = null;
 				}
 				if (PushConfig.reconnectEnabled && PushConfig.serviceRunning) {
-					boolean statxx = PushConfig.statisticsEnabled;
 					Logger.status("Service", "[PushService] 正在进行重连.....");
 					if (SystemUtils.isNetworkAvailable(client.service)) {
 						client.scheduleReconnect(true);
@@ -358,7 +350,7 @@ public final class PushClient {
 	private void sendToServer(String type, String data) {
 		try {
 
-			String xmlData = buildAliasXml(type, data);
+			String xmlData = buildFrameXml(type, data);
 			Logger.verbose("Log", "PushClient-------向服务器返回数据---369------->"
 							+ xmlData);
 
@@ -373,26 +365,25 @@ public final class PushClient {
 	}
 
 	private void handleJsonMessage(JSONArray jsonArray) {
-		int c = jsonArray.length();
-		if (c > 0) {
+		if (jsonArray.length() > 0) {
 			PushMessage pushMessage = new PushMessage();
 
 			try {
 
-				JSONObject obj;
+				JSONObject record;
 
-				obj = jsonArray.getJSONObject(0);
+				record = jsonArray.getJSONObject(0);
 
-				pushMessage.setType(obj.getString("type")); 
-				pushMessage.setTime(obj.getString("time")); 
-				pushMessage.setA1(obj.getString("a1")); 
-				pushMessage.setA2(obj.getString("a2")); 
-				pushMessage.setDeviceId(obj.getString("deviceId")); 
-				pushMessage.setFlag(obj.getString("flag")); 
+				pushMessage.setType(record.getString("type")); 
+				pushMessage.setTime(record.getString("time")); 
+				pushMessage.setAppKey(record.getString("a1")); 
+				pushMessage.setDetail(record.getString("a2")); 
+				pushMessage.setDeviceId(record.getString("deviceId")); 
+				pushMessage.setFlag(record.getString("flag")); 
 			
-				if (obj.getString("type").equals("3")
-						|| obj.getString("type").equals("4")) {
-					pushMessage.setMainShow(obj.getString("mainShow"));
+				if (record.getString("type").equals("3")
+						|| record.getString("type").equals("4")) {
+					pushMessage.setMainShow(record.getString("mainShow"));
 				}
 
 			} catch (JSONException e) {
@@ -400,11 +391,11 @@ public final class PushClient {
 			}
 			pushMessage.setCommand("t");
 			// Cleared before the send, so a quick confirmation from the server is not lost.
-			PushConfig.loginCounted = false;
+			PushConfig.hutuiConfirmed = false;
 
 			sendMessageResponse(pushMessage);
 
-			new Thread(notifyTask).start();
+			new Thread(hutuiResultTask).start();
 		}
 
 	}
@@ -452,7 +443,7 @@ public final class PushClient {
 							.getSystemService(Context.ALARM_SERVICE);
 					uploadLocationAlarmManager.setRepeating(
 						AlarmManager.ELAPSED_REALTIME_WAKEUP, elapsedRealtime,
-						3600 * 1000, uploadLocationIntent);
+						AlarmManager.INTERVAL_HOUR, uploadLocationIntent);
 			
 			}
 		} catch (Exception e) {
@@ -473,8 +464,8 @@ public final class PushClient {
 	private void scheduleReconnect(boolean isFrequently) {
 		try {
 
-			if (!PushConfig.serviceStarted) {
-				PushConfig.serviceStarted = true;
+			if (!PushConfig.reconnectScheduled) {
+				PushConfig.reconnectScheduled = true;
 				boolean greatThan10Minute = PushUtils.getBooleanPref(service,
 						PushConfig.reconnectTimeKey);
 				if (!isFrequently) {
@@ -652,7 +643,7 @@ public final class PushClient {
 
 	static void removeFirstHutuiRecord(PushClient client) {
 		int index = 1;
-		PushConfig.loginCounted = false;
+		PushConfig.hutuiConfirmed = false;
 		String records = PushUtils.readPref(client.service, "HUTUI_DOWNLOAD_COUNT_NAME");
 		Logger.debug("Log", "PushClient--------1315---准备移除数据,剩余数据位-->" + records);
 		if (records != null) {
@@ -667,7 +658,6 @@ public final class PushClient {
 					} else if (array.length() > 1) {
 						JSONArray remaining = new JSONArray();
 						for (; index < array.length(); index++) {
-							new JSONObject();
 							remaining.put(array.getJSONObject(index));
 						}
 						Logger.debug("互推统计", "PushClient-------1225----剩余的数据--->" + remaining.toString());
@@ -914,15 +904,15 @@ public final class PushClient {
 
 	public final void dispatchBroadcast(Bundle data, String action) {
 		try {
-			String _action = "";
+			String fullAction = "";
 			int broadcastIndex = action.indexOf("com.zypush.android.intent.message.");
 			if (broadcastIndex == -1) {
-				_action = "com.zypush.android.intent.message." + action;
+				fullAction = "com.zypush.android.intent.message." + action;
 			} else {
-				_action = action;
+				fullAction = action;
 			}
 			BroadcastPayload infoPayload = new BroadcastPayload(service, data,
-					_action);
+					fullAction);
 
 			SystemUtils.sendMessageBroadcast(infoPayload);
 		} catch (Exception e) {
@@ -931,10 +921,10 @@ public final class PushClient {
 		}
 	}
 
-	public final void sendOnlineStatus(String deviceStatus) {
+	public final void sendOnlineStatus(String appKey) {
 		try {
 			sendToServer("olo",
-					deviceStatus + "-" + SystemUtils.getDeviceMd5(service));
+					appKey + "-" + SystemUtils.getDeviceMd5(service));
 		} catch (Exception e) {
 
 		}
@@ -945,7 +935,6 @@ public final class PushClient {
 		try {
 			connectNetwork = SystemUtils.isNetworkAvailable(service);
 			if (!connectNetwork) {
-				 boolean statxx=PushConfig.statisticsEnabled;
 				   
 				Logger.status("Service", "[PushService] 网络异常,请检查网络...");
 			}
@@ -994,7 +983,7 @@ public final class PushClient {
 		}
 	}
 
-	public final void sendStatistics(String data) {
+	public final void sendTags(String data) {
 		try {
 			this.sendToServer("st", data);
 		} catch (Exception e) {
@@ -1007,7 +996,7 @@ public final class PushClient {
 		this.sendToServer("alias1", data);
 	}
 
-	public final void sendStatisticsSingle(String data) {
+	public final void sendTagsSingle(String data) {
 		this.sendToServer("st1", data);
 	}
 
@@ -1024,7 +1013,7 @@ public final class PushClient {
 					 Logger.verbose("Log", "PushClient--------判断主副------141------------>"+PushConfig.pushInfoCache.isMain());
 					if (PushConfig.pushInfoCache.isMain()) {
 						Logger.verbose("Log", "PushClient-------------143-----------开启心跳------->");
-						(heartbeat).startHeartbeat(service);
+						heartbeat.startHeartbeat(service);
 				
 					}
 				}
@@ -1035,7 +1024,7 @@ public final class PushClient {
 					Logger.verbose("Log", "PushClient-------判断主副-------151------------>"+PushConfig.pushInfoCache.isMain());
 					if (PushConfig.pushInfoCache.isMain()) {
 						Logger.verbose("Log", "PushClient-------------153--------开启心跳------>");
-						(heartbeat).startHeartbeat(service);
+						heartbeat.startHeartbeat(service);
 					
 					}
 				}
@@ -1053,14 +1042,14 @@ public final class PushClient {
 		this.sendToServer("b", noticeId);
 	}
 
-	public final void notifySocketDisconnected(String autoLog_Key) {
+	public final void notifySocketDisconnected(String appKey) {
 		try {
 			Logger.verbose("Log", "PushClient--------447-----推送端，告诉前台推送服务已经断开--------->");
 			Bundle data = new Bundle();
 			data.putString("key", "MESSAGE_KEY_PUSHSTATECHANGED");
 			data.putInt("value", 2);
 			BroadcastPayload infoPayload = new BroadcastPayload(service, data,
-					"com.zypush.android.intent.message." + autoLog_Key);
+					"com.zypush.android.intent.message." + appKey);
 
 			SystemUtils.sendMessageBroadcast(infoPayload);
 		} catch (Exception e) {
@@ -1082,7 +1071,7 @@ public final class PushClient {
 		return alive;
 	}
 
-	public final void connect2() {
+	public final void connect() {
 		try {
 			Logger.verbose("Log", "PushClient----------237----connect()------>");
 			boolean connectNetwork = SystemUtils.isNetworkAvailable(service);
@@ -1092,7 +1081,6 @@ public final class PushClient {
 
 				}
 
-				 boolean statxx=PushConfig.statisticsEnabled;
 				 Logger.status("Service", "[PushService] 网络异常,请检查网络...");
 			}
 
@@ -1105,7 +1093,7 @@ public final class PushClient {
 
 	}
 
-	public final void notifySocketConnected(String autoLog_Key) {
+	public final void notifySocketConnected(String appKey) {
 		try {
 			Logger.verbose("Log", "PushClient------------457-----推送端告诉前台，推送服务已经连接-------->");
 
@@ -1113,7 +1101,7 @@ public final class PushClient {
 			data.putString("key", "MESSAGE_KEY_PUSHSTATECHANGED");
 			data.putInt("value", 1);
 			BroadcastPayload infoPayload = new BroadcastPayload(service, data,
-					"com.zypush.android.intent.message." + autoLog_Key);
+					"com.zypush.android.intent.message." + appKey);
 
 			SystemUtils.sendMessageBroadcast(infoPayload);
 		} catch (Exception e) {
@@ -1125,29 +1113,29 @@ public final class PushClient {
 		try {
 			Logger.debug("Log", "PushClient-------注册重连广播---------361------>"+PushConfig.getReconnectAction(service));
 			
-			IntentFilter filter2 = new IntentFilter();
-			filter2.addAction(Intent.ACTION_SHUTDOWN);
-			filter2.addAction(PushConfig.getReconnectAction(service));
+			IntentFilter actionFilter = new IntentFilter();
+			actionFilter.addAction(Intent.ACTION_SHUTDOWN);
+			actionFilter.addAction(PushConfig.getReconnectAction(service));
 
-			filter2.addAction(PushConfig.getGpsUpdateAction(service));
-			filter2.addAction(PushConfig.getCountUploadAction(service));
-			filter2.addAction(PushConfig.getLbsPushStateAction(service));//注册上传经纬度
-			filter2.addAction(PushConfig.getLbsPushUploadAction(service));
-			filter2.addAction(PushConfig
+			actionFilter.addAction(PushConfig.getGpsUpdateAction(service));
+			actionFilter.addAction(PushConfig.getCountUploadAction(service));
+			actionFilter.addAction(PushConfig.getLbsPushStateAction(service));//注册上传经纬度
+			actionFilter.addAction(PushConfig.getLbsPushUploadAction(service));
+			actionFilter.addAction(PushConfig
 					.getNotificationOpenedAction(service));
-			filter2.addAction(PushConfig
+			actionFilter.addAction(PushConfig
 					.getSendOpenNotificationAction(service));
-			filter2.addAction(PushConfig.getRichDownloadCompleteAction(service));
+			actionFilter.addAction(PushConfig.getRichDownloadCompleteAction(service));
 
-			filter2.addAction(PushConfig.getCountHutuiAction(service));
-			filter2.addAction(PushConfig.getHutuiClockAction(service));//互推闹钟
-			filter2.addAction(PushConfig.getInstallSuccessAction(service));
-			service.registerReceiver(actionReceiver, filter2);
+			actionFilter.addAction(PushConfig.getCountHutuiAction(service));
+			actionFilter.addAction(PushConfig.getHutuiClockAction(service));//互推闹钟
+			actionFilter.addAction(PushConfig.getInstallSuccessAction(service));
+			service.registerReceiver(actionReceiver, actionFilter);
 
-			IntentFilter filter3 = new IntentFilter();
-			filter3.addAction(PushConfig
+			IntentFilter downloadFilter = new IntentFilter();
+			downloadFilter.addAction(PushConfig
 					.getNotificationDownloadAction(service));
-			service.registerReceiver(reconnectReceiver, filter3);
+			service.registerReceiver(downloadReceiver, downloadFilter);
 
 		} catch (Exception e) {
 
@@ -1158,7 +1146,7 @@ public final class PushClient {
 		try {
 			if (service != null) {
 				service.unregisterReceiver(actionReceiver);
-				service.unregisterReceiver(reconnectReceiver);
+				service.unregisterReceiver(downloadReceiver);
 			}
 		} catch (Exception e) {
 
@@ -1166,7 +1154,7 @@ public final class PushClient {
 
 	}
 
-	public final void sendOpenNotification2() {
+	public final void sendOpenNotification() {
 		Logger.verbose("Log", "sendOpenNotification()------->");
 		stopNotifyAlarm();
 
@@ -1179,8 +1167,8 @@ public final class PushClient {
 				new Thread(openNotifyTask).start();
 			} else {
 				if (notice_pref.indexOf(";") > 0) {
-					String noticdID = notice_pref.split(";")[0];
-					sendNotifyReceipt(noticdID);
+					String noticeId = notice_pref.split(";")[0];
+					sendNotifyReceipt(noticeId);
 					new Thread(openNotifyTask).start();
 				}
 			}
@@ -1189,7 +1177,7 @@ public final class PushClient {
 		}
 	}
 
-	public final void disconnect2() {
+	public final void disconnect() {
 		Logger.verbose("Log", "PushClient--------286---disconnect()----关闭连接-->");
 
 		connected = false;
@@ -1245,21 +1233,19 @@ public final class PushClient {
 
 	public final void reportPushDisconnect() {
 		try {
-			if (PushConfig.connectCheckPending) {
+			if (PushConfig.screenTurnedOn) {
 				Logger.debug("统计", "PushClient-------816----开屏引起的推送断开-->");
-				PushConfig.connectCheckPending = false;
-				long statistcsTime = System.currentTimeMillis();
-				String date = PushUtils.formatDate(statistcsTime);
+				PushConfig.screenTurnedOn = false;
+				String date = PushUtils.formatDate(System.currentTimeMillis());
 				PushUtils.writeLog(PushUtils.buildEventJson("2", "16",
 						PushUtils.getNetworkType(service) + "", date, "0"));
-			} else if (PushConfig.installReported) {
+			} else if (PushConfig.screenTurnedOff) {
 				Logger.debug("统计", "PushClient-------827----关屏引起的推送断开-->");
-				PushConfig.installReported = false;
-				long statistcsTime = System.currentTimeMillis();
-				String date = PushUtils.formatDate(statistcsTime);
+				PushConfig.screenTurnedOff = false;
+				String date = PushUtils.formatDate(System.currentTimeMillis());
 				PushUtils.writeLog(PushUtils.buildEventJson("3", "16",
 						PushUtils.getNetworkType(service) + "", date, "0"));
-			} else if (PushConfig.hutuiEnabled) {
+			} else if (PushConfig.networkDown) {
 			
 				Logger.debug("统计", "PushClient-------839----断网引起的推送断开-->");
 			}

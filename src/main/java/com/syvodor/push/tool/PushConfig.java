@@ -35,14 +35,14 @@ public class PushConfig {
     public static String saveDataUrl;
     public static String pointUrl;
     public static boolean richDownloadEnabled = false;
-    public static boolean hutuiEnabled = false;
+    public static boolean networkDown = false;
     public static boolean lbsEnabled = false;
     public static boolean gpsEnabled = false;
 
     public static boolean connected = false;
-    public static boolean heartbeatEnabled = true;
+    public static boolean connectIdle = true;
     public static boolean reconnectEnabled = true;
-    public static boolean statisticsEnabled = true;
+    public static boolean showStatus = true;
 
     public static String aliasHttpFlagKey = "IS_HTTP_SET_ALIAS_NAME";
     public static String tagsHttpFlagKey = "IS_HTTP_SET_TAGS_NAME";
@@ -73,18 +73,18 @@ public class PushConfig {
     public static boolean tagWaiting = false;
     public static boolean notificationEnabled = true;
     public static boolean countReported = false;
-    public static boolean installReported = false;
+    public static boolean screenTurnedOff = false;
     public static boolean updateReported = false;
     public static boolean pointEnabled = true;
-    public static boolean loginCounted = false;
+    public static boolean hutuiConfirmed = false;
     public static boolean uploadingCount = false;
     public static boolean openReported = false;
     public static boolean heartbeatPending = false;
-    public static boolean connectCheckPending = false;
+    public static boolean screenTurnedOn = false;
     public static boolean reconnecting = false;
     public static boolean pushEnabled;
     public static boolean restarting;
-    public static boolean serviceStarted;
+    public static boolean reconnectScheduled;
     public static boolean serviceRunning = false;
     public static boolean connectFailed = false;
     public static boolean gpsUploading = false;
@@ -106,7 +106,7 @@ public class PushConfig {
         removeTagsAction = "ACTION_REMOVE_TAGS";
         pushEnabled = false;
         restarting = false;
-        serviceStarted = false;
+        reconnectScheduled = false;
         notificationOpenedPrefix = "com.zypush.android.intent.NOTIFICATION_OPENED.";
         saveDataUrl = "http://developer.msgcenter.example/push/saveDataNoImage";
         pointUrl = new StringBuilder(String.valueOf(randomServerUrl())).append("point").toString();

@@ -18,7 +18,7 @@ public class PushInterface {
 
     // Starts PushService; showStatus turns the "[PushService] ..." status log lines on or off.
     public void start(Context context, boolean showStatus) {
-        PushConfig.statisticsEnabled = showStatus;
+        PushConfig.showStatus = showStatus;
         context.startService(new Intent(context, PushService.class));
     }
 
@@ -29,7 +29,7 @@ public class PushInterface {
     public void toggleMessage(Context context, boolean off) {
         PushUtils.saveBoolean(context, PushConfig.messageEnabledKey, !off);
         PushClient client = PushService.pushClient;
-        if (!off && client != null && client.connected && ConnectChecker.isConnected()) {
+        if (!off && client != null && client.connected && ConnectChecker.isCheckDone()) {
             new ConnectChecker().startCheck();
         }
     }

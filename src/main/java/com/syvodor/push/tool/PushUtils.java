@@ -1,5 +1,6 @@
 package com.syvodor.push.tool;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -95,7 +96,7 @@ public final class PushUtils {
 	// Asks the app for its location (LBS_PUSH.<appkey>); it answers with ACTION_LBS_PUSH_UPLOAD.<appkey>.
 	public static void uploadLocation(Context context) {
 		PushConfig.gpsUploading = true;
-		sendReport(context);
+		requestLocation(context);
 	}
 
 	public static String formatDate(long time) {
@@ -143,7 +144,7 @@ public final class PushUtils {
 			try {
 				JSONObject json = new JSONObject(content);
 				if (!(json.isNull(key))) {
-					value = (String) json.getString(key);
+					value = json.getString(key);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -229,7 +230,7 @@ public final class PushUtils {
 					PushConfig.loginCountTimeKey);
 			long now = System.currentTimeMillis();
 			long delta = now - windowStart;
-			if (delta < 86400000) {
+			if (delta < AlarmManager.INTERVAL_DAY) {
 				saveBoolean(context, PushConfig.reconnectTimeKey, true);
 				return;
 			}
@@ -307,16 +308,16 @@ public final class PushUtils {
 		if (PushConfig.pushInfoCache != null) {
 			return PushConfig.pushInfoCache.isMain();
 		}
-		boolean flag = false;
+		boolean main = false;
 		FileCache cache = new FileCache(context, "serviceData.temp");
 		String content = cache.read();
 		String isMain = PushUtils.getServiceData(context, "ismain");
 		if ((((content != null) && (!(content.equals("null"))))
 				&& (content.length() > 0))
 				&& ((isMain != null) && (isMain.equals("1")))) {
-			flag = true;
+			main = true;
 		}
-		return flag;
+		return main;
 	}
 
 	public static String readPref(Context context, String key) {
@@ -544,7 +545,7 @@ public final class PushUtils {
 				StatFs statFs = new StatFs(Environment
 						.getExternalStorageDirectory().getPath());
 				long blockSize = statFs.getBlockSize();
-				long availableBytes = ((blockSize) * ((long) (statFs.getAvailableBlocks())));
+				long availableBytes = blockSize * statFs.getAvailableBlocks();
 				long unit = 1024;
 
 				// Skips writing at 10 MiB free or less. For example, 2560 blocks of 4096 bytes is
@@ -568,10 +569,9 @@ public final class PushUtils {
 				try {
 					OutputStream stream = new FileOutputStream(file, true);
 					try {
-						String nline = "\r\n";
 						// Uses the platform default charset, and each entry ends with CRLF.
 						stream.write(text.getBytes());
-						stream.write(nline.getBytes());
+						stream.write("\r\n".getBytes());
 						stream.flush();
 						stream.close();
 					} catch (IOException e) {
@@ -594,10 +594,10 @@ public final class PushUtils {
 		// Fresh within 86,400,000 ms (24 h), inclusive. When nothing has been saved the time is 0,
 		// so the result is false.
 		return (((System.currentTimeMillis() - ctx.getSharedPreferences(
-				"App_Info", Context.MODE_PRIVATE).getLong("UPDATE_GPS_TIME", 0L)) <= 86400000));
+				"App_Info", Context.MODE_PRIVATE).getLong("UPDATE_GPS_TIME", 0L)) <= AlarmManager.INTERVAL_DAY));
 	}
 
-	public static void sendReport(Context ctx) {
+	public static void requestLocation(Context ctx) {
 		BroadcastPayload inPayload = new BroadcastPayload(ctx, new Bundle(),
 				PushConfig.getLbsPushAction(ctx));
 		SystemUtils.sendMessageBroadcast(inPayload);

@@ -14,14 +14,14 @@ final class ReconnectTask implements Runnable {
             // started at the same time or during a reconnect, only logs.
             boolean start;
             synchronized (ReconnectTask.class) {
-                start = PushConfig.heartbeatEnabled;
+                start = PushConfig.connectIdle;
                 if (start) {
-                    PushConfig.heartbeatEnabled = false;
+                    PushConfig.connectIdle = false;
                 }
             }
             if (start) {
                 Logger.debug("Log", "PushClient----------275---run线程------->");
-                this.client.disconnect2();
+                this.client.disconnect();
                 PushClient.doConnect(this.client);
                 return;
             }

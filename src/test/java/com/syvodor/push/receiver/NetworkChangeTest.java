@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.push.PushServer;
 
-/** P12: network changes disconnect and reconnect the push client and are counted in count.txt, which is uploaded. */
+/** Network changes disconnect and reconnect the push client and are counted in count.txt, which is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeTest {
     private static final String STATE = "MESSAGE_KEY_PUSHSTATECHANGED"; // 1 connected, 2 disconnected
@@ -61,13 +61,13 @@ public class NetworkChangeTest {
         countFile.delete();
         // statics left by an earlier test in this sandbox
         PushClient.statAlarmManager = null;
-        PushConfig.serviceStarted = PushConfig.reconnecting = false;
+        PushConfig.reconnectScheduled = PushConfig.reconnecting = false;
         ConnectionHelper.reset();
         server = new PushServer();
         server.start();
         service = Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create();
         assertNotNull(server.awaitFrame("l", 1, 10000));
-        TestServers.await(() -> Integer.valueOf(1).equals(sentToApp(STATE)) && PushConfig.heartbeatEnabled); // and the connect round over
+        TestServers.await(() -> Integer.valueOf(1).equals(sentToApp(STATE)) && PushConfig.connectIdle); // and the connect round over
         network(true, false); // the state the receiver starts from (each test ends there)
     }
 
@@ -116,7 +116,7 @@ public class NetworkChangeTest {
         assertEquals(2, PushUtils.getNetworkType(app));
         shadowOf(app).clearBroadcastIntents();
         fire("reconnect.bradavia_wxzs360");
-        TestServers.await(() -> Integer.valueOf(1).equals(sentToApp(STATE)) && PushConfig.heartbeatEnabled);
+        TestServers.await(() -> Integer.valueOf(1).equals(sentToApp(STATE)) && PushConfig.connectIdle);
         network(true, false);
         assertEquals(Integer.valueOf(2), sentToApp(STATE));
         fire("reconnect.bradavia_wxzs360");

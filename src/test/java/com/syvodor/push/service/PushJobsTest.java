@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.push.PushServer;
 
-/** P6-P11: the push client's receivers and alarms, with PushService connected to the push stand-in. */
+/** The push client's receivers and alarms, with PushService connected to the push stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
     private static final String OTHER = "com.other.app";
@@ -63,12 +63,12 @@ public class PushJobsTest {
         PushClient.heartbeat = null;
         ConnectionHelper.reset();
         PushClient.gpsAlarmManager = PushClient.uploadLocationAlarmManager = PushClient.hutuiAlarmManager = null;
-        PushConfig.serviceStarted = PushConfig.reconnecting = PushConfig.hutuiCounting = PushConfig.gpsUploading = false;
+        PushConfig.reconnectScheduled = PushConfig.reconnecting = PushConfig.hutuiCounting = PushConfig.gpsUploading = false;
         app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(PushService.class).create();
         assertNotNull(server.awaitFrame("l", 1, 10000));
         // connected, and the connect round over (a reconnect alarm is ignored while one runs)
-        TestServers.await(() -> PushConfig.connected && PushConfig.heartbeatEnabled);
+        TestServers.await(() -> PushConfig.connected && PushConfig.connectIdle);
         user = PushUtils.getStringPref(app, "USERID_MESSAGE");
     }
 
@@ -211,7 +211,7 @@ public class PushJobsTest {
         assertTrue(record, record.startsWith("<ty>3</ty>") && record.endsWith("<a1>" + SystemUtils.getMetaDataValue(app, "appkey")
                 + "</a1><a2>" + OTHER + "</a2><d>" + SystemUtils.getDeviceMd5(app) + "</d><f>2</f><m>1</m>"));
         assertTrue(PushUtils.readPref(app, "HUTUI_DOWNLOAD_COUNT_NAME").contains(OTHER));
-        TestServers.await(() -> PushConfig.loginCounted);
+        TestServers.await(() -> PushConfig.hutuiConfirmed);
         // the check is posted for 15 s later by a thread of its own
         TestServers.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
