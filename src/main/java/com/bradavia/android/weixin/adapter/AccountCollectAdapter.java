@@ -68,13 +68,13 @@ public class AccountCollectAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup arg2)
 	{
-		AccountViewHolder2 viewHolder = null;
+		AccountCollectViewHolder viewHolder = null;
 		// Inflate and look up child views only for a new row; recycled rows reuse the holder kept
 		// in their tag.
 		if(CheckUtils.isNull(convertView))
 		{
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.item_account_detail_collected, null);
-			viewHolder = new AccountViewHolder2();
+			viewHolder = new AccountCollectViewHolder();
 			viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.chb_detail_collected);
 			viewHolder.avatarView = (CircleImageView) convertView.findViewById(R.id.imv_detail_collected_avater);
 			viewHolder.followCountView = (TextView) convertView.findViewById(R.id.txv_detail_collected_follow_num);
@@ -84,7 +84,7 @@ public class AccountCollectAdapter extends BaseAdapter
 		}
 		else
 		{
-			viewHolder = (AccountViewHolder2) convertView.getTag();
+			viewHolder = (AccountCollectViewHolder) convertView.getTag();
 		}
 		AccountIdEntity account = (AccountIdEntity) getItem(position);
 		imageLoader.display(viewHolder.avatarView, account.getThumbUrl());

@@ -8,7 +8,7 @@ import com.bradavia.android.weixin.widget.CircleImageView;
 /**
  * Caches one collected-account row's child views, kept in the row's tag.
  */
-class AccountViewHolder2
+class AccountCollectViewHolder
 {
 	CheckBox checkBox;
 	CircleImageView avatarView;
