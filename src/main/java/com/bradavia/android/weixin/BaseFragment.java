@@ -45,7 +45,7 @@ public abstract class BaseFragment extends SherlockFragment implements JsonRespo
     protected final JSONObject toJsonObject(Object source, Type sourceClass) {
         if (CheckUtils.isNotNull(source)) {
             String jsonString = JsonSerializer.toJson(source, sourceClass);
-            if (CheckUtils.isNotEmpty((Object) jsonString)) {
+            if (CheckUtils.isNotEmpty(jsonString)) {
                 try {
                     return new JSONObject(jsonString);
                 } catch (JSONException e) {

@@ -48,13 +48,13 @@ public abstract class BaseWebFragment extends BaseFragment{
             return;
         }
         String url = bundle.getString("KEY_LOAD_URL"); // 获取url
-        if (CheckUtils.isEmpty((Object) url)) {
+        if (CheckUtils.isEmpty(url)) {
             Log.d(TAG, "BaseWebFragment obtain empty web url!");
             return;
         }
         Uri uri = Uri.parse(url);
         String path = uri.getLastPathSegment(); // 获取页面地址
-        if (CheckUtils.isEmpty((Object) path)) {
+        if (CheckUtils.isEmpty(path)) {
             Log.d(TAG, "BaseWebFragment's load url illegal!");
             return;
         }
@@ -73,9 +73,9 @@ public abstract class BaseWebFragment extends BaseFragment{
                 e.printStackTrace();
                 Log.d(TAG, "This isn't a hierarchical URI");
             }
-            if (CheckUtils.isNotEmpty((Object) sguid)) {
+            if (CheckUtils.isNotEmpty(sguid)) {
                 WeixinHelper.postStatistic("addspevc", sguid);
-            } else if (CheckUtils.isNotEmpty((Object) guid)) {
+            } else if (CheckUtils.isNotEmpty(guid)) {
                 WeixinHelper.postStatistic("addspevc", guid);
             } else {
                 Log.d(TAG, "The guid of load url is empty! ");

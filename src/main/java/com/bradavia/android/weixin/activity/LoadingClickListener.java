@@ -21,7 +21,7 @@ class LoadingClickListener implements View.OnClickListener {
 			Intent intent = null;
 			// Launches the package if a name is set and it is installed; otherwise opens
 			// downloadUrl in a viewer.
-			if (CheckUtils.isNotEmpty((Object) activity.packageName) && PackageChecker.isInstalled(activity.packageName)) {
+			if (CheckUtils.isNotEmpty(activity.packageName) && PackageChecker.isInstalled(activity.packageName)) {
 				final PackageManager packageManager = activity.getPackageManager();
 				intent = packageManager.getLaunchIntentForPackage(activity.packageName);
 			} else {

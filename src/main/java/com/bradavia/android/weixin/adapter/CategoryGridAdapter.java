@@ -109,7 +109,7 @@ public class CategoryGridAdapter extends BaseAdapter
 		}
 		// parseColor throws IllegalArgumentException on an unknown color string, so the catch
 		// falls back to text_category.
-		if(CheckUtils.isNotEmpty((Object) category.getTextColor()))
+		if(CheckUtils.isNotEmpty(category.getTextColor()))
 		{
 			try
 			{

@@ -77,7 +77,7 @@ public class CollectedListAdapter extends BaseAdapter
 		}
 		final CollectedItemEntity collected = collecteds.get(position);
 		// A null or empty title clears the text a recycled row showed.
-		if(CheckUtils.isNotEmpty((Object) collected.getTitle()))
+		if(CheckUtils.isNotEmpty(collected.getTitle()))
 		{
 			viewHolder.titleView.setText(collected.getTitle());
 		}

@@ -99,7 +99,7 @@ public class MixedListAdapter extends ItemListAdapter<BaseTypeItemEntity> {
 
 		// The button says open only when CheckUtils.isNotEmpty accepts the package name and that package is
 		// installed. Otherwise it says download, matching what RecommendClickListener does.
-		if (CheckUtils.isNotEmpty((Object) recommendItem.getPackageName()) && PackageChecker.isInstalled(recommendItem.getPackageName())) {
+		if (CheckUtils.isNotEmpty(recommendItem.getPackageName()) && PackageChecker.isInstalled(recommendItem.getPackageName())) {
 			holder.actionButton.setText(context3.getString(R.string.label_open));
 		} else {
 			holder.actionButton.setText(context3.getString(R.string.label_download));

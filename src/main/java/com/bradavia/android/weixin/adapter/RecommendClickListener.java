@@ -28,9 +28,9 @@ class RecommendClickListener implements View.OnClickListener {
 		// This has the same logic as RecommendItemClickListener but is bound to the action button.
 		// An installed app is launched, and otherwise the download URL is opened. A null launch
 		// intent is not started unless CheckUtils.isNotNull accepts it.
-		if (CheckUtils.isNotEmpty((Object) recommendItem.getPackageName()) && PackageChecker.isInstalled(recommendItem.getPackageName())) {
+		if (CheckUtils.isNotEmpty(recommendItem.getPackageName()) && PackageChecker.isInstalled(recommendItem.getPackageName())) {
 			targetIntent = adapter.context3.getPackageManager().getLaunchIntentForPackage(recommendItem.getPackageName());
-		} else if (CheckUtils.isNotEmpty((Object) recommendItem.getdUrl())) {
+		} else if (CheckUtils.isNotEmpty(recommendItem.getdUrl())) {
 			targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(recommendItem.getdUrl()));
 		}
 		

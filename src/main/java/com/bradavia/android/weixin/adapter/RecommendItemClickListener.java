@@ -28,9 +28,9 @@ class RecommendItemClickListener implements View.OnClickListener {
 		// An installed app is launched in preference to the download link.
 		// getLaunchIntentForPackage can return null for a package with no launcher activity, so an
 		// intent is started only when CheckUtils.isNotNull accepts it.
-		if (CheckUtils.isNotEmpty((Object) recommendItem.getPackageName()) && PackageChecker.isInstalled(recommendItem.getPackageName())) {
+		if (CheckUtils.isNotEmpty(recommendItem.getPackageName()) && PackageChecker.isInstalled(recommendItem.getPackageName())) {
 			targetIntent = adapter.context3.getPackageManager().getLaunchIntentForPackage(recommendItem.getPackageName());
-		} else if (CheckUtils.isNotEmpty((Object) recommendItem.getdUrl())) {
+		} else if (CheckUtils.isNotEmpty(recommendItem.getdUrl())) {
 			targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(recommendItem.getdUrl()));
 		}
 

@@ -24,7 +24,7 @@ class SpecialItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The page opens only when CheckUtils.isEmpty rejects the url. The url is appended as given to
 		// ApiConfig.baseUrl.
-		if (!CheckUtils.isEmpty((Object) specialItem.getUrl())) {
+		if (!CheckUtils.isEmpty(specialItem.getUrl())) {
 			WeixinHelper.startWebFragment(ApiConfig.baseUrl.concat(specialItem.getUrl()), SpecialFragment.class.getName());
 		}
 	}

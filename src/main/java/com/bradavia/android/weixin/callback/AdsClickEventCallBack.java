@@ -41,7 +41,7 @@ public class AdsClickEventCallBack implements IAdsJavascriptCallBack{
 		switch (action) {
 		case 1:
 			//打开链接
-			if(CheckUtils.isNotEmpty((Object) linkHref)){
+			if(CheckUtils.isNotEmpty(linkHref)){
 				Intent intent=new Intent();                   
 				intent.setAction("android.intent.action.VIEW");                   
 				Uri content_url = Uri.parse(linkHref);
@@ -51,14 +51,14 @@ public class AdsClickEventCallBack implements IAdsJavascriptCallBack{
 			break;
 		case 2:
 			//跳转到微信文章
-			if(CheckUtils.isEmpty((Object) linkHref)) break;
+			if(CheckUtils.isEmpty(linkHref)) break;
 			if(linkHref.contains("SpecialDetail"))
 			   WeixinHelper.startWebFragment(linkHref,SpecialFragment.class.getName());
 			else if(linkHref.contains("Detail"))WeixinHelper.startWebFragment(linkHref,DetailFragment.class.getName());
 			break;
 		case 3:
 			//已安装则启动应用，否则跳转到广告网页
-			if(CheckUtils.isNotEmpty((Object) linkHref)&&CheckUtils.isNotEmpty((Object) packageName)){
+			if(CheckUtils.isNotEmpty(linkHref)&&CheckUtils.isNotEmpty(packageName)){
 				Intent intent=null;
 				if(PackageChecker.isInstalled(packageName)) intent=mContext.getPackageManager().getLaunchIntentForPackage(packageName);
 				if(CheckUtils.isNull(intent)) intent=new Intent(Intent.ACTION_VIEW,Uri.parse(linkHref));

@@ -28,7 +28,7 @@ public class EntityListParser {
 		// Null or empty input returns null rather than an empty list, so callers must check for
 		// null.
 		List<AccountItemEntity> accountItems=null;
-		if(!CheckUtils.isEmpty((Object) responseValue)){
+		if(!CheckUtils.isEmpty(responseValue)){
 			accountItems=new ArrayList<AccountItemEntity>();
 			try{
 				// The whole string is parsed up front, so invalid JSON leaves the list empty, not
@@ -54,7 +54,7 @@ public class EntityListParser {
 	public static List<CategoryItemEntity> parseCategories(final String responseValue){
 		// Same contract as parseAccounts: null for empty input, partial list on bad elements.
 		List<CategoryItemEntity> categoryItems=null;
-		if(!CheckUtils.isEmpty((Object) responseValue)){
+		if(!CheckUtils.isEmpty(responseValue)){
 			categoryItems=new ArrayList<CategoryItemEntity>();
 			try{
 				JSONArray jsArray=new JSONArray(responseValue);
@@ -74,7 +74,7 @@ public class EntityListParser {
 	public static List<SpecialItemEntity> parseSpecials(final String responseValue){
 		// Same contract as parseAccounts: null for empty input, partial list on bad elements.
 		List<SpecialItemEntity> specialItems=null;
-		if(!CheckUtils.isEmpty((Object) responseValue)){
+		if(!CheckUtils.isEmpty(responseValue)){
 			specialItems=new ArrayList<SpecialItemEntity>();
 			try{
 				JSONArray jsArray=new JSONArray(responseValue);
@@ -94,7 +94,7 @@ public class EntityListParser {
 	public static List<ListRecommandEntity> parseListRecommands(final String responseValue){
 		// Same contract as parseAccounts: null for empty input, partial list on bad elements.
 		List<ListRecommandEntity> specialItems=null;
-		if(!CheckUtils.isEmpty((Object) responseValue)){
+		if(!CheckUtils.isEmpty(responseValue)){
 			specialItems=new ArrayList<ListRecommandEntity>();
 			try{
 				JSONArray jsArray=new JSONArray(responseValue);
@@ -114,7 +114,7 @@ public class EntityListParser {
 	public static List<SquareItemEntity> parseSquares(String responseValue){
 		// Same contract as parseAccounts: null for empty input, partial list on bad elements.
 		List<SquareItemEntity> squareItems=null;
-		if(!CheckUtils.isEmpty((Object) responseValue)){
+		if(!CheckUtils.isEmpty(responseValue)){
 			squareItems=new ArrayList<SquareItemEntity>();
 			try{
 				JSONArray jsArray=new JSONArray(responseValue);
@@ -134,7 +134,7 @@ public class EntityListParser {
 	public static List<MyRssEntity> parseMyRss(String responseValue){
 		// Same contract as parseAccounts: null for empty input, partial list on bad elements.
 		List<MyRssEntity> rssItems=null;
-		if(!CheckUtils.isEmpty((Object) responseValue)){
+		if(!CheckUtils.isEmpty(responseValue)){
 			rssItems=new ArrayList<MyRssEntity>();
 			try{
 				JSONArray jsArray=new JSONArray(responseValue);

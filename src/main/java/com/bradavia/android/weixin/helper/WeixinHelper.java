@@ -138,12 +138,12 @@ public class WeixinHelper{
 	 */
 	private static View createEmptyView(Activity p_activity, String emptyMsg, String p_top_hint){
 		View mEmptyView = LayoutInflater.from(p_activity).inflate(R.layout.empty_view_collected_list, null);
-		if (CheckUtils.isNotEmpty((Object) p_top_hint)){
+		if (CheckUtils.isNotEmpty(p_top_hint)){
 			TextView txvEmptyDesc = (TextView) mEmptyView.findViewById(R.id.txv_empty_desc);
 			txvEmptyDesc.setText(p_top_hint);
 			txvEmptyDesc.setVisibility(View.VISIBLE);
 		}
-		if (CheckUtils.isNotEmpty((Object) emptyMsg)){
+		if (CheckUtils.isNotEmpty(emptyMsg)){
 			((TextView) mEmptyView.findViewById(R.id.txv_list_empty)).setText(emptyMsg);
 		}
 		return mEmptyView;
@@ -243,7 +243,7 @@ public class WeixinHelper{
 			return;
 		}
 
-		if (CheckUtils.isEmpty((Object) commonResult)){
+		if (CheckUtils.isEmpty(commonResult)){
 			Log.d(TAG, "cache data is empty");
 			return;
 		}
@@ -547,7 +547,7 @@ public class WeixinHelper{
 	 */
 	public static void postAsyncEvent(String actionName, String keyName, String valueGUID){
 		// Empty GUIDs are dropped. Each accepted call starts its own thread.
-		if (CheckUtils.isEmpty((Object) valueGUID))
+		if (CheckUtils.isEmpty(valueGUID))
 			return;
 		OperateThread mThread = new OperateThread(actionName, keyName, valueGUID);
 		mThread.start();
@@ -560,7 +560,7 @@ public class WeixinHelper{
 	 * @param p_shareMsg
 	 */
 	public static boolean shareTextToWeixin(Activity mActivity, String p_shareMsg){
-		if (CheckUtils.isNull(mActivity) || CheckUtils.isEmpty((Object) p_shareMsg))
+		if (CheckUtils.isNull(mActivity) || CheckUtils.isEmpty(p_shareMsg))
 			return true;
 		Intent mIntent = new Intent(Intent.ACTION_SEND);
 		mIntent.setType("text/plain"); //$NON-NLS-1$
@@ -591,7 +591,7 @@ public class WeixinHelper{
 		// dialog; 169 to 349 opens the QR code screen with the URI; 350 and above copies the
 		// username parameter to the clipboard first.
 		boolean isFollowSuccess = false;
-		if (CheckUtils.isNull(mContext) || CheckUtils.isEmpty((Object) p_uri)){
+		if (CheckUtils.isNull(mContext) || CheckUtils.isEmpty(p_uri)){
 			Log.d(TAG, "Follow action without context, or uri is empty!"); //$NON-NLS-1$
 			return isFollowSuccess;
 		}
@@ -647,7 +647,7 @@ public class WeixinHelper{
 				}
 
 				// 如果置空，返回
-				if (CheckUtils.isEmpty((Object) accountName)){
+				if (CheckUtils.isEmpty(accountName)){
 					return isFollowSuccess;
 				}
 
@@ -702,7 +702,7 @@ public class WeixinHelper{
 		// a page view is reported and true is returned. If the segments differ, the WebView is
 		// left untouched and false is returned.
 		boolean succ = false;
-		if (CheckUtils.isNull(mWebVew) || CheckUtils.isEmpty((Object) currentUrl) || CheckUtils.isEmpty((Object) newUrl))
+		if (CheckUtils.isNull(mWebVew) || CheckUtils.isEmpty(currentUrl) || CheckUtils.isEmpty(newUrl))
 			return succ;
 
 		Uri currentUri = Uri.parse(currentUrl);
@@ -710,7 +710,7 @@ public class WeixinHelper{
 		Uri newUri = Uri.parse(newUrl);
 		String newLastPath = newUri.getLastPathSegment();
 
-		if (CheckUtils.isEmpty((Object) currentLastPath) || CheckUtils.isEmpty((Object) newLastPath))
+		if (CheckUtils.isEmpty(currentLastPath) || CheckUtils.isEmpty(newLastPath))
 			return succ;
 		if (!currentLastPath.equals(newLastPath))
 			return succ;
@@ -811,7 +811,7 @@ public class WeixinHelper{
 	public static void postStatistic(String actionName, String guid){
 		// Same rule as postAsyncEvent: nothing is sent without a guid, and each call starts a new
 		// thread.
-		if (CheckUtils.isEmpty((Object) guid))
+		if (CheckUtils.isEmpty(guid))
 			return;
 		GuidThread mThread = new GuidThread(actionName, guid);
 		mThread.start();
@@ -827,7 +827,7 @@ public class WeixinHelper{
 		// "/Date(1400000000000+0800)/" becomes 1400000000000. Any other offset suffix fails to
 		// parse, leaves 0, and yields "".
 		String time = ""; //$NON-NLS-1$
-		if (CheckUtils.isEmpty((Object) p_weixinTimeStamp)){
+		if (CheckUtils.isEmpty(p_weixinTimeStamp)){
 			return time;
 		}
 		Long dataTimestamp = 0L;
@@ -863,7 +863,7 @@ public class WeixinHelper{
 	 */
 	public static String formatRelativeDate(String p_weixinTimeStamp){
 		String time = ""; //$NON-NLS-1$
-		if (CheckUtils.isEmpty((Object) p_weixinTimeStamp)){
+		if (CheckUtils.isEmpty(p_weixinTimeStamp)){
 			return time;
 		}
 		// Unlike formatWeixinDate, this returns "" for empty input but null for an unparsable
@@ -899,7 +899,7 @@ public class WeixinHelper{
 		// If interface is 1, true is returned whatever gact holds. Any other interface value
 		// returns false.
 		boolean isSupportOperate = false;
-		if (CheckUtils.isEmpty((Object) p_content)){
+		if (CheckUtils.isEmpty(p_content)){
 			return isSupportOperate;
 		}
 		Uri jumpUri = Uri.parse(p_content);
@@ -997,11 +997,11 @@ public class WeixinHelper{
 		// NewsDetail pages are counted by their sguid parameter as addspevc. Other pages use guid
 		// and are matched by path prefix, so a segment such as "DetailX" also counts as adddjs.
 		// Pages without a matching prefix or a guid are not reported.
-		if (CheckUtils.isEmpty((Object) url))
+		if (CheckUtils.isEmpty(url))
 			return;
 		Uri mUri = Uri.parse(url);
 		String lastPath = mUri.getLastPathSegment();
-		if (CheckUtils.isEmpty((Object) lastPath))
+		if (CheckUtils.isEmpty(lastPath))
 			return;
 		// NewsDetail需要走解析统计的guid
 		if (lastPath.startsWith("NewsDetail")){ //$NON-NLS-1$
@@ -1012,7 +1012,7 @@ public class WeixinHelper{
 				e.printStackTrace();
 				Log.d(TAG, "This isn't a hierarchical URI"); //$NON-NLS-1$
 			}
-			if (!CheckUtils.isEmpty((Object) mGUID)){
+			if (!CheckUtils.isEmpty(mGUID)){
 				// 专辑点击
 				postStatistic("addspevc", mGUID);
 			}
@@ -1024,7 +1024,7 @@ public class WeixinHelper{
 				e.printStackTrace();
 				Log.d(TAG, "This isn't a hierarchical URI"); //$NON-NLS-1$
 			}
-			if (!CheckUtils.isEmpty((Object) mGUID)){
+			if (!CheckUtils.isEmpty(mGUID)){
 				if (lastPath.startsWith("HistoryDetail")){ //$NON-NLS-1$
 					// 历史文章点击
 					postStatistic("addartvc", mGUID);

@@ -118,7 +118,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			// WeChat route and the in-app page open the account.
 			accountDetailUrl = jsonData.optString("account_detail").replace("http://articles.example/Detail.aspx?guid=", "http://articles.example/AccountDetail.aspx?guid=");
 			messageTitle = jsonData.optString("message_title");
-			if (CheckUtils.isNotEmpty((Object) accountDetailUrl)) {
+			if (CheckUtils.isNotEmpty(accountDetailUrl)) {
 				try {
 					// Null when the URL has no username parameter, which sends onReceive to the
 					// in-app page instead of WeChat.
@@ -143,7 +143,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			// Account data comes from the extras JSON; the plain message text becomes the
 			// notification body.
 			parseMessage(extraMessage);
-			if (CheckUtils.isNotEmpty((Object) this.accountDetailUrl)) {
+			if (CheckUtils.isNotEmpty(this.accountDetailUrl)) {
 				// With a username the notification goes to WeChat, and if WeChat is absent nothing
 				// is shown.
 				if(CheckUtils.isNotNull(this.userName)){
@@ -170,7 +170,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			}
 			// When there is no username, the intent is made a launcher entry; a WeChat intent
 			// keeps the username as its action.
-			if(CheckUtils.isEmpty((Object)this.userName)){
+			if(CheckUtils.isEmpty(this.userName)){
 				redirectIntent.setAction(Intent.ACTION_MAIN);
 				redirectIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			}

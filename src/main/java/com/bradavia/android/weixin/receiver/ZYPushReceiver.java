@@ -123,7 +123,7 @@ public class ZYPushReceiver extends MMPluginOAuth.Receiver {
 			// Unlike JPush, the notification body is taken from the JSON, not from a separate
 			// extra.
 			messageContent = jsonData.optString("message_content");
-			if (CheckUtils.isNotEmpty((Object) accountDetailUrl)) {
+			if (CheckUtils.isNotEmpty(accountDetailUrl)) {
 				try {
 					// Null when the URL has no username parameter, which routes the tap to the
 					// in-app page.
@@ -164,7 +164,7 @@ public class ZYPushReceiver extends MMPluginOAuth.Receiver {
 		
 		String extraMessage = bundle.getString("value");
 		parseMessage(extraMessage);
-		if (CheckUtils.isNotEmpty((Object) this.accountDetailUrl)) {
+		if (CheckUtils.isNotEmpty(this.accountDetailUrl)) {
 			if(CheckUtils.isNotNull(this.userName)){
 				// With a username the notification goes to WeChat, and if WeChat is absent nothing
 				// is shown.
@@ -191,7 +191,7 @@ public class ZYPushReceiver extends MMPluginOAuth.Receiver {
 		}
 		// When there is no username, the intent is made a launcher entry; a WeChat intent keeps
 		// the username as its action.
-		if(CheckUtils.isEmpty((Object)this.userName)){
+		if(CheckUtils.isEmpty(this.userName)){
 			redirectIntent.setAction(Intent.ACTION_MAIN);
 			redirectIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		}

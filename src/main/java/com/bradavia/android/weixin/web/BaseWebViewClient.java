@@ -221,7 +221,7 @@ public class BaseWebViewClient extends WebViewClient
 			Log.d(TAG, "This isn't a hierarchical URI");
 		}
 
-		if(CheckUtils.isNotEmpty((Object)lastPath))
+		if(CheckUtils.isNotEmpty(lastPath))
 		{
 			// Matching is by prefix on the last path segment, so any segment starting with these
 			// names is routed too.
@@ -257,7 +257,7 @@ public class BaseWebViewClient extends WebViewClient
 
 		// A category parameter opens the special fragment. Otherwise the scheme helper is tried,
 		// and then the default handling.
-		if(CheckUtils.isNotEmpty((Object)category))
+		if(CheckUtils.isNotEmpty(category))
 			WeixinHelper.startWebFragment(url,SpecialFragment.class.getName());
 		else if(WeixinHelper.handleSchemeUri(url))
 			retCode = true;
