@@ -33,9 +33,7 @@ public abstract class BaseFragment extends SherlockFragment implements JsonRespo
     protected final JsonRequest postRequest(final int reqId, int iid, JSONObject data, Object... args) {
         if(!NetworkUtils.isNetworkAvailable(getSherlockActivity()))ToastUtils.show(R.string.hint_net_work_not_available);
         
-        JsonRequest tmpReq = JsonRequest.create(reqId, "http://service.example/api.aspx", data, RequestParams.buildParams(),this, args);
-        
-        return tmpReq;
+        return JsonRequest.create(reqId, "http://service.example/api.aspx", data, RequestParams.buildParams(),this, args);
     }
     
     protected final JsonRequest postRequestWithId(final int reqId, JSONObject data, Object... args) {

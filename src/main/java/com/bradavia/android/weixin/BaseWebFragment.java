@@ -97,8 +97,7 @@ public abstract class BaseWebFragment extends BaseFragment{
      * @return 获取PullToRefreshWebView中的内面布局
      */
     protected View findCommonLayout(View ptrWebView) {
-        View commImpl = ptrWebView.findViewById(R.id.inc_common_layout);
-        return commImpl;
+        return ptrWebView.findViewById(R.id.inc_common_layout);
     }
 
     protected void addJsInterfaces(WebView webView){
@@ -263,12 +262,12 @@ public abstract class BaseWebFragment extends BaseFragment{
         // -- 可下载的WebView
         PullToRefreshWebView ptrWebView = findRefreshView(view);
         if (CheckUtils.isNotNull(ptrWebView)) {
-            View webView = findCommonLayout(view);
+            View commonLayout = findCommonLayout(view);
             setRefreshView(ptrWebView);
-            setContentView(webView);
-            WebView refreshableWebView = setupWebView(webView, ptrWebView);
+            setContentView(commonLayout);
+            WebView refreshableWebView = setupWebView(commonLayout, ptrWebView);
             setWebView(refreshableWebView);
-            reportView(ptrWebView, refreshableWebView, webView);
+            reportView(ptrWebView, refreshableWebView, commonLayout);
         }
     }
 

@@ -21,8 +21,8 @@ class FinishHelpListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// On first run, closing help goes on to the main screen and clears the first-run flag;
 		// later it only closes help.
-		boolean addShortcut = DeviceHelper.isFirstRun();
-		if (addShortcut) {
+		boolean firstRun = DeviceHelper.isFirstRun();
+		if (firstRun) {
 			DeviceHelper.startActivity(activity, MainFragmentActivity.class, true);
 			DeviceHelper.setFirstRun(false);
 		} else {

@@ -238,13 +238,13 @@ public class MainFragmentActivity extends BaseFragmentActivity
 		editor.commit();
 		
 		final Dialog dialog = new Dialog(this, R.style.dialog_style_image_pic);
-		View inAndAniView = this.getLayoutInflater().
+		View dialogView = this.getLayoutInflater().
 				inflate(R.layout.dialog_fling_indicator, null);
-		if (!CheckUtils.isNull(inAndAniView))
+		if (!CheckUtils.isNull(dialogView))
 		{
-			inAndAniView.setOnClickListener(new CloseDialogListener(this, dialog));
+			dialogView.setOnClickListener(new CloseDialogListener(this, dialog));
 			
-			dialog.setContentView(inAndAniView);
+			dialog.setContentView(dialogView);
 			
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
