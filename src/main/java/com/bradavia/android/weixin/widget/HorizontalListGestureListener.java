@@ -1,6 +1,7 @@
 package com.bradavia.android.weixin.widget;
 
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -37,8 +38,7 @@ class HorizontalListGestureListener extends GestureDetector.SimpleOnGestureListe
 		list.setCurrentScrollState(ScrollState.SCROLL_STATE_TOUCH_SCROLL);
 		list.unpressTouchedChild();
 		list.nextX += (int) distanceX;
-		int i = Math.round(distanceX);
-		list.updateOverscroll(i);
+		list.updateOverscroll(Math.round(distanceX));
 		list.requestLayout();
 		return true;
 	}
@@ -66,12 +66,9 @@ class HorizontalListGestureListener extends GestureDetector.SimpleOnGestureListe
 	public void onLongPress(MotionEvent event) {
 		// Ignored when the press is not over a child or when blockTouchAction is set. A child
 		// index becomes an adapter position by adding leftViewAdapterIndex: child 2 with 10 gives
-		// item 12. Haptic feedback 0 is LONG_PRESS and fires only if the listener handled the
-		// press.
+		// item 12. The haptic feedback fires only if the listener handled the press.
 		list.unpressTouchedChild();
-		float x = event.getX();
-		float y = event.getY();
-		int index = list.getChildIndex((int) x, (int) y);
+		int index = list.getChildIndex((int) event.getX(), (int) event.getY());
 		if ((index < 0) || (list.blockTouchAction)) {
 			return;
 		}
@@ -81,7 +78,7 @@ class HorizontalListGestureListener extends GestureDetector.SimpleOnGestureListe
 			int itemIndex = index + list.leftViewAdapterIndex;
 			boolean handled = longClickListener.onItemLongClick(list, childView, itemIndex, list.adapter.getItemId(itemIndex));
 			if (handled)
-				list.performHapticFeedback(0);
+				list.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 		}
 	}
 

@@ -12,12 +12,12 @@ class IconTabLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View tabView) {
-		// Shows the tab's content description in a short toast; 0 is Toast.LENGTH_SHORT.
+		// Shows the tab's content description in a short toast.
 		boolean handled = false;
 		IconTabView iconTabView = (IconTabView) tabView;
 		String text = iconTabView.getContentDescription().toString();
 		if (text != null) {
-			Toast.makeText(this.tabs.getContext(), text, 0).show();
+			Toast.makeText(this.tabs.getContext(), text, Toast.LENGTH_SHORT).show();
 			handled = true;
 		}
 		return handled;

@@ -75,8 +75,8 @@ public class IconTabPageIndicator extends HorizontalScrollView implements com.vi
         tabView.setOnClickListener(tabClickListener);
         tabView.setOnLongClickListener(tabLongClickListener);
         tabView.setBackgroundResource(R.drawable.btn_tab_indicator);
-        ((IconTabView) tabView).getIcon().setImageResource(iconResId);
-        ((IconTabView) tabView).getLabel().setText(title);
+        tabView.getIcon().setImageResource(iconResId);
+        tabView.getLabel().setText(title);
         tabView.setContentDescription(title);
 
         // A width of 0 with weight 1 splits the row width equally among the tabs.

@@ -1,6 +1,7 @@
 package com.bradavia.android.weixin.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,9 +27,9 @@ class IconTabView extends LinearLayout {
 		this.label.setPadding(0, 0, 0, 0);
 		this.icon.setPadding(0, 8, 0, 0);
 		this.label.setTextColor(getResources().getColor(R.color.white));
-		this.label.setGravity(17);
-		setGravity(17);
-		setOrientation(1);
+		this.label.setGravity(Gravity.CENTER);
+		setGravity(Gravity.CENTER);
+		setOrientation(VERTICAL);
 		addView(this.icon);
 		addView(this.label);
 		setClickable(true);

@@ -15,7 +15,7 @@ final class OverScrollListView extends PullToRefreshListView.InternalListView {
 	/**
 	 * PullToRefreshListView
 	 */
-	final PullToRefreshListView owner2;
+	final PullToRefreshListView list;
 
 	/**
 	 * 构建
@@ -29,7 +29,7 @@ final class OverScrollListView extends PullToRefreshListView.InternalListView {
 	 */
 	public OverScrollListView(PullToRefreshListView pullToRefreshListView, Context context, AttributeSet attrs) {
 		pullToRefreshListView.super(context, attrs);
-		owner2 = pullToRefreshListView;
+		list = pullToRefreshListView;
 	}
 
 	/**
@@ -41,9 +41,9 @@ final class OverScrollListView extends PullToRefreshListView.InternalListView {
 		// The list's own overscroll runs first and its result is returned unchanged.
 		// OverscrollHelper then gets the same deltas so the pull-to-refresh container can react at
 		// the list edges. Note that the helper takes x and y interleaved, unlike overScrollBy.
-		boolean bool = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY,
+		boolean overScrolled = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY,
 				isTouchEvent);
-		OverscrollHelper.overScrollBy(owner2, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
-		return bool;
+		OverscrollHelper.overScrollBy(list, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
+		return overScrolled;
 	}
 }

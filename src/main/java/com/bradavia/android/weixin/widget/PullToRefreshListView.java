@@ -118,7 +118,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     protected ListView createListView(final Context context, final AttributeSet attrs) {
         final ListView lv;
         // SDK 9 and later get OverScrollListView; older versions get InternalListView.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             lv = new OverScrollListView(this, context, attrs);
         } else {
             lv = new InternalListView(context, attrs);
@@ -253,7 +253,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         // without showing any refreshing view.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             onRefreshComplete();
-            ToastUtils.show(R.string.hint_net_work_not_available, new Object[0]);
+            ToastUtils.show(R.string.hint_net_work_not_available);
             return;
         }
         /**
@@ -364,8 +364,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
             // A touch down and an ended gesture, either up or cancel, are reported to the base
             // fragment before normal dispatch.
             if ((MotionEvent.ACTION_DOWN == event.getAction() || MotionEvent.ACTION_UP == event.getAction()
-                    || MotionEvent.ACTION_CANCEL == event.getAction()) && getmBaseFragment() != null) {
-                getmBaseFragment().handleTouch(event);
+                    || MotionEvent.ACTION_CANCEL == event.getAction()) && getBaseFragment() != null) {
+                getBaseFragment().handleTouch(event);
             }
             return super.dispatchTouchEvent(event);
         }
@@ -575,7 +575,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         this.baseFragment = baseFragment;
     }
 
-    public BaseFragment getmBaseFragment() {
+    public BaseFragment getBaseFragment() {
         return this.baseFragment;
     }
 

@@ -18,7 +18,7 @@ class SortTabLongClickListener implements View.OnLongClickListener {
 		SortTabView sortTabView = (SortTabView) tabView;
 		String text = sortTabView.getContentDescription().toString();
 		if (text != null) {
-			Toast.makeText(this.tabs.getContext(), text, 0).show();
+			Toast.makeText(this.tabs.getContext(), text, Toast.LENGTH_SHORT).show();
 			handled = true;
 		}
 		return handled;
