@@ -10,9 +10,9 @@ class AccountCheckChangeListener implements CompoundButton.OnCheckedChangeListen
 	final AccountCollectAdapter adapter;
 	private final int position;
 
-	AccountCheckChangeListener(AccountCollectAdapter adapter2, int position)
+	AccountCheckChangeListener(AccountCollectAdapter adapter, int position)
 	{
-		adapter = adapter2;
+		this.adapter = adapter;
 		this.position = position;
 	}
 

@@ -14,9 +14,9 @@ class  AccountClickListener implements View.OnClickListener
 	/**
 	 * Captures the account bound at getView time, so a click opens that row's entry.
 	 */
-	AccountClickListener(AccountCollectAdapter adapter2, AccountIdEntity account)
+	AccountClickListener(AccountCollectAdapter adapter, AccountIdEntity account)
 	{
-		adapter = adapter2;
+		this.adapter = adapter;
 		this.account = account;
 	}
 

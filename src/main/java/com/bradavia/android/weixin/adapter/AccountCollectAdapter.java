@@ -54,19 +54,19 @@ public class AccountCollectAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
-		return accounts.get(arg0);
+		return accounts.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		AccountCollectViewHolder viewHolder = null;
 		// Inflate and look up child views only for a new row; recycled rows reuse the holder kept

@@ -22,7 +22,7 @@ class AccountFollowClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The follow target is the account's Weixin URL followed by the user_name string filled
 		// with the user name. The "addgzs" statistic is posted only after that call returns.
-		WeixinHelper.followWeixinAccount(adapter.context2, accountItem.getWeixinUrl().concat(adapter.context2.getString(R.string.user_name, accountItem.getUserName())));
+		WeixinHelper.followWeixinAccount(adapter.context, accountItem.getWeixinUrl().concat(adapter.context.getString(R.string.user_name, accountItem.getUserName())));
 		WeixinHelper.postStatistic("addgzs", accountItem.getGuid());
 	}
 

@@ -20,7 +20,7 @@ import net.tsz.afinal.FinalBitmap;
  * <b>功能描述：</b>公众号ListView适配器<br>
  */
 public class AccountListAdapter extends ItemListAdapter<BaseTypeItemEntity> {
-	Context	context2;
+	Context	context;
 	private FinalBitmap imageLoader;
 	/**
 	 * There is one layout, so getViewTypeCount is 1 and every item's getType must return 0, or the
@@ -30,14 +30,14 @@ public class AccountListAdapter extends ItemListAdapter<BaseTypeItemEntity> {
 
 	public AccountListAdapter(Context context) {
 		super(context);
-		this.context2 = context;
+		this.context = context;
 		this.imageLoader = FinalBitmap.create(context);
 	}
 
 	private void bindAccountView(AccountItemEntity itemObj, AccountViewHolder holder,int position) {
 		imageLoader.display(holder.avatar, itemObj.getAvater());
 		holder.nameView.setText(itemObj.getNickName());
-		holder.followNumView.setText(context2.getString(R.string.follow_num, itemObj.getCategory(), itemObj.getDayAttCount()));
+		holder.followNumView.setText(context.getString(R.string.follow_num, itemObj.getCategory(), itemObj.getDayAttCount()));
 		holder.oneReviewView.setText(itemObj.getOneReview());
 		// This list never shows the add time.
 		holder.addTimeView.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class AccountListAdapter extends ItemListAdapter<BaseTypeItemEntity> {
 		// When CheckUtils.isNull accepts v, a new row is inflated and its holder is stored in the tag. Otherwise
 		// the holder cached by the earlier inflate is reused.
 		if (CheckUtils.isNull(v)) {
-			v = LayoutInflater.from(context2).inflate(layoutIds[currentType], null);
+			v = LayoutInflater.from(context).inflate(layoutIds[currentType], null);
 			holder = new AccountViewHolder();
 			holder.followButton = (Button) v.findViewById(R.id.btn_account_follow);
 			holder.avatar = (CircleImageView) v.findViewById(R.id.imv_account_avater);

@@ -29,13 +29,13 @@ class AccountTimeUpdateTask implements Runnable{
 		if (adapter.showTime) {
 			if(adapter.useAddTime){
 				String addTime = WeixinHelper.formatRelativeDate(accountItem.getAddTime());
-				((Activity) adapter.context3).runOnUiThread(new AddTimeUpdater(this,holder,addTime));
+				((Activity) adapter.context).runOnUiThread(new AddTimeUpdater(this,holder,addTime));
 			}else{
 				String lastModifyTime = WeixinHelper.formatRelativeDate(accountItem.getLastModifyTime());
-				((Activity) adapter.context3).runOnUiThread(new LastModifyTimeUpdater(this,holder,lastModifyTime));
+				((Activity) adapter.context).runOnUiThread(new LastModifyTimeUpdater(this,holder,lastModifyTime));
 			}
 		} else {
-			((Activity) adapter.context3).runOnUiThread(new HideTimeUpdater(this,holder));
+			((Activity) adapter.context).runOnUiThread(new HideTimeUpdater(this,holder));
 		}
 	}
 }

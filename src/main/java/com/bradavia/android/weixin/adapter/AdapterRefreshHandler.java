@@ -22,14 +22,14 @@ class AdapterRefreshHandler implements Handler.Callback
 	@Override
 	public boolean handleMessage(Message msg)
 	{
-		boolean flag = false;
+		boolean handled = false;
     	switch (msg.what)
 		{
     	case 1:
     		adapter.notifyDataSetChanged();
-			flag = true;
+			handled = true;
 			break;
 		}
-		return flag;
+		return handled;
 	}
 }

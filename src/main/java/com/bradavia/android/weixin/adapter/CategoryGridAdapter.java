@@ -65,19 +65,19 @@ public class CategoryGridAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
-		return categories.get(arg0);
+		return categories.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		CategoryGridViewHolder viewHolder = null;
 		if(CheckUtils.isNull(convertView))

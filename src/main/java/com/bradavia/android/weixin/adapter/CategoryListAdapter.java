@@ -33,19 +33,19 @@ public class CategoryListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
-		return categories.get(arg0);
+		return categories.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		// A new TextView is built on every call; convertView is never reused.
 		TextView item = new TextView(this.context);

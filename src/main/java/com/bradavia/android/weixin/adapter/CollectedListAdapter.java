@@ -47,19 +47,19 @@ public class CollectedListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
-		return collecteds.get(arg0);
+		return collecteds.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		CollectedViewHolder viewHolder = null;
 		// Inflate and look up views only for a new row; recycled rows reuse the tagged holder.

@@ -15,9 +15,9 @@ class FindClickListener implements View.OnClickListener
 	final FindGridAdapter adapter;
 	private final int position;
 
-	FindClickListener(FindGridAdapter adapter2, int position)
+	FindClickListener(FindGridAdapter adapter, int position)
 	{
-		adapter = adapter2;
+		this.adapter = adapter;
 		this.position = position;
 	}
 

@@ -22,7 +22,7 @@ class MixedFollowClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The target is the Weixin URL followed by the user_name string filled with the user name.
 		// The "addgzs" statistic is posted afterwards.
-		WeixinHelper.followWeixinAccount(adapter.context3, accountItem.getWeixinUrl().concat(adapter.context3.getString(R.string.user_name, accountItem.getUserName())));
+		WeixinHelper.followWeixinAccount(adapter.context, accountItem.getWeixinUrl().concat(adapter.context.getString(R.string.user_name, accountItem.getUserName())));
 		WeixinHelper.postStatistic("addgzs", accountItem.getGuid());
 	}
 

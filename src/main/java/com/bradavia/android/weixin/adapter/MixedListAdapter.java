@@ -36,7 +36,7 @@ public class MixedListAdapter extends ItemListAdapter<BaseTypeItemEntity> {
 	 */
 	boolean			showTime;
 	boolean			useAddTime;
-	Context			context3;
+	Context			context;
 	private FinalBitmap imageLoader;
 
 	/**
@@ -45,20 +45,20 @@ public class MixedListAdapter extends ItemListAdapter<BaseTypeItemEntity> {
 	 */
 	public MixedListAdapter(Context context, boolean showTime, boolean showTopBadge) {
 		super(context);
-		this.context3 = context;
+		this.context = context;
 		this.showTime = showTime;
 		this.showTopBadge = showTopBadge;
 		this.imageLoader = FinalBitmap.create(context);
 	}
 
-	public void setUseAddTime(boolean userAddTime) {
-		this.useAddTime = userAddTime;
+	public void setUseAddTime(boolean useAddTime) {
+		this.useAddTime = useAddTime;
 	}
 
 	private void bindAccountItem(AccountItemEntity itemObj, RecommendViewHolder holder) {
 		imageLoader.display(holder.avatarView, itemObj.getAvater());
 		holder.nameView.setText(itemObj.getNickName());
-		holder.followCountView.setText(context3.getString(R.string.follow_num, itemObj.getCategory(), itemObj.getFollowNum()));
+		holder.followCountView.setText(context.getString(R.string.follow_num, itemObj.getCategory(), itemObj.getFollowNum()));
 		holder.reviewView.setText(itemObj.getOneReview());
 
 		// categoryView is set on every bind because rows are recycled. bindTopLabel decides
@@ -100,9 +100,9 @@ public class MixedListAdapter extends ItemListAdapter<BaseTypeItemEntity> {
 		// The button says open only when CheckUtils.isNotEmpty accepts the package name and that package is
 		// installed. Otherwise it says download, matching what RecommendClickListener does.
 		if (CheckUtils.isNotEmpty(recommendItem.getPackageName()) && PackageChecker.isInstalled(recommendItem.getPackageName())) {
-			holder.actionButton.setText(context3.getString(R.string.label_open));
+			holder.actionButton.setText(context.getString(R.string.label_open));
 		} else {
-			holder.actionButton.setText(context3.getString(R.string.label_download));
+			holder.actionButton.setText(context.getString(R.string.label_download));
 		}
 		holder.actionButton.setOnClickListener(new RecommendClickListener(this,recommendItem));
 		new Thread(new TimeUpdateTask(this, recommendItem,holder)).start();
@@ -136,10 +136,10 @@ public class MixedListAdapter extends ItemListAdapter<BaseTypeItemEntity> {
 		boolean bDraw = true;
 
 		if (itemObj.getIsTop() == 1) {
-			holder.categoryView.setText(context3.getString(R.string.label_top));
+			holder.categoryView.setText(context.getString(R.string.label_top));
 			holder.categoryView.setBackgroundResource(R.drawable.ic_sort_one);
 		} else if (itemObj.getIsRecommend() == 1) {
-			holder.categoryView.setText(context3.getString(R.string.label_recommend));
+			holder.categoryView.setText(context.getString(R.string.label_recommend));
 			holder.categoryView.setBackgroundResource(R.drawable.ic_sort_two);
 		} else {
 			bDraw = false;
@@ -164,7 +164,7 @@ public class MixedListAdapter extends ItemListAdapter<BaseTypeItemEntity> {
 		// The layout and the holder class both follow currentType, so a row inflated for one type
 		// is handed back only for that type.
 		if (CheckUtils.isNull(v)) {
-			v = LayoutInflater.from(context3).inflate(layoutIds[currentType], null);
+			v = LayoutInflater.from(context).inflate(layoutIds[currentType], null);
 			switch (currentType) {
 				case 0:
 					accountHolder = new RecommendViewHolder();

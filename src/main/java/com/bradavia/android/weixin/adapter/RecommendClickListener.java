@@ -29,13 +29,13 @@ class RecommendClickListener implements View.OnClickListener {
 		// An installed app is launched, and otherwise the download URL is opened. A null launch
 		// intent is not started unless CheckUtils.isNotNull accepts it.
 		if (CheckUtils.isNotEmpty(recommendItem.getPackageName()) && PackageChecker.isInstalled(recommendItem.getPackageName())) {
-			targetIntent = adapter.context3.getPackageManager().getLaunchIntentForPackage(recommendItem.getPackageName());
+			targetIntent = adapter.context.getPackageManager().getLaunchIntentForPackage(recommendItem.getPackageName());
 		} else if (CheckUtils.isNotEmpty(recommendItem.getdUrl())) {
 			targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(recommendItem.getdUrl()));
 		}
 		
 		if (CheckUtils.isNotNull(targetIntent)) {
-			adapter.context3.startActivity(targetIntent);
+			adapter.context.startActivity(targetIntent);
 		}
 		
 		// The event posts even when nothing was opened. Failures are printed and swallowed so the

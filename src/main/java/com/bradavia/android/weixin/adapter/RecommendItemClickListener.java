@@ -29,13 +29,13 @@ class RecommendItemClickListener implements View.OnClickListener {
 		// getLaunchIntentForPackage can return null for a package with no launcher activity, so an
 		// intent is started only when CheckUtils.isNotNull accepts it.
 		if (CheckUtils.isNotEmpty(recommendItem.getPackageName()) && PackageChecker.isInstalled(recommendItem.getPackageName())) {
-			targetIntent = adapter.context3.getPackageManager().getLaunchIntentForPackage(recommendItem.getPackageName());
+			targetIntent = adapter.context.getPackageManager().getLaunchIntentForPackage(recommendItem.getPackageName());
 		} else if (CheckUtils.isNotEmpty(recommendItem.getdUrl())) {
 			targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(recommendItem.getdUrl()));
 		}
 
 		if (CheckUtils.isNotNull(targetIntent)) {
-			adapter.context3.startActivity(targetIntent);
+			adapter.context.startActivity(targetIntent);
 		}
 		
 		// The event is posted whether or not anything was started. Its exceptions are printed and

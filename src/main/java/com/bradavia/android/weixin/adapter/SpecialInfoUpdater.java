@@ -20,7 +20,7 @@ class SpecialInfoUpdater implements Runnable{
 	public void run() {
 		// special_account_list_item is filled in this order: relative time, editor, reader count.
 		// Reordering the arguments breaks the format.
-		holder.dateView.setText(task.adapter.context3.getString(R.string.special_account_list_item,
+		holder.dateView.setText(task.adapter.context.getString(R.string.special_account_list_item,
 				timeText, specialItem.getEditorBy(),
 				specialItem.getReaderNum()));
 	}

@@ -25,6 +25,6 @@ class SpecialTimeUpdateTask implements Runnable{
 	 */
 	public void run() {
 		String addTime = WeixinHelper.formatRelativeDate(specialItem.getAddTime());
-		((Activity) adapter.context3).runOnUiThread(new SpecialInfoUpdater(this,holder,addTime,specialItem));
+		((Activity) adapter.context).runOnUiThread(new SpecialInfoUpdater(this,holder,addTime,specialItem));
 	}
 }

@@ -30,7 +30,7 @@ class TimeUpdateTask implements Runnable
 	{
 		// Formatting runs on whatever thread runs this task; only setting the text is posted to
 		// the UI thread, where views may be touched.
-		String adTime = WeixinHelper.formatRelativeDate(this.entry.getAddTime());
-		((Activity) adapter.context3).runOnUiThread(new SetTimeTextTask(this, holder, adTime));
+		String addTime = WeixinHelper.formatRelativeDate(this.entry.getAddTime());
+		((Activity) adapter.context).runOnUiThread(new SetTimeTextTask(this, holder, addTime));
 	}
 }
