@@ -43,9 +43,8 @@ public class AdsClickEventCallBack implements IAdsJavascriptCallBack{
 			//打开链接
 			if(CheckUtils.isNotEmpty(linkHref)){
 				Intent intent=new Intent();                   
-				intent.setAction("android.intent.action.VIEW");                   
-				Uri content_url = Uri.parse(linkHref);
-				intent.setData(content_url);    
+				intent.setAction(Intent.ACTION_VIEW);                   
+				intent.setData(Uri.parse(linkHref));    
 				mContext.startActivity(intent);
 			}
 			break;

@@ -93,19 +93,19 @@ public class EntityListParser {
 	 */
 	public static List<ListRecommandEntity> parseListRecommands(final String responseValue){
 		// Same contract as parseAccounts: null for empty input, partial list on bad elements.
-		List<ListRecommandEntity> specialItems=null;
+		List<ListRecommandEntity> recommandItems=null;
 		if(!CheckUtils.isEmpty(responseValue)){
-			specialItems=new ArrayList<ListRecommandEntity>();
+			recommandItems=new ArrayList<ListRecommandEntity>();
 			try{
 				JSONArray jsArray=new JSONArray(responseValue);
 				for(int i=0;i<jsArray.length();i++){
-					specialItems.add(JsonSerializer.fromJson(jsArray.getJSONObject(i), ListRecommandEntity.class));
+					recommandItems.add(JsonSerializer.fromJson(jsArray.getJSONObject(i), ListRecommandEntity.class));
 				}
 			}catch(JSONException jsonEx){
 				jsonEx.printStackTrace();
 			}
 		}
-		return specialItems;
+		return recommandItems;
 	}
 	/**
 	 * 

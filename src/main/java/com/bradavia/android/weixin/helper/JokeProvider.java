@@ -80,11 +80,11 @@ public class JokeProvider {
 		}
 		
 		BufferedReader br = new BufferedReader(reader);
-		String str = "";
+		String line = "";
 		try {
 			// If reading fails partway, the lines read so far are kept as the joke list.
-			while ((str = br.readLine()) != null) {
-				jokes.add(str);
+			while ((line = br.readLine()) != null) {
+				jokes.add(line);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

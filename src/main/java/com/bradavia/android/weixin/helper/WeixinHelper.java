@@ -220,12 +220,12 @@ public class WeixinHelper{
 	}
 
 	/**
-	 * The packageName argument is sent under the "url" key.
+	 * The link is sent under the "url" key.
 	 */
-	public static void reportAdClick(int p_clickBtn, String packageName, String appPackageName){
+	public static void reportAdClick(int p_action, String p_linkHref, String appPackageName){
 		HashMap<String, String> mEventMap = new HashMap<String, String>();
-		mEventMap.put("type", String.valueOf(p_clickBtn));
-		mEventMap.put("url", packageName);
+		mEventMap.put("type", String.valueOf(p_action));
+		mEventMap.put("url", p_linkHref);
 		mEventMap.put("appPackage", appPackageName);
 		mEventMap.put("sid", DeviceHelper.getSid());
 		mEventMap.put("mac", DeviceHelper.getMacAddress());
@@ -498,14 +498,14 @@ public class WeixinHelper{
 	/**
 	 * 事件上报
 	 */
-	public static void reportEvent(String errMsg){
+	public static void reportEvent(String eventId){
 		// The argument becomes the Umeng event id itself, not a parameter. Every event carries
 		// sid, mac and the epoch-millisecond time.
 		HashMap<String, String> mEventMap = new HashMap<String, String>();
 		mEventMap.put("sid", DeviceHelper.getSid());
 		mEventMap.put("mac", DeviceHelper.getMacAddress());
 		mEventMap.put("time", String.valueOf(System.currentTimeMillis()));
-		MobclickAgent.onEvent(MainApplication.getInstance(), errMsg, mEventMap);
+		MobclickAgent.onEvent(MainApplication.getInstance(), eventId, mEventMap);
 	}
 
 	/**
@@ -845,9 +845,9 @@ public class WeixinHelper{
 		Calendar secondCalendar = Calendar.getInstance(timeZone);
 		// Same-day means the same DAY_OF_YEAR in GMT+8. Such times are shown as HH:mm, all others
 		// as yyyy-MM-dd.
-		int relativeTimeHour = secondCalendar.get(Calendar.DAY_OF_YEAR) - firstCalendar.get(Calendar.DAY_OF_YEAR);
+		int relativeDay = secondCalendar.get(Calendar.DAY_OF_YEAR) - firstCalendar.get(Calendar.DAY_OF_YEAR);
 		SimpleDateFormat formatter = null;
-		if (0 >= relativeTimeHour){
+		if (0 >= relativeDay){
 			formatter = new SimpleDateFormat("HH:mm"); //$NON-NLS-1$
 		} else{
 			formatter = new SimpleDateFormat("yyyy-MM-dd"); //$NON-NLS-1$

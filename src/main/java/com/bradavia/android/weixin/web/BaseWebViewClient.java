@@ -156,7 +156,7 @@ public class BaseWebViewClient extends WebViewClient
 				view.setVisibility(View.VISIBLE);
 
 				// Focus is requested only below API 14, and only when the view lacks it.
-				if(android.os.Build.VERSION.SDK_INT < 14)
+				if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 					if(!view.hasFocus())
 					{
 						view.requestFocus();

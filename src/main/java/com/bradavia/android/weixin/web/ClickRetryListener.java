@@ -9,10 +9,10 @@ class ClickRetryListener implements View.OnClickListener
 
 	final BaseWebViewClient	owner;
 
-	ClickRetryListener(BaseWebViewClient ower)
+	ClickRetryListener(BaseWebViewClient owner)
 	{
 
-		this.owner = ower;
+		this.owner = owner;
 	}
 
 	@Override
