@@ -1,5 +1,6 @@
 package com.bradavia.android.weixin;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -38,7 +39,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity {
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_title_bar));
 
         // 使Activity栈底界面能让其他Fragment透明显示（用以监听向右是否滑动关闭当前Fragment）
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().getDecorView().setBackgroundDrawable(null);
         // 初始化向右滑动组件
         swipeBackLayout = new SwipeBackLayout(this);

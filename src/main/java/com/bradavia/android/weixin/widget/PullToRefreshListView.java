@@ -114,7 +114,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         }
     }
 
-    @TargetApi(4)
+    @TargetApi(Build.VERSION_CODES.DONUT)
     protected ListView createListView(final Context context, final AttributeSet attrs) {
         final ListView lv;
         // SDK 9 and later get OverScrollListView; older versions get InternalListView.

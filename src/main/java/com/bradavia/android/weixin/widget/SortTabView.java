@@ -1,6 +1,7 @@
 package com.bradavia.android.weixin.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,10 +28,9 @@ class SortTabView extends LinearLayout {
 		this.icon.setPadding(35, 6, 35, 0);
 		this.label.setTextColor(getResources().getColor(R.color.white));
 		this.icon.setImageResource(R.drawable.ic_tab_indicator);
-		// 17 is Gravity.CENTER and orientation 1 is VERTICAL.
-		this.label.setGravity(17);
-		setGravity(17);
-		setOrientation(1);
+		this.label.setGravity(Gravity.CENTER);
+		setGravity(Gravity.CENTER);
+		setOrientation(VERTICAL);
 		addView(this.label);
 		addView(this.icon);
 		setClickable(true);
