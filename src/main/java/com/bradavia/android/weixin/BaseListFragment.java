@@ -32,7 +32,7 @@ public abstract class BaseListFragment extends BaseFragment {
         return false;
     }
 
-    protected boolean checkNetworkOnRefresh() {
+    protected boolean checkNetworkOnLoadMore() {
         if (!NetworkUtils.isNetworkAvailable(getSherlockActivity())) {
             listView.showFooterMore();
             return true;
@@ -40,7 +40,7 @@ public abstract class BaseListFragment extends BaseFragment {
         return false;
     }
 
-    protected boolean checkNetworkOnLoadMore() {
+    protected boolean checkNetworkOnRefresh() {
         showJoke();
         if (!NetworkUtils.isNetworkAvailable(getSherlockActivity())) {
             listView.onRefreshComplete();

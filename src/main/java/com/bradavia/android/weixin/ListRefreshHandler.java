@@ -11,12 +11,12 @@ class ListRefreshHandler implements LoadStateListener {
         }
 
         @Override
-        public void onLoadStart() {
-            fragment.checkNetworkOnRefresh();
+        public void onLoadMore() {
+            fragment.checkNetworkOnLoadMore();
         }
 
         @Override
-        public void onLoadEnd() {
-            fragment.checkNetworkOnLoadMore();
+        public void onReload() {
+            fragment.checkNetworkOnRefresh();
         }
     }

@@ -259,10 +259,10 @@ public class AccountListFragment extends BaseListFragment
 	}
 
 	@Override
-	protected boolean checkNetworkOnRefresh()
+	protected boolean checkNetworkOnLoadMore()
 	{
 
-		if(!super.checkNetworkOnRefresh())
+		if(!super.checkNetworkOnLoadMore())
 		{
 			// Advances page before requesting it and appends the result (401).
 			this.postRequestWithId(
@@ -280,10 +280,10 @@ public class AccountListFragment extends BaseListFragment
 	}
 
 	@Override
-	protected boolean checkNetworkOnLoadMore()
+	protected boolean checkNetworkOnRefresh()
 	{
 
-		if(!super.checkNetworkOnLoadMore())
+		if(!super.checkNetworkOnRefresh())
 		{
 			// Resets to page 0 and replaces the list (400).
 			this.page = 0;

@@ -75,8 +75,8 @@ public class LatestListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean checkNetworkOnRefresh() {
-		if (!super.checkNetworkOnRefresh()) {
+	protected boolean checkNetworkOnLoadMore() {
+		if (!super.checkNetworkOnLoadMore()) {
 			pageNumber += 1;
 			postRequestWithId(
 					1007,
@@ -88,9 +88,9 @@ public class LatestListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean checkNetworkOnLoadMore() {
+	protected boolean checkNetworkOnRefresh() {
 
-		if (!super.checkNetworkOnLoadMore()) {
+		if (!super.checkNetworkOnRefresh()) {
 			pageNumber = 0;
 
 			postRequestWithId(

@@ -10,12 +10,12 @@ class RssSquareRefreshListener implements LoadStateListener {
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onLoadMore() {
 		// Load-more (the list's last item) loads with true. A category click loads with false.
 		fragment.loadData(true);
 	}
 
 	@Override
-	public void onLoadEnd() {
+	public void onReload() {
 	}
 }

@@ -67,8 +67,8 @@ public class SearchResultListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean checkNetworkOnRefresh() {
-		if (!super.checkNetworkOnRefresh()) {
+	protected boolean checkNetworkOnLoadMore() {
+		if (!super.checkNetworkOnLoadMore()) {
 			int requestId = 1006;
 			// Advances page before sending (0 -> 1), and tag 401 appends the result.
 			GetSearchEntity getSearchEntity = new GetSearchEntity(requestId, ++page,10, keyword);
@@ -81,8 +81,8 @@ public class SearchResultListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean checkNetworkOnLoadMore() {
-		if (!super.checkNetworkOnLoadMore()) {
+	protected boolean checkNetworkOnRefresh() {
+		if (!super.checkNetworkOnRefresh()) {
 			// Resets to page 0 with tag 400, so the list is replaced rather than extended.
 			page = 0;
 			int requestId = 1006;

@@ -98,8 +98,8 @@ public class SortTodayListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean checkNetworkOnRefresh() {
-		if (!super.checkNetworkOnRefresh()) {
+	protected boolean checkNetworkOnLoadMore() {
+		if (!super.checkNetworkOnLoadMore()) {
 			// The page is advanced before the request is built, so the next page is fetched and
 			// appended with flag 401.
 			pageIndex++;
@@ -111,8 +111,8 @@ public class SortTodayListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean checkNetworkOnLoadMore() {
-		if (!super.checkNetworkOnLoadMore()) {
+	protected boolean checkNetworkOnRefresh() {
+		if (!super.checkNetworkOnRefresh()) {
 			// Paging restarts at 0, and the result replaces the whole list.
 			pageIndex = 0;
 			JSONObject jsonParam = toJsonObject(new GetListEntity(1004, pageIndex,

@@ -61,8 +61,8 @@ public class SubCategoryFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean checkNetworkOnRefresh() {
-		if (!super.checkNetworkOnRefresh()) {
+	protected boolean checkNetworkOnLoadMore() {
+		if (!super.checkNetworkOnLoadMore()) {
 			// The page is advanced before the request, and the result is appended with flag 401.
 			pageIndex++;
 			JSONObject jsonParam = toJsonObject(new GetSubCategoryListEntity(1000, pageIndex,
@@ -73,8 +73,8 @@ public class SubCategoryFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean checkNetworkOnLoadMore() {
-		if (!super.checkNetworkOnLoadMore()) {
+	protected boolean checkNetworkOnRefresh() {
+		if (!super.checkNetworkOnRefresh()) {
 			// Paging restarts at 0, and the result replaces the list.
 			pageIndex = 0;
 			int categoryId = showJoke();

@@ -69,8 +69,8 @@ public class TopListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean checkNetworkOnRefresh() {
-		if (!super.checkNetworkOnRefresh()) {
+	protected boolean checkNetworkOnLoadMore() {
+		if (!super.checkNetworkOnLoadMore()) {
 			// The page is advanced before the request, and the result is appended with flag 401.
 			pageIndex++;
 			JSONObject jsonParam = toJsonObject(new GetListEntity(1003, pageIndex,
@@ -81,8 +81,8 @@ public class TopListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean checkNetworkOnLoadMore() {
-		if (!super.checkNetworkOnLoadMore()) {
+	protected boolean checkNetworkOnRefresh() {
+		if (!super.checkNetworkOnRefresh()) {
 			// Paging restarts at 0, and the result replaces the list.
 			pageIndex = 0;
 			JSONObject jsonParam = toJsonObject(new GetListEntity(1003, pageIndex,

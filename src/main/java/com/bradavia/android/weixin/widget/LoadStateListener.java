@@ -1,17 +1,17 @@
 package com.bradavia.android.weixin.widget;
 
 /**
- * The list's two loads: onLoadStart when the last item is reached or the footer tapped (next
- * page), onLoadEnd on a pull-down or refresh() (reload).
+ * The list's two loads: onLoadMore when the last item is reached or the footer tapped (next
+ * page), onReload on a pull-down or refresh() (reload).
  */
 public interface LoadStateListener {
 	/**
-	 * 加载开始
+	 * 加载下一页
 	 */
-	public void onLoadStart();
+	public void onLoadMore();
 
 	/**
-	 * 加载结束
+	 * 重新加载
 	 */
-	public void onLoadEnd();
+	public void onReload();
 }

@@ -31,8 +31,8 @@ class PullDownRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
 	@Override
 	@SuppressLint("NewApi")
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The refresh gesture gets only onLoadEnd; onLoadStart is never called from here.
-		this.list.onRefreshListener.onLoadEnd();
+		// The refresh gesture gets only onReload; onLoadMore is never called from here.
+		this.list.onRefreshListener.onReload();
 	}
 
 }

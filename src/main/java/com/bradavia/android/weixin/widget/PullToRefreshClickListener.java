@@ -29,7 +29,7 @@ class PullToRefreshClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Every click is forwarded to the list, with the same call made when the last item becomes
 		// visible.
-		list.onLoadFinished();
+		list.loadMore();
 	}
 
 }

@@ -104,13 +104,13 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     }
 
     /**
-     * Switches the footer to its loading child and calls onLoadStart. Without a listener nothing
+     * Switches the footer to its loading child and calls onLoadMore. Without a listener nothing
      * changes.
      */
-    final void onLoadFinished() {
+    final void loadMore() {
         if (this.onRefreshListener != null) {
             this.setFooterShowingMore(false);
-            this.onRefreshListener.onLoadStart();
+            this.onRefreshListener.onLoadMore();
         }
     }
 
@@ -403,7 +403,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     public void refresh() {
         setRefreshing();
         if (this.onRefreshListener != null) {
-            this.onRefreshListener.onLoadEnd();
+            this.onRefreshListener.onReload();
         }
     }
 

@@ -28,7 +28,7 @@ class PullUpRefreshListener implements PullToRefreshBase.OnLastItemVisibleListen
 	@Override
 	public void onLastItemVisible() {
 		// Same call as the click listener, so reaching the last item and clicking act alike.
-		this.list.onLoadFinished();
+		this.list.loadMore();
 	}
 
 }
