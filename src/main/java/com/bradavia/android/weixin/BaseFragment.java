@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public abstract class BaseFragment extends SherlockFragment implements JsonResponseListener<JSONObject> {
     public void handleTouch(MotionEvent motionEvent) {}
     public abstract String getPageName();
-    public abstract int getLayoutResId();
+    public abstract int getIconResId();
     public abstract String getTitle();
     
     private boolean isErrorResponse(JSONObject response) {

@@ -28,7 +28,7 @@ public class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
 	
 	@Override
 	public int getIconResId(int index) {
-		return fragments[index].getLayoutResId();
+		return fragments[index].getIconResId();
 	}
 	
 	@Override

@@ -81,11 +81,11 @@ public class AccountCollectedListFragment extends BaseFragment
 	}
 
 	/* (non-Javadoc)
-	 * @see com.bradavia.android.weixin.BaseFragment#getLayoutResId()
+	 * @see com.bradavia.android.weixin.BaseFragment#getIconResId()
 	 */
 
 	@Override
-	public int getLayoutResId()
+	public int getIconResId()
 	{
 
 		// Returns 0 rather than a resource id.

@@ -40,11 +40,11 @@ public class AccountContainerFragment extends BaseFragment
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.bradavia.android.weixin.BaseFragment#getLayoutResId()
+	 * @see com.bradavia.android.weixin.BaseFragment#getIconResId()
 	 */
 
 	@Override
-	public int getLayoutResId()
+	public int getIconResId()
 	{
 
 		return R.drawable.btn_tab_ic_accounts;

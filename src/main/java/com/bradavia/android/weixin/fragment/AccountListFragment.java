@@ -189,11 +189,11 @@ public class AccountListFragment extends BaseListFragment
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.bradavia.android.weixin.BaseFragment#getLayoutResId()
+	 * @see com.bradavia.android.weixin.BaseFragment#getIconResId()
 	 */
 
 	@Override
-	public int getLayoutResId()
+	public int getIconResId()
 	{
 
 		return R.drawable.btn_tab_ic_accounts;

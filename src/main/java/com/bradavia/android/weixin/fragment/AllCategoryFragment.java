@@ -181,11 +181,11 @@ public class AllCategoryFragment extends BaseFragment
 	}
 
 	/** (non-Javadoc)
-	 * @see com.bradavia.android.weixin.BaseFragment#getLayoutResId()
+	 * @see com.bradavia.android.weixin.BaseFragment#getIconResId()
 	 */
 
 	@Override
-	public int getLayoutResId()
+	public int getIconResId()
 	{
 
 		return 0;

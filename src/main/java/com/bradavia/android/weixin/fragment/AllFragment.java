@@ -38,7 +38,7 @@ public class AllFragment extends BaseWebFragment {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return R.drawable.btn_tab_ic_all;
 	}
 

@@ -376,7 +376,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return 0;
 	}
 

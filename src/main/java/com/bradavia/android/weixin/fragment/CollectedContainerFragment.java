@@ -29,7 +29,7 @@ public class CollectedContainerFragment extends BaseFragment {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return R.drawable.ic_find_collected;
 	}
 

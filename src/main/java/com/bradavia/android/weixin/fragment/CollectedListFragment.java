@@ -75,7 +75,7 @@ public class CollectedListFragment extends BaseFragment {
 
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return 0;
 	}
 

@@ -473,7 +473,7 @@ public class DetailFragment extends BaseWebFragment {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return 0;
 	}
 

@@ -29,7 +29,7 @@ public class FeedBackFragment extends BaseWebFragment {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return 0;
 	}
 	

@@ -85,7 +85,7 @@ public class FindFragment extends BaseFragment {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		// Tabs use this id as an icon, so it is a drawable rather than a layout.
 		return R.drawable.btn_tab_ic_find;
 	}

@@ -80,7 +80,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 	// ~ bottom bar end
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return 0;
 	}
 

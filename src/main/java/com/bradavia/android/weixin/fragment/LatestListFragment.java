@@ -26,7 +26,7 @@ public class LatestListFragment extends BaseListFragment {
 	private int pageNumber;
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return R.drawable.btn_tab_ic_accounts;
 	}
 

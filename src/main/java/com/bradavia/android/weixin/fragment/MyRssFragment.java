@@ -228,7 +228,7 @@ public class MyRssFragment extends BaseFragment{
 	}
 	
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return 0;
 	}
 

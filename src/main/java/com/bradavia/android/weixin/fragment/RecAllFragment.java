@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 public class RecAllFragment extends BaseWebFragment {
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		// This is a drawable id, the same one RecContainerFragment and RecListFragment return.
 		return R.drawable.btn_tab_ic_news;
 	}

@@ -33,7 +33,7 @@ public class RecContainerFragment extends BaseFragment{
 	}
 	
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return R.drawable.btn_tab_ic_news;
 	}
 

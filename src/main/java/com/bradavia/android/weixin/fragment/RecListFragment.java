@@ -105,7 +105,7 @@ public class RecListFragment extends BaseWebFragment {
 	}
 	
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return R.drawable.btn_tab_ic_news;
 	}
 

@@ -128,7 +128,7 @@ public class RssDetailFragment extends BaseWebFragment{
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return 0;
 	}
 

@@ -223,7 +223,7 @@ public class RssSquareFragment extends BaseFragment {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return 0;
 	}
 

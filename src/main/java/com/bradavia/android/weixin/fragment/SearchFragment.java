@@ -105,7 +105,7 @@ public class SearchFragment extends BaseFragment {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return R.drawable.ic_search;
 	}
 

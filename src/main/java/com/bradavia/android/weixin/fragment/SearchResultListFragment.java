@@ -38,7 +38,7 @@ public class SearchResultListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return 0;
 	}
 

@@ -48,7 +48,7 @@ public class SortRectConatainerFragment extends BaseFragment {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return R.drawable.btn_tab_ic_news;
 	}
 

@@ -19,7 +19,7 @@ public class SortRectToadyFragment extends BaseWebFragment {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return R.drawable.btn_tab_ic_news;
 	}
 

@@ -33,7 +33,7 @@ public class SortTodayListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return R.drawable.bg_line_horizontal;
 	}
 

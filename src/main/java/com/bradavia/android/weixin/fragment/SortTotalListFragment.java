@@ -32,7 +32,7 @@ public class SortTotalListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return R.drawable.bg_line_horizontal;
 	}
 

@@ -25,7 +25,7 @@ public class SpecialFragment extends BaseWebFragment {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return 0;
 	}
 

@@ -39,7 +39,7 @@ public class SubCategoryFragment extends BaseListFragment {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return 0;
 	}
 

@@ -28,7 +28,7 @@ public class TopContainerFragment extends BaseFragment {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return R.drawable.ic_all_normal;
 	}
 

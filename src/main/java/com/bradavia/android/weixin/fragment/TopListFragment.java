@@ -36,7 +36,7 @@ public class TopListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return 0;
 	}
 
