@@ -414,9 +414,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         this.footerView.setVisibility(isHide ? View.GONE : View.VISIBLE);
     }
 
-    public void setFooterRefreshBackgroundColor(int resColor) {
+    public void setFooterRefreshBackgroundColor(int color) {
         // The argument goes to setBackgroundColor, so it must be a color value, not a resource id.
-        this.footerView.setBackgroundColor(resColor);
+        this.footerView.setBackgroundColor(color);
     }
 
     @Override
