@@ -29,7 +29,7 @@ public class CategoryGridAdapter extends BaseAdapter
 	private Context context;
 	private FinalBitmap imageLoader;
 	private List<CategoryItemEntity> categories;
-	private int columnWidth;
+	private int gridWidth;
 	/**
 	 * Fallback icons indexed by grid position, used only when a category has no icon URL;
 	 * positions at index 9 or later go to the image loader.
@@ -55,7 +55,7 @@ public class CategoryGridAdapter extends BaseAdapter
 		// Cached bitmaps are compressed as PNG, which is lossless and keeps transparency.
 		this.imageLoader.configCompressFormat(Bitmap.CompressFormat.PNG);
 		// Row height is a third of this; on a 1080 px wide screen, (1080 - 50) / 3 = 343 px.
-		this.columnWidth = DeviceHelper.getScreenWidth() - 50;
+		this.gridWidth = DeviceHelper.getScreenWidth() - 50;
 	}
 	
 	@Override
@@ -85,7 +85,7 @@ public class CategoryGridAdapter extends BaseAdapter
 			viewHolder = new CategoryGridViewHolder();
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.item_grd_category, null);
 			// Set only when the row is inflated; recycled rows keep this height.
-			convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,this.columnWidth/3));
+			convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,this.gridWidth/3));
 			viewHolder.iconView=(ImageView) convertView.findViewById(R.id.imv_category_icon);
 			viewHolder.nameView=(TextView) convertView.findViewById(R.id.txv_category_name);
 			convertView.setTag(viewHolder);

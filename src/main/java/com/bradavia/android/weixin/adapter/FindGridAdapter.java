@@ -26,7 +26,7 @@ import com.tandy.android.fw2.utils.CheckUtils;
 public class FindGridAdapter extends BaseAdapter
 {
 	Context context;
-	private int columnWidth;
+	private int gridWidth;
 	String[] labels;
 	/**
 	 * iconResIds, classNames and R.array.finds are matched by index and must stay in the same
@@ -58,7 +58,7 @@ public class FindGridAdapter extends BaseAdapter
 		this.context = context;
 		this.labels = this.context.getResources().getStringArray(R.array.finds);
 		// Cells are a third of the screen width tall: 720 px wide gives 240 px.
-		this.columnWidth = DeviceHelper.getScreenWidth();
+		this.gridWidth = DeviceHelper.getScreenWidth();
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class FindGridAdapter extends BaseAdapter
 		{
 			viewHolder = new FindViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_grd_find, null);
-			convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,this.columnWidth/3));
+			convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,this.gridWidth/3));
 			viewHolder.nameView = (TextView) convertView.findViewById(R.id.txv_item_find);
 			viewHolder.iconView = (ImageView) convertView.findViewById(R.id.imv_item_find);
 			convertView.setTag(viewHolder);

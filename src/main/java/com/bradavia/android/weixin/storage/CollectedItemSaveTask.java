@@ -52,9 +52,9 @@ public class CollectedItemSaveTask extends Thread
 			   escapeSql(this.collectedItem.getTitle()), 
 			   escapeSql(this.collectedItem.getUrl()));
 		
-		List<CollectedItemEntity> tagItems = this.finalDb.findAllByWhere(CollectedItemEntity.class, whereString);
+		List<CollectedItemEntity> savedItems = this.finalDb.findAllByWhere(CollectedItemEntity.class, whereString);
 		
-		return tagItems.size() > 0;
+		return savedItems.size() > 0;
 	}
 	
 	/**

@@ -41,9 +41,9 @@ public class RssCacheSaveTask extends Thread
 		// %d requires getAccountID() to return an integral type; the number needs no quoting or
 		// escaping.
 		String whereString = String.format("accountID = %d", rssCacheEntity.getAccountID());
-		List<MyRssCacheEntity> tagItems = finalDb.findAllByWhere(MyRssCacheEntity.class, whereString);
+		List<MyRssCacheEntity> savedItems = finalDb.findAllByWhere(MyRssCacheEntity.class, whereString);
 		
-		return tagItems.size() > 0;
+		return savedItems.size() > 0;
 	}
 	
 	/**
