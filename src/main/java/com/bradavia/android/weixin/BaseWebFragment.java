@@ -158,7 +158,7 @@ public abstract class BaseWebFragment extends BaseFragment{
      * @param localWebView    WebView实例
      * @param innerLayout     内面布局视图
      */
-    protected void reportView(final PullToRefreshWebView webViewRefresh, WebView localWebView, View innerLayout) {
+    protected void bindTouchListeners(final PullToRefreshWebView webViewRefresh, WebView localWebView, View innerLayout) {
         WeixinHelper.bindTouchListeners(localWebView, innerLayout);
     }
 
@@ -267,7 +267,7 @@ public abstract class BaseWebFragment extends BaseFragment{
             setContentView(commonLayout);
             WebView refreshableWebView = setupWebView(commonLayout, ptrWebView);
             setWebView(refreshableWebView);
-            reportView(ptrWebView, refreshableWebView, commonLayout);
+            bindTouchListeners(ptrWebView, refreshableWebView, commonLayout);
         }
     }
 

@@ -33,8 +33,8 @@ public class AllFragment extends BaseWebFragment {
 	}
 
 	@Override
-	protected void reportView(PullToRefreshWebView pullToRefreshWebView, WebView webView, View view) {
-		super.reportView(pullToRefreshWebView, webView, view);
+	protected void bindTouchListeners(PullToRefreshWebView pullToRefreshWebView, WebView webView, View view) {
+		super.bindTouchListeners(pullToRefreshWebView, webView, view);
 	}
 
 	@Override

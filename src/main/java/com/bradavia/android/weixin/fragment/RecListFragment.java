@@ -123,8 +123,8 @@ public class RecListFragment extends BaseWebFragment {
 	}
 
 	@Override
-	protected void reportView(PullToRefreshWebView refreshView, WebView webBrg, View view) {
-		super.reportView(refreshView, webBrg, view);
+	protected void bindTouchListeners(PullToRefreshWebView refreshView, WebView webBrg, View view) {
+		super.bindTouchListeners(refreshView, webBrg, view);
 	}
 	
 	@Override
