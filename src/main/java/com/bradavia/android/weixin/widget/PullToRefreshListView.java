@@ -318,7 +318,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         if (this.refreshAdapter != null) {
             result = this.refreshAdapter.prependItems(items);
             if (CheckUtils.isActivity(getContext())) {
-                ((Activity) getContext()).runOnUiThread(new ReloadRunnable(this));
+                ((Activity) getContext()).runOnUiThread(new RefreshCompleteRunnable(this));
             }
         }
         return result;
@@ -515,7 +515,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         if (this.refreshAdapter != null) {
             result = this.refreshAdapter.appendItems(items);
             if (CheckUtils.isActivity(getContext())) {
-                ((Activity) getContext()).runOnUiThread(new DelayedReloadRunnable(this));
+                ((Activity) getContext()).runOnUiThread(new LoadMoreCompleteRunnable(this));
             }
         }
         return result;

@@ -3,7 +3,7 @@ package com.bradavia.android.weixin.widget;
 /**
  * 在UI线程中执行的列表动作
  */
-class DelayedReloadRunnable implements Runnable {
+class RefreshCompleteRunnable implements Runnable {
 	/**
 	 * PullToRefreshListView
 	 */
@@ -15,18 +15,17 @@ class DelayedReloadRunnable implements Runnable {
 	 * @param pullToRefreshListView
 	 *            所属列表
 	 */
-	DelayedReloadRunnable(PullToRefreshListView pullToRefreshListView) {
+	RefreshCompleteRunnable(PullToRefreshListView pullToRefreshListView) {
 		list = pullToRefreshListView;
 	}
 
 	/**
-	 * 执行动作
+	 * 执行的动作
 	 */
 	@Override
 	public void run() {
-		// As ReloadRunnable, and the footer turns back from "loading" to "more" once appended rows
-		// are in.
+		// As LoadMoreCompleteRunnable but leaves the footer as it is; each instance can be posted on
+		// its own.
 		list.onRefreshComplete();
-		list.showFooterMore();
 	}
 }

@@ -3,7 +3,7 @@ package com.bradavia.android.weixin.widget;
 /**
  * 在UI线程中执行的列表动作
  */
-class ReloadRunnable implements Runnable {
+class LoadMoreCompleteRunnable implements Runnable {
 	/**
 	 * PullToRefreshListView
 	 */
@@ -15,17 +15,18 @@ class ReloadRunnable implements Runnable {
 	 * @param pullToRefreshListView
 	 *            所属列表
 	 */
-	ReloadRunnable(PullToRefreshListView pullToRefreshListView) {
+	LoadMoreCompleteRunnable(PullToRefreshListView pullToRefreshListView) {
 		list = pullToRefreshListView;
 	}
 
 	/**
-	 * 执行的动作
+	 * 执行动作
 	 */
 	@Override
 	public void run() {
-		// As DelayedReloadRunnable but leaves the footer as it is; each instance can be posted on
-		// its own.
+		// As RefreshCompleteRunnable, and the footer turns back from "loading" to "more" once
+		// appended rows are in.
 		list.onRefreshComplete();
+		list.showFooterMore();
 	}
 }
