@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public abstract class BaseFragment extends SherlockFragment implements JsonResponseListener<JSONObject> {
     public void handleTouch(MotionEvent motionEvent) {}
     public abstract String getPageName();
-    public abstract int getLayoutResId();
+    public abstract int getIconResId();
     public abstract String getTitle();
     
     private boolean isErrorResponse(JSONObject response) {
@@ -33,9 +33,7 @@ public abstract class BaseFragment extends SherlockFragment implements JsonRespo
     protected final JsonRequest postRequest(final int reqId, int iid, JSONObject data, Object... args) {
         if(!NetworkUtils.isNetworkAvailable(getSherlockActivity()))ToastUtils.show(R.string.hint_net_work_not_available);
         
-        JsonRequest tmpReq = JsonRequest.create(reqId, "http://service.example/api.aspx", data, RequestParams.buildParams(),this, args);
-        
-        return tmpReq;
+        return JsonRequest.create(reqId, "http://service.example/api.aspx", data, RequestParams.buildParams(),this, args);
     }
     
     protected final JsonRequest postRequestWithId(final int reqId, JSONObject data, Object... args) {
@@ -45,7 +43,7 @@ public abstract class BaseFragment extends SherlockFragment implements JsonRespo
     protected final JSONObject toJsonObject(Object source, Type sourceClass) {
         if (CheckUtils.isNotNull(source)) {
             String jsonString = JsonSerializer.toJson(source, sourceClass);
-            if (CheckUtils.isNotEmpty((Object) jsonString)) {
+            if (CheckUtils.isNotEmpty(jsonString)) {
                 try {
                     return new JSONObject(jsonString);
                 } catch (JSONException e) {

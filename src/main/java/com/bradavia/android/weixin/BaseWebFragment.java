@@ -48,13 +48,13 @@ public abstract class BaseWebFragment extends BaseFragment{
             return;
         }
         String url = bundle.getString("KEY_LOAD_URL"); // 获取url
-        if (CheckUtils.isEmpty((Object) url)) {
+        if (CheckUtils.isEmpty(url)) {
             Log.d(TAG, "BaseWebFragment obtain empty web url!");
             return;
         }
         Uri uri = Uri.parse(url);
         String path = uri.getLastPathSegment(); // 获取页面地址
-        if (CheckUtils.isEmpty((Object) path)) {
+        if (CheckUtils.isEmpty(path)) {
             Log.d(TAG, "BaseWebFragment's load url illegal!");
             return;
         }
@@ -73,9 +73,9 @@ public abstract class BaseWebFragment extends BaseFragment{
                 e.printStackTrace();
                 Log.d(TAG, "This isn't a hierarchical URI");
             }
-            if (CheckUtils.isNotEmpty((Object) sguid)) {
+            if (CheckUtils.isNotEmpty(sguid)) {
                 WeixinHelper.postStatistic("addspevc", sguid);
-            } else if (CheckUtils.isNotEmpty((Object) guid)) {
+            } else if (CheckUtils.isNotEmpty(guid)) {
                 WeixinHelper.postStatistic("addspevc", guid);
             } else {
                 Log.d(TAG, "The guid of load url is empty! ");
@@ -97,8 +97,7 @@ public abstract class BaseWebFragment extends BaseFragment{
      * @return 获取PullToRefreshWebView中的内面布局
      */
     protected View findCommonLayout(View ptrWebView) {
-        View commImpl = ptrWebView.findViewById(R.id.inc_common_layout);
-        return commImpl;
+        return ptrWebView.findViewById(R.id.inc_common_layout);
     }
 
     protected void addJsInterfaces(WebView webView){
@@ -159,7 +158,7 @@ public abstract class BaseWebFragment extends BaseFragment{
      * @param localWebView    WebView实例
      * @param innerLayout     内面布局视图
      */
-    protected void reportView(final PullToRefreshWebView webViewRefresh, WebView localWebView, View innerLayout) {
+    protected void bindTouchListeners(final PullToRefreshWebView webViewRefresh, WebView localWebView, View innerLayout) {
         WeixinHelper.bindTouchListeners(localWebView, innerLayout);
     }
 
@@ -263,12 +262,12 @@ public abstract class BaseWebFragment extends BaseFragment{
         // -- 可下载的WebView
         PullToRefreshWebView ptrWebView = findRefreshView(view);
         if (CheckUtils.isNotNull(ptrWebView)) {
-            View webView = findCommonLayout(view);
+            View commonLayout = findCommonLayout(view);
             setRefreshView(ptrWebView);
-            setContentView(webView);
-            WebView refreshableWebView = setupWebView(webView, ptrWebView);
+            setContentView(commonLayout);
+            WebView refreshableWebView = setupWebView(commonLayout, ptrWebView);
             setWebView(refreshableWebView);
-            reportView(ptrWebView, refreshableWebView, webView);
+            bindTouchListeners(ptrWebView, refreshableWebView, commonLayout);
         }
     }
 

@@ -28,14 +28,14 @@ class RecommendItemClickListener implements View.OnClickListener {
 		// An installed app is launched in preference to the download link.
 		// getLaunchIntentForPackage can return null for a package with no launcher activity, so an
 		// intent is started only when CheckUtils.isNotNull accepts it.
-		if (CheckUtils.isNotEmpty((Object) recommendItem.getPackageName()) && PackageChecker.isInstalled(recommendItem.getPackageName())) {
-			targetIntent = adapter.context3.getPackageManager().getLaunchIntentForPackage(recommendItem.getPackageName());
-		} else if (CheckUtils.isNotEmpty((Object) recommendItem.getdUrl())) {
+		if (CheckUtils.isNotEmpty(recommendItem.getPackageName()) && PackageChecker.isInstalled(recommendItem.getPackageName())) {
+			targetIntent = adapter.context.getPackageManager().getLaunchIntentForPackage(recommendItem.getPackageName());
+		} else if (CheckUtils.isNotEmpty(recommendItem.getdUrl())) {
 			targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(recommendItem.getdUrl()));
 		}
 
 		if (CheckUtils.isNotNull(targetIntent)) {
-			adapter.context3.startActivity(targetIntent);
+			adapter.context.startActivity(targetIntent);
 		}
 		
 		// The event is posted whether or not anything was started. Its exceptions are printed and

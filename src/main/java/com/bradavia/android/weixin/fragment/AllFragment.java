@@ -33,12 +33,12 @@ public class AllFragment extends BaseWebFragment {
 	}
 
 	@Override
-	protected void reportView(PullToRefreshWebView pullToRefreshWebView, WebView webView, View view) {
-		super.reportView(pullToRefreshWebView, webView, view);
+	protected void bindTouchListeners(PullToRefreshWebView pullToRefreshWebView, WebView webView, View view) {
+		super.bindTouchListeners(pullToRefreshWebView, webView, view);
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return R.drawable.btn_tab_ic_all;
 	}
 

@@ -26,7 +26,7 @@ public class LatestListFragment extends BaseListFragment {
 	private int pageNumber;
 
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return R.drawable.btn_tab_ic_accounts;
 	}
 
@@ -75,8 +75,8 @@ public class LatestListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean checkNetworkOnRefresh() {
-		if (!super.checkNetworkOnRefresh()) {
+	protected boolean checkNetworkOnLoadMore() {
+		if (!super.checkNetworkOnLoadMore()) {
 			pageNumber += 1;
 			postRequestWithId(
 					1007,
@@ -88,9 +88,9 @@ public class LatestListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean checkNetworkOnLoadMore() {
+	protected boolean checkNetworkOnRefresh() {
 
-		if (!super.checkNetworkOnLoadMore()) {
+		if (!super.checkNetworkOnRefresh()) {
 			pageNumber = 0;
 
 			postRequestWithId(

@@ -105,7 +105,7 @@ public class RecListFragment extends BaseWebFragment {
 	}
 	
 	@Override
-	public int getLayoutResId() {
+	public int getIconResId() {
 		return R.drawable.btn_tab_ic_news;
 	}
 
@@ -123,8 +123,8 @@ public class RecListFragment extends BaseWebFragment {
 	}
 
 	@Override
-	protected void reportView(PullToRefreshWebView refreshView, WebView webBrg, View view) {
-		super.reportView(refreshView, webBrg, view);
+	protected void bindTouchListeners(PullToRefreshWebView refreshView, WebView webBrg, View view) {
+		super.bindTouchListeners(refreshView, webBrg, view);
 	}
 	
 	@Override

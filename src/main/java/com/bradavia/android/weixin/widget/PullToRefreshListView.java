@@ -104,21 +104,21 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     }
 
     /**
-     * Switches the footer to its loading child and calls onLoadStart. Without a listener nothing
+     * Switches the footer to its loading child and calls onLoadMore. Without a listener nothing
      * changes.
      */
-    final void onLoadFinished() {
+    final void loadMore() {
         if (this.onRefreshListener != null) {
             this.setFooterShowingMore(false);
-            this.onRefreshListener.onLoadStart();
+            this.onRefreshListener.onLoadMore();
         }
     }
 
-    @TargetApi(4)
+    @TargetApi(Build.VERSION_CODES.DONUT)
     protected ListView createListView(final Context context, final AttributeSet attrs) {
         final ListView lv;
         // SDK 9 and later get OverScrollListView; older versions get InternalListView.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             lv = new OverScrollListView(this, context, attrs);
         } else {
             lv = new InternalListView(context, attrs);
@@ -253,7 +253,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         // without showing any refreshing view.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             onRefreshComplete();
-            ToastUtils.show(R.string.hint_net_work_not_available, new Object[0]);
+            ToastUtils.show(R.string.hint_net_work_not_available);
             return;
         }
         /**
@@ -318,7 +318,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         if (this.refreshAdapter != null) {
             result = this.refreshAdapter.prependItems(items);
             if (CheckUtils.isActivity(getContext())) {
-                ((Activity) getContext()).runOnUiThread(new ReloadRunnable(this));
+                ((Activity) getContext()).runOnUiThread(new RefreshCompleteRunnable(this));
             }
         }
         return result;
@@ -364,8 +364,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
             // A touch down and an ended gesture, either up or cancel, are reported to the base
             // fragment before normal dispatch.
             if ((MotionEvent.ACTION_DOWN == event.getAction() || MotionEvent.ACTION_UP == event.getAction()
-                    || MotionEvent.ACTION_CANCEL == event.getAction()) && getmBaseFragment() != null) {
-                getmBaseFragment().handleTouch(event);
+                    || MotionEvent.ACTION_CANCEL == event.getAction()) && getBaseFragment() != null) {
+                getBaseFragment().handleTouch(event);
             }
             return super.dispatchTouchEvent(event);
         }
@@ -403,7 +403,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     public void refresh() {
         setRefreshing();
         if (this.onRefreshListener != null) {
-            this.onRefreshListener.onLoadEnd();
+            this.onRefreshListener.onReload();
         }
     }
 
@@ -414,9 +414,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         this.footerView.setVisibility(isHide ? View.GONE : View.VISIBLE);
     }
 
-    public void setFooterRefreshBackgroundColor(int resColor) {
+    public void setFooterRefreshBackgroundColor(int color) {
         // The argument goes to setBackgroundColor, so it must be a color value, not a resource id.
-        this.footerView.setBackgroundColor(resColor);
+        this.footerView.setBackgroundColor(color);
     }
 
     @Override
@@ -515,7 +515,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         if (this.refreshAdapter != null) {
             result = this.refreshAdapter.appendItems(items);
             if (CheckUtils.isActivity(getContext())) {
-                ((Activity) getContext()).runOnUiThread(new DelayedReloadRunnable(this));
+                ((Activity) getContext()).runOnUiThread(new LoadMoreCompleteRunnable(this));
             }
         }
         return result;
@@ -575,7 +575,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         this.baseFragment = baseFragment;
     }
 
-    public BaseFragment getmBaseFragment() {
+    public BaseFragment getBaseFragment() {
         return this.baseFragment;
     }
 
