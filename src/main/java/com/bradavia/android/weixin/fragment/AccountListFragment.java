@@ -236,7 +236,7 @@ public class AccountListFragment extends BaseListFragment
 					this.getSherlockActivity(),
 					1001);
 
-			if(CheckUtils.isNotEmpty((Object)strResult))
+			if(CheckUtils.isNotEmpty(strResult))
 			{
 				JSONObject jsonObject;
 

@@ -2,7 +2,6 @@ package com.bradavia.android.weixin.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -214,7 +213,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private boolean isBlank(String string) {
-		return CheckUtils.isEmpty((Object) string) || CheckUtils.isEmpty((Object) string.trim());
+		return CheckUtils.isEmpty(string) || CheckUtils.isEmpty(string.trim());
 	}
 
 	/**
@@ -223,7 +222,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private boolean canSubmit(String param) {
 		boolean isCanSubmit = false;
-		if (CheckUtils.isEmpty((Object) param)) {
+		if (CheckUtils.isEmpty(param)) {
 			ToastUtils.show(R.string.hint_submit_fail);
 			return isCanSubmit;
 		}
@@ -285,7 +284,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 			@SuppressWarnings("unchecked")
 			int categoryId = ((CategoryItemEntity) categorySpinner.getAdapter().getItem(position)).getId();
 			String desc = descEdit.getText().toString().trim();
-			if (CheckUtils.isEmpty((Object) content)) {
+			if (CheckUtils.isEmpty(content)) {
 				ToastUtils.show(R.string.hint_qr_decode_error);
 			} else {
 				String param = null;
@@ -303,7 +302,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (CheckUtils.isNotEmpty((Object) param)) {
+				if (CheckUtils.isNotEmpty(param)) {
 					// The same prefixed string is both the duplicate key in canSubmit and the task
 					// argument, so both see the same value.
 					param = "0".concat(param.trim());
@@ -318,7 +317,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void loadCategories(String data) {
-		if (!CheckUtils.isEmpty((Object) data)) {
+		if (!CheckUtils.isEmpty(data)) {
 			List<CategoryItemEntity> categoryItems = EntityListParser.parseCategories(data);
 			if (!CheckUtils.isEmpty(categoryItems)) {
 				// The list is refilled in place. The spinner adapter was built on this same list
@@ -413,7 +412,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 					resizeBitmap = BitmapHelper.resize(avatarBitmap, 75, 75);
 					avatarButton.setImageBitmap(resizeBitmap);
 				}
-				if (CheckUtils.isEmpty((Object) avatarPath)) {
+				if (CheckUtils.isEmpty(avatarPath)) {
 					Toast.makeText(getActivity(), "头像选取失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -437,7 +436,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 			break;
 		case R.id.btn_submit:
 			// Checks run in this order and only the first missing field is reported per click.
-			if (CheckUtils.isEmpty((Object) avatarPath)) {
+			if (CheckUtils.isEmpty(avatarPath)) {
 				ToastUtils.show(R.string.hint_with_out_user_avater);
 			} else if (CheckUtils.isNull(qrUri)) {
 				ToastUtils.show(R.string.hint_with_out_qr);
@@ -459,7 +458,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 			resetForm();
 			break;
 		case R.id.txv_one_key_follow:
-			WeixinHelper.followWeixinAccount((Context) getActivity(),
+			WeixinHelper.followWeixinAccount(getActivity(),
 					"http://weixin.qq.com/r/exampleQrCode?username=example_account");
 			WeixinHelper.postStatistic("addgzs", "00000000-0000-0000-0000-000000000000");
 			break;

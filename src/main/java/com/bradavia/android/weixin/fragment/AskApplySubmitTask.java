@@ -44,7 +44,7 @@ class AskApplySubmitTask extends AsyncTask<String, Integer, HttpResponse> {
 	 * early when parameter is empty or the fragment has no activity.
 	 */
 	private void saveEntity(String parameter) {
-		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty((Object) parameter)) {
+		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(parameter)) {
 			return;
 		}
 		if (com.tandy.android.fw2.utils.CheckUtils.isNull(this.askApplyFragment.getSherlockActivity())) {
@@ -124,12 +124,12 @@ class AskApplySubmitTask extends AsyncTask<String, Integer, HttpResponse> {
 			}
 			// Only a body of exactly "1" counts as success; any other body, e.g. "0", shows the
 			// failure toast.
-			if (com.tandy.android.fw2.utils.CheckUtils.isNotEmpty((Object) result) && "1".equals(result)) {
+			if (com.tandy.android.fw2.utils.CheckUtils.isNotEmpty(result) && "1".equals(result)) {
 				this.saveEntity(submitContent);
 				WeixinHelper.showAlertDialog(this.askApplyFragment.getSherlockActivity(), "",
 						this.askApplyFragment.getString(R.string.hint_submit_success));
 			} else {
-				com.tandy.android.fw2.utils.ToastUtils.show(R.string.hint_submit_fail, new Object[0]);
+				com.tandy.android.fw2.utils.ToastUtils.show(R.string.hint_submit_fail);
 			}
 		}
 		this.askApplyFragment.resetForm();

@@ -49,7 +49,7 @@ class CategoryAdapter extends BaseAdapter {
 		} else {
 			holder = (CategoryViewHolder) convertView.getTag();
 		}
-		RssCategoryEntity category = (RssCategoryEntity) fragment.categories.get(position);
+		RssCategoryEntity category = fragment.categories.get(position);
 		holder.button.setText(category.getName());
 		// Rebuilt on every bind, so a recycled view always carries its current position and
 		// category.

@@ -24,8 +24,8 @@ class CollectClickListener implements View.OnClickListener {
 		} else {
 			// url, nickName and title must all be non-empty to save. Otherwise a hint is shown and
 			// the view stays unselected.
-			if (!CheckUtils.isEmpty((Object) fragment.url) && !CheckUtils.isEmpty((Object) fragment.nickName)
-				&& !CheckUtils.isEmpty((Object) fragment.title)) {
+			if (!CheckUtils.isEmpty(fragment.url) && !CheckUtils.isEmpty(fragment.nickName)
+				&& !CheckUtils.isEmpty(fragment.title)) {
 				fragment.saveCollectedItem(fragment.title, fragment.loadUrl, fragment.nickName,
 					fragment.url);
 				v.setSelected(true);

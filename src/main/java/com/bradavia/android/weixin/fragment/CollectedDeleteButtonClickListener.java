@@ -24,7 +24,7 @@ class CollectedDeleteButtonClickListener implements View.OnClickListener {
 			// can close it.
 			if (com.tandy.android.fw2.utils.CheckUtils.isNull(this.collectedListFragment.adapter)
 					|| com.tandy.android.fw2.utils.CheckUtils.isEmpty(this.collectedListFragment.adapter.getSelectedPositions())) {
-				com.tandy.android.fw2.utils.ToastUtils.show(R.string.hint_without_selected, new Object[0]);
+				com.tandy.android.fw2.utils.ToastUtils.show(R.string.hint_without_selected);
 			} else {
 				this.collectedListFragment.dialog = WeixinHelper.showDeleteConfirmDialog(
 						this.collectedListFragment.getSherlockActivity(), this.collectedListFragment.adapter

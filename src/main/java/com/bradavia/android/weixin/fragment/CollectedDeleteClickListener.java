@@ -35,7 +35,7 @@ class CollectedDeleteClickListener implements View.OnClickListener {
 					// Items are collected by position before any removal, because removing from
 					// the list first would shift positions onto the wrong items.
 					for (int i = 0; i < fragment.adapter.getSelectedPositions().size(); i++) {
-						AccountIdEntity entity = (AccountIdEntity) fragment.adapter.getItem((Integer) fragment.adapter
+						AccountIdEntity entity = (AccountIdEntity) fragment.adapter.getItem(fragment.adapter
 							.getSelectedPositions().get(i));
 						if (CheckUtils.isNotNull(entity)) {
 							entities.add(entity);

@@ -40,8 +40,8 @@ class CollectedDeleteConfirmClickListener implements View.OnClickListener {
 					// because each removal shifts the indexes that the selected positions refer
 					// to.
 					for(int i = 0 ,size=this.collectedListFragment.adapter.getSelectedPositions().size();i < size; i++) {
-						item = (CollectedItemEntity) this.collectedListFragment.collectedItems
-								.get((Integer) this.collectedListFragment.adapter.getSelectedPositions().get(i));
+						item = this.collectedListFragment.collectedItems
+								.get(this.collectedListFragment.adapter.getSelectedPositions().get(i));
 						if(com.tandy.android.fw2.utils.CheckUtils.isNotNull(item)) {
 							deleteItemEntity.add(item);
 						}
@@ -59,7 +59,7 @@ class CollectedDeleteConfirmClickListener implements View.OnClickListener {
 					// longer match the shortened list.
 					this.collectedListFragment.adapter.getSelectedPositions().clear();
 					this.collectedListFragment.adapter.notifyDataSetChanged();
-					com.tandy.android.fw2.utils.ToastUtils.show(R.string.hint_cancel_collected_success, new Object[0]);
+					com.tandy.android.fw2.utils.ToastUtils.show(R.string.hint_cancel_collected_success);
 				} catch (SQLException e) {
 					e.printStackTrace();
 				} 

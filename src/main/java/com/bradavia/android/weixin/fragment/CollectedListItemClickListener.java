@@ -21,7 +21,7 @@ class CollectedListItemClickListener implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
 		// Indexes collectedItems directly, so its order must match the adapter rows; a null entry
 		// is ignored.
-		CollectedItemEntity item = (CollectedItemEntity) this.collectedListFragment.collectedItems.get(position);
+		CollectedItemEntity item = this.collectedListFragment.collectedItems.get(position);
 		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(item)) {
 			WeixinHelper.startWebFragment(item.getUrl(), HistoryDetailFragment.class.getName());
 		}

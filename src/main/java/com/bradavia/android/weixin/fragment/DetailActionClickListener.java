@@ -1,6 +1,5 @@
 package com.bradavia.android.weixin.fragment;
 
-import android.content.Context;
 import android.view.View;
 
 import com.bradavia.android.weixin.helper.WeixinHelper;
@@ -60,7 +59,7 @@ class DetailActionClickListener implements View.OnClickListener {
 				// Following uses the detailId set by the page callback; it is empty until that
 				// callback runs for the current page.
 				this.detailFragment.followAuthor();
-				WeixinHelper.followWeixinAccount((Context) this.detailFragment.getSherlockActivity(),
+				WeixinHelper.followWeixinAccount(this.detailFragment.getSherlockActivity(),
 						this.detailFragment.detailId);
 				WeixinHelper.reportEvent("帐号_关注动作");
 				break;

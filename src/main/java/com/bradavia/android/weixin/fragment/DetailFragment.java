@@ -187,7 +187,7 @@ public class DetailFragment extends BaseWebFragment {
 			ButtonLabelHolder holder, SocializeEntity entity) {
 		if (!CheckUtils.isNull(entity)
 				&& entity.getLikeStatus() == LIKE_STATUS.LIKE) {
-			if (CheckUtils.isEmpty((Object) loadUrl)) {
+			if (CheckUtils.isEmpty(loadUrl)) {
 				return;
 			}
 			if (CheckUtils.isNull(holder)) {
@@ -256,7 +256,7 @@ public class DetailFragment extends BaseWebFragment {
 	 * trailing one.
 	 */
 	private String stripStartCall(String str) {
-		if (CheckUtils.isNull(str) || CheckUtils.isEmpty((Object) str)) {
+		if (CheckUtils.isNull(str) || CheckUtils.isEmpty(str)) {
 			return "";
 		}
 		return str.replace("window.Detail.start('", "").replace("')", "");
@@ -355,7 +355,7 @@ public class DetailFragment extends BaseWebFragment {
 	 */
 	final void saveAccount() {
 		try {
-			if (!CheckUtils.isEmpty((Object) accountId)) {
+			if (!CheckUtils.isEmpty(accountId)) {
 				AccountIdEntity tableId = new AccountIdEntity();
 				tableId.setAccountId(accountId);
 				tableId.setCategory(category);
@@ -393,7 +393,7 @@ public class DetailFragment extends BaseWebFragment {
 	}
 
 	private void loadCollectedState() {
-		if (CheckUtils.isEmpty((Object) accountId)
+		if (CheckUtils.isEmpty(accountId)
 				|| CheckUtils.isNull(getSherlockActivity())
 				|| CheckUtils.isNull(collectButton)) {
 			return;
@@ -433,7 +433,7 @@ public class DetailFragment extends BaseWebFragment {
 	 * follows.
 	 */
 	final void sendSupport() {
-		if (!CheckUtils.isNotEmpty((Object) guid)) {
+		if (!CheckUtils.isNotEmpty(guid)) {
 			return;
 		}
 		// 点赞统计
@@ -446,7 +446,7 @@ public class DetailFragment extends BaseWebFragment {
 	}
 
 	final void followAuthor() {
-		if (CheckUtils.isEmpty((Object) guid)) {
+		if (CheckUtils.isEmpty(guid)) {
 			return;
 		}
 		WeixinHelper.postStatistic("addgzs", guid);
@@ -503,7 +503,7 @@ public class DetailFragment extends BaseWebFragment {
 					.getString("KEY_LOAD_URL");
 			// A missing or empty argument is stored as "" so loadUrl is never null after this
 			// point.
-			if (CheckUtils.isEmpty((Object) argvs)) {
+			if (CheckUtils.isEmpty(argvs)) {
 				argvs = "";
 			}
 			loadUrl = argvs;

@@ -1,6 +1,5 @@
 package com.bradavia.android.weixin.fragment;
 
-import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.bradavia.android.weixin.callback.IJavaScriptEventCallback;
@@ -24,7 +23,7 @@ class DetailJsCallback implements IJavaScriptEventCallback {
 
 		// followWeixinAccount receives detailId as it was before this call; value replaces it
 		// only afterwards.
-		WeixinHelper.followWeixinAccount((Context) this.detailFragment.getSherlockActivity(),
+		WeixinHelper.followWeixinAccount(this.detailFragment.getSherlockActivity(),
 				this.detailFragment.detailId);
 		this.detailFragment.detailId = value;
 		this.detailFragment.parseDetailInfo(value);

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.bradavia.android.weixin.entity.RecommandEntity;
 import com.bradavia.android.weixin.helper.PackageChecker;
 import com.bradavia.android.weixin.helper.WeixinHelper;
 
@@ -30,19 +29,19 @@ class FindItemClickListener implements AdapterView.OnItemClickListener {
 		// the screen; the addapp event is posted only after startActivity returns.
 		try {
 			if (isAvailable) {
-				if (PackageChecker.isInstalled(((RecommandEntity) this.findFragment.recommandApps.get(position)).getPackageName())) {
+				if (PackageChecker.isInstalled(this.findFragment.recommandApps.get(position).getPackageName())) {
 					intent = this.findFragment
 							.getSherlockActivity()
 							.getPackageManager()
 							.getLaunchIntentForPackage(
-									((RecommandEntity) this.findFragment.recommandApps.get(position)).getPackageName());
+									this.findFragment.recommandApps.get(position).getPackageName());
 				} else {
-					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((RecommandEntity) this.findFragment.recommandApps.get(position))
+					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.findFragment.recommandApps.get(position)
 							.getDownloadUrl()));
 				}
 				this.findFragment.startActivity(intent);
 				WeixinHelper.postAsyncEvent("addapp", "id",
-						String.valueOf(((RecommandEntity) this.findFragment.recommandApps.get(position)).getId()));
+						String.valueOf(this.findFragment.recommandApps.get(position).getId()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

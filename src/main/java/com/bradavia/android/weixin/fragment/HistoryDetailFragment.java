@@ -122,7 +122,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 			if (CheckUtils.isNotNull(args)) {
 				loadUrl = args.getString("KEY_LOAD_URL");
 				fromPush = args.getBoolean("KEY_IS_FROM_PUSH", false);
-				if (CheckUtils.isEmpty((Object) loadUrl)) {
+				if (CheckUtils.isEmpty(loadUrl)) {
 					loadUrl = "";
 				}
 
@@ -134,7 +134,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 	}
 
 	public void loadSharePayload(String payload) {
-		if (!CheckUtils.isEmpty((Object) payload)) {
+		if (!CheckUtils.isEmpty(payload)) {
 			String[] tmps = payload.split(";");
 			if (tmps.length > 3) {
 				title = tmps[0];
@@ -339,7 +339,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 
 	static synchronized void updateLikeState(ToolbarHolder holder, SocializeEntity entity) {
 		if (!CheckUtils.isNull(entity) && entity.getLikeStatus() == LIKE_STATUS.LIKE
-				&& !CheckUtils.isEmpty((Object) currentUrl) && !CheckUtils.isNull(holder)
+				&& !CheckUtils.isEmpty(currentUrl) && !CheckUtils.isNull(holder)
 				&& currentUrl.equals(entity.descriptor)) {
 			holder.button.setEnabled(false);
 			holder.textView.setTextColor(darkGreenColor);
@@ -388,7 +388,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 	}
 
 	final void recordHistoryShare() {
-		if (!CheckUtils.isEmpty((Object) currentUrl)) {
+		if (!CheckUtils.isEmpty(currentUrl)) {
 			String guid = null;
 			try {
 				// null if there is no such key
@@ -399,7 +399,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 				Log.d(TAG, "This isn't a hierarchical URI");
 			}
 
-			if (CheckUtils.isNotEmpty((Object) guid)) {
+			if (CheckUtils.isNotEmpty(guid)) {
 				WeixinHelper.postStatistic("addhisc", guid);
 			}
 		}

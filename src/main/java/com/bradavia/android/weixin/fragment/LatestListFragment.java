@@ -59,7 +59,7 @@ public class LatestListFragment extends BaseListFragment {
 			String cache = WeixinHelper.loadCachedResult(
 					getSherlockActivity(), 1007);
 
-			if (CheckUtils.isNotEmpty((Object) cache)) {
+			if (CheckUtils.isNotEmpty(cache)) {
 				// load from cache
 				try {
 					setEmptyState(false, false, R.string.label_loading);

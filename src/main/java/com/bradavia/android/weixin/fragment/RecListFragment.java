@@ -111,7 +111,7 @@ public class RecListFragment extends BaseWebFragment {
 
 	@Override
 	public String getTitle() {
-		if(CheckUtils.isEmpty((Object) cachedTitle)){
+		if(CheckUtils.isEmpty(cachedTitle)){
 			cachedTitle = MainApplication.getInstance().getString(R.string.title_top_news);
 		}
 		return cachedTitle;
@@ -133,7 +133,7 @@ public class RecListFragment extends BaseWebFragment {
 		if(CheckUtils.isNotNull(getWebView())){
 			// With ids the page is filtered, e.g. reclist.aspx?uids=3,8. With none, the unfiltered
 			// list loads.
-			if(CheckUtils.isNotEmpty((Object) getAccountIds(true))){
+			if(CheckUtils.isNotEmpty(getAccountIds(true))){
 				StringBuffer buffer = new StringBuffer();
 				buffer.append("http://news.example");
 				buffer.append("/reclist.aspx");
@@ -164,7 +164,7 @@ public class RecListFragment extends BaseWebFragment {
 			// The page reloads only when getAccountIds sees a changed count.
 			boolean hadSubscriptions = CheckUtils.isNotEmpty(cachedEntities);
 			String accountIds = getAccountIds(false);
-			if(CheckUtils.isNotEmpty((Object) accountIds)){
+			if(CheckUtils.isNotEmpty(accountIds)){
 				StringBuffer buffer = new StringBuffer();
 				buffer.append("http://news.example");
 				buffer.append("/reclist.aspx");
@@ -172,7 +172,7 @@ public class RecListFragment extends BaseWebFragment {
 				buffer.append("uids=");
 				buffer.append(accountIds);
 				getWebView().loadUrl(buffer.toString());
-			}else if(CheckUtils.isEmpty((Object) getAccountIds(true)) && hadSubscriptions){
+			}else if(CheckUtils.isEmpty(getAccountIds(true)) && hadSubscriptions){
 				StringBuffer buffer = new StringBuffer();
 				buffer.append("http://news.example");
 				buffer.append("/reclist.aspx");

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bradavia.android.weixin.entity.RecommandEntity;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.utils.DeviceHelper;
 
@@ -60,8 +59,8 @@ class RecommandAdapter extends BaseAdapter {
     FinalBitmap finalBitmap = FinalBitmap.create(this.fragment.getSherlockActivity());
     // Cached icons are stored as PNG, which keeps their transparency.
     finalBitmap.configCompressFormat(Bitmap.CompressFormat.PNG);
-    finalBitmap.display(icon, ((RecommandEntity)this.fragment.recommandApps.get(position)).getIcUrl());
-    txv_app_name.setText(((RecommandEntity)this.fragment.recommandApps.get(position)).getName());
+    finalBitmap.display(icon, this.fragment.recommandApps.get(position).getIcUrl());
+    txv_app_name.setText(this.fragment.recommandApps.get(position).getName());
     return convertView;
   }
 }

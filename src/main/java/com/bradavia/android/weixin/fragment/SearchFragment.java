@@ -83,7 +83,7 @@ public class SearchFragment extends BaseFragment {
 	 * content.
 	 */
 	boolean isBlank(String text) {
-		return CheckUtils.isEmpty((Object) text)
+		return CheckUtils.isEmpty(text)
 				|| text.replace(" ", "").length() == 0;
 	}
 

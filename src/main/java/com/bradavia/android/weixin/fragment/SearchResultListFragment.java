@@ -55,7 +55,7 @@ public class SearchResultListFragment extends BaseListFragment {
 	@Override
 	protected boolean checkNoNetwork() {
 		if (!super.checkNoNetwork()) {
-			if (CheckUtils.isEmpty((Object) keyword) && CheckUtils.isNotNull(getArguments())) {
+			if (CheckUtils.isEmpty(keyword) && CheckUtils.isNotNull(getArguments())) {
 				keyword = getArguments().getString("KEY_SEARCH_KEYWORD");
 			}
 			int requestId = 1006;

@@ -22,7 +22,7 @@ class SearchTagItemClickListener implements AdapterView.OnItemClickListener {
 			entity = (SearchTagItemEntity) fragment.tagGrid.getAdapter().getItem(position);
 		}
 		// A tag with an empty name is ignored.
-		if (!CheckUtils.isNull(entity) && !CheckUtils.isEmpty((Object) entity.getTagName())) {
+		if (!CheckUtils.isNull(entity) && !CheckUtils.isEmpty(entity.getTagName())) {
 			// A failure while reporting the tag id is printed, so the search still opens.
 			try {
 				WeixinHelper.postAsyncEvent("addhw", "id", String.valueOf(entity.getId()));

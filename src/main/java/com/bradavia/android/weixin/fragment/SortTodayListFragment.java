@@ -84,7 +84,7 @@ public class SortTodayListFragment extends BaseListFragment {
 			String cachedData = WeixinHelper.loadCachedResult(getSherlockActivity(), 1004);
 			// Offline, the cached page 0 is shown if there is one. A cache that fails to parse is
 			// only logged.
-			if (CheckUtils.isNotEmpty((Object) cachedData)) {
+			if (CheckUtils.isNotEmpty(cachedData)) {
 				setEmptyState(false, false, R.string.label_loading);
 				try {
 					JSONObject jsonResult = new JSONObject(cachedData);

@@ -83,7 +83,7 @@ public class SortTotalListFragment extends BaseListFragment {
 			String cachedData = WeixinHelper.loadCachedResult(getSherlockActivity(), 1015);
 			// Offline, the cached page 0 is shown if present. A cache that fails to parse is only
 			// logged.
-			if (CheckUtils.isNotEmpty((Object) cachedData)) {
+			if (CheckUtils.isNotEmpty(cachedData)) {
 				setEmptyState(false, false, R.string.label_loading);
 				try {
 					JSONObject jsonResult = new JSONObject(cachedData);

@@ -136,7 +136,7 @@ public class SubCategoryFragment extends BaseListFragment {
 		super.onActivityCreated(savedInstanceState);
 		if (!CheckUtils.isNull(getArguments())) {
 			String title = getArguments().getString("KEY_FRAGMENT_TITLE");
-			if (CheckUtils.isNotEmpty((Object) title)) {
+			if (CheckUtils.isNotEmpty(title)) {
 				getSherlockActivity().getSupportActionBar().setTitle(title);
 			}
 		}

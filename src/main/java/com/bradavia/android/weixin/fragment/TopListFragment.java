@@ -55,7 +55,7 @@ public class TopListFragment extends BaseListFragment {
 			// Offline, the cached page 0 replaces the list. The empty state is cleared before
 			// parsing, so it stays cleared even if parsing fails.
 			String cachedData = WeixinHelper.loadCachedResult(getSherlockActivity(), 1003);
-			if (CheckUtils.isNotEmpty((Object) cachedData)) {
+			if (CheckUtils.isNotEmpty(cachedData)) {
 				try {
 					setEmptyState(false, false, R.string.label_loading);
 					JSONObject jsonResult = new JSONObject(cachedData);
