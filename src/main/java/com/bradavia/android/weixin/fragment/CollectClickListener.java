@@ -22,12 +22,12 @@ class CollectClickListener implements View.OnClickListener {
 			fragment.deleteCollected(fragment.loadUrl);
 			v.setSelected(false);
 		} else {
-			// url, nickName and title must all be non-empty to save. Otherwise a hint is shown and
+			// iconUrl, nickName and title must all be non-empty to save. Otherwise a hint is shown and
 			// the view stays unselected.
-			if (!CheckUtils.isEmpty(fragment.url) && !CheckUtils.isEmpty(fragment.nickName)
+			if (!CheckUtils.isEmpty(fragment.iconUrl) && !CheckUtils.isEmpty(fragment.nickName)
 				&& !CheckUtils.isEmpty(fragment.title)) {
 				fragment.saveCollectedItem(fragment.title, fragment.loadUrl, fragment.nickName,
-					fragment.url);
+					fragment.iconUrl);
 				v.setSelected(true);
 			} else {
 				ToastUtils.show(fragment.getString(R.string.hint_collected_error));

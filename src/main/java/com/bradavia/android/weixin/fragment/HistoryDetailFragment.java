@@ -54,9 +54,9 @@ public class HistoryDetailFragment extends BaseWebFragment {
 	private static String currentUrl;
 	
 	String title = "";
-	String url = "";
+	String iconUrl = "";
 	String nickName = "";
-	int position = 0;
+	int supportCount = 0;
 
 	// ~ bottom bar start
 	ToolbarHolder viewHolder;
@@ -68,7 +68,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 
 	static int darkGreenColor;
 
-	boolean pendingLoad;
+	boolean pageLoaded;
 
 	int fontSize = 0;// 0 small, 1 normal, 2 large
 	
@@ -135,30 +135,30 @@ public class HistoryDetailFragment extends BaseWebFragment {
 
 	public void loadSharePayload(String payload) {
 		if (!CheckUtils.isEmpty(payload)) {
-			String[] tmps = payload.split(";");
-			if (tmps.length > 3) {
-				title = tmps[0];
-				nickName = tmps[1];
-				if(tmps[2].startsWith("http")){
-					url = tmps[2];			
+			String[] fields = payload.split(";");
+			if (fields.length > 3) {
+				title = fields[0];
+				nickName = fields[1];
+				if(fields[2].startsWith("http")){
+					iconUrl = fields[2];			
 				} else{
-					url = "http://news.example/" + tmps[2];
+					iconUrl = "http://news.example/" + fields[2];
 				}
 				
-				position = Integer.parseInt(tmps[3]);
-			} else if (tmps.length > 2) {
-				title = tmps[0];
-				nickName = tmps[1];
-				if(tmps[2].startsWith("http")){
-					url = tmps[2];			
+				supportCount = Integer.parseInt(fields[3]);
+			} else if (fields.length > 2) {
+				title = fields[0];
+				nickName = fields[1];
+				if(fields[2].startsWith("http")){
+					iconUrl = fields[2];			
 				} else{
-					url = "http://news.example/" + tmps[2];
+					iconUrl = "http://news.example/" + fields[2];
 				}
-			} else if (tmps.length > 1) {
-				title = tmps[0];
-				nickName = tmps[1];
-			} else if (tmps.length > 0) {
-				title = tmps[0];
+			} else if (fields.length > 1) {
+				title = fields[0];
+				nickName = fields[1];
+			} else if (fields.length > 0) {
+				title = fields[0];
 			} 
 
 			updateUpButtonState(false);
@@ -265,13 +265,13 @@ public class HistoryDetailFragment extends BaseWebFragment {
 		View layout = LayoutInflater.from(getSherlockActivity()).inflate(R.layout.dialog_history_more, null);
 		ImageButton sina = (ImageButton) layout.findViewById(R.id.imb_more_sina);
 		ImageButton qq = (ImageButton) layout.findViewById(R.id.imb_more_qq);
-		ImageButton acc = (ImageButton) layout.findViewById(R.id.imb_more_weixin);
-		ImageButton tln = (ImageButton) layout.findViewById(R.id.imb_more_timeline);
+		ImageButton weixin = (ImageButton) layout.findViewById(R.id.imb_more_weixin);
+		ImageButton timeline = (ImageButton) layout.findViewById(R.id.imb_more_timeline);
 
 		sina.setOnClickListener(moreClickListener);
 		qq.setOnClickListener(moreClickListener);
-		acc.setOnClickListener(moreClickListener);
-		tln.setOnClickListener(moreClickListener);
+		weixin.setOnClickListener(moreClickListener);
+		timeline.setOnClickListener(moreClickListener);
 		return layout;
 	}
 
@@ -324,16 +324,15 @@ public class HistoryDetailFragment extends BaseWebFragment {
 			item.setIcon(icon);
 
 			// save into db
-			CollectedItemSaveTask itemSaveTask = new CollectedItemSaveTask(getSherlockActivity(), item);
-			itemSaveTask.start();
+			new CollectedItemSaveTask(getSherlockActivity(), item).start();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 	}
 
-	void updateUpButtonState(boolean animate) {
+	void updateUpButtonState(boolean liked) {
 		if (!CheckUtils.isNull(upTextView) && !CheckUtils.isNull(getSherlockActivity())) {
-			getSherlockActivity().runOnUiThread(new LikeCountUpdater(this, animate));
+			getSherlockActivity().runOnUiThread(new LikeCountUpdater(this, liked));
 		}
 	}
 

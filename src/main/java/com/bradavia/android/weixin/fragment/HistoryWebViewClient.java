@@ -22,9 +22,9 @@ class HistoryWebViewClient extends BaseWebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		// pendingLoad is cleared at every start and set again only after a load finishes without
+		// pageLoaded is cleared at every start and set again only after a load finishes without
 		// error.
-		fragment.pendingLoad = false;
+		fragment.pageLoaded = false;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class HistoryWebViewClient extends BaseWebViewClient {
 					+ "document.getElementById('title').value+';'+" + "document.getElementById('nickname').value+';'+"
 					+ "document.getElementById('icon').value+';'+" + "document.getElementById('supportcount').value);");
 			}
-			fragment.pendingLoad = true;
+			fragment.pageLoaded = true;
 			fragment.onUrlLoaded(url);
 			// Back to 0, the same code the small-font button records.
 			fragment.fontSize = 0;

@@ -13,9 +13,9 @@ class LikeCountUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		// A liked count is one above position. Any total of 1000 or more shows label_999, e.g. 999
+		// A liked count is one above supportCount. Any total of 1000 or more shows label_999, e.g. 999
 		// plus a like gives 1000.
-		int count = fragment.position;
+		int count = fragment.supportCount;
 		if (liked) {
 			count++;
 		}
