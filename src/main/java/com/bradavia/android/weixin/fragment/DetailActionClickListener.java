@@ -25,7 +25,7 @@ class DetailActionClickListener implements View.OnClickListener {
 				if (this.detailFragment.upButton.isEnabled()) {
 					if (!com.tandy.android.fw2.utils.CheckUtils.isNull(this.detailFragment.socialService)
 							&& !com.tandy.android.fw2.utils.CheckUtils.isNull(this.detailFragment.getSherlockActivity())) {
-						this.detailFragment.updateCollectedState(true);
+						this.detailFragment.updateUpCount(true);
 						this.detailFragment.upButton.setEnabled(false);
 						this.detailFragment.upCountView.setTextColor(DetailFragment.greenColor);
 						WeixinHelper.reportEvent(this.detailFragment.detailId);

@@ -61,7 +61,7 @@ public class DetailFragment extends BaseWebFragment {
 	String guid;
 	String detailTitle;
 	private String accountId = "1";
-	int reviewCount = 0;
+	int supportCount = 0;
 	private String oneReview;
 	String nickName;
 	String category;
@@ -78,7 +78,7 @@ public class DetailFragment extends BaseWebFragment {
 	ButtonLabelHolder upViewHolder;
 	// 大拇指color
 	static int greenColor;
-	private View.OnClickListener upClickListener = new DetailActionClickListener(
+	private View.OnClickListener actionClickListener = new DetailActionClickListener(
 			this);
 
 	private View.OnClickListener shareClickListener = new DetailShareClickListener(
@@ -125,14 +125,14 @@ public class DetailFragment extends BaseWebFragment {
 	}
 
 	/**
-	 * 更新收藏
+	 * 更新顶数
 	 */
-	void updateCollectedState(final boolean isCollect) {
+	void updateUpCount(final boolean increment) {
 		if (CheckUtils.isNull(upCountView) || CheckUtils.isNull(getSherlockActivity())){
 			return;
 		}
 		getSherlockActivity().runOnUiThread(
-				new DetailRssCountRunnable(this, isCollect));
+				new DetailRssCountRunnable(this, increment));
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class DetailFragment extends BaseWebFragment {
 				guid = stripAddCountCall(argvs[1]);
 				detailTitle = argvs[2];
 				accountId = argvs[3];
-				reviewCount = count;
+				supportCount = count;
 				nickName = argvs[5];
 				category = argvs[6];
 				followNum = follow;
@@ -244,8 +244,8 @@ public class DetailFragment extends BaseWebFragment {
 			}
 			// 加载是否公众号是否收藏
 			loadCollectedState();
-			// 加载收藏状态
-			updateCollectedState(false);
+			// 显示顶数
+			updateUpCount(false);
 			// Update subscribing button state
 			updateSubscribeJs();
 		}
@@ -276,12 +276,12 @@ public class DetailFragment extends BaseWebFragment {
 		upButton = (ImageButton) footerView.findViewById(R.id.imb_detail_up);
 		upCountView = (TextView) footerView.findViewById(R.id.txv_detail_up_num);
 		ImageButton forwardButton = (ImageButton) footerView.findViewById(R.id.imb_detail_share);
-		collectButton.setOnClickListener(upClickListener);
-		followButton.setOnClickListener(upClickListener);
-		forwardButton.setOnClickListener(upClickListener);
-		forwardLayout.setOnClickListener(upClickListener);
-		upCountView.setOnClickListener(upClickListener);
-		upButton.setOnClickListener(upClickListener);
+		collectButton.setOnClickListener(actionClickListener);
+		followButton.setOnClickListener(actionClickListener);
+		forwardButton.setOnClickListener(actionClickListener);
+		forwardLayout.setOnClickListener(actionClickListener);
+		upCountView.setOnClickListener(actionClickListener);
+		upButton.setOnClickListener(actionClickListener);
 		bottomContainer.addView(footerView);
 	}
 
@@ -334,10 +334,10 @@ public class DetailFragment extends BaseWebFragment {
 		Window dialogWindow = mShareDialog.getWindow();
 		dialogWindow.setWindowAnimations(R.style.DialogWindowAnim);
 		dialogWindow.setGravity(Gravity.BOTTOM); // 底部显示
-		DisplayMetrics d = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		getSherlockActivity().getWindowManager().getDefaultDisplay()
-				.getMetrics(d); // 获取屏幕尺寸
-		int screenWidth = d.widthPixels;
+				.getMetrics(metrics); // 获取屏幕尺寸
+		int screenWidth = metrics.widthPixels;
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		lp.width = screenWidth; // 宽度
 		// With bottom gravity, y is measured up from the screen bottom, so the dialog sits just
@@ -356,15 +356,15 @@ public class DetailFragment extends BaseWebFragment {
 	final void saveAccount() {
 		try {
 			if (!CheckUtils.isEmpty(accountId)) {
-				AccountIdEntity tableId = new AccountIdEntity();
-				tableId.setAccountId(accountId);
-				tableId.setCategory(category);
-				tableId.setFollowNum(followNum);
-				tableId.setNickName(nickName);
-				tableId.setOneReview(oneReview);
-				tableId.setThumbUrl(thumbUrl);
-				tableId.setUrl(loadUrl);
-				new AccountIdSaveTask(getSherlockActivity(), tableId).start();
+				AccountIdEntity account = new AccountIdEntity();
+				account.setAccountId(accountId);
+				account.setCategory(category);
+				account.setFollowNum(followNum);
+				account.setNickName(nickName);
+				account.setOneReview(oneReview);
+				account.setThumbUrl(thumbUrl);
+				account.setUrl(loadUrl);
+				new AccountIdSaveTask(getSherlockActivity(), account).start();
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -499,16 +499,16 @@ public class DetailFragment extends BaseWebFragment {
 		Bundle bundle = getArguments();
 		if (CheckUtils.isNotNull(bundle)) {
 			fromPush = bundle.getBoolean("KEY_IS_FROM_PUSH", false);
-			String argvs = bundle
+			String url = bundle
 					.getString("KEY_LOAD_URL");
 			// A missing or empty argument is stored as "" so loadUrl is never null after this
 			// point.
-			if (CheckUtils.isEmpty(argvs)) {
-				argvs = "";
+			if (CheckUtils.isEmpty(url)) {
+				url = "";
 			}
-			loadUrl = argvs;
+			loadUrl = url;
 			if (CheckUtils.isNotNull(getWebView())) {
-				getWebView().loadUrl(argvs);
+				getWebView().loadUrl(url);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.bradavia.android.weixin.fragment;
 import com.bradavia.android.wxzs360.R;
 
 /**
- * Shows reviewCount on the up label, plus one when increment is set; reviewCount itself is never changed
+ * Shows supportCount on the up label, plus one when increment is set; supportCount itself is never changed
  * here.
  */
 class DetailRssCountRunnable implements Runnable {
@@ -19,7 +19,7 @@ class DetailRssCountRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		int count = this.detailFragment.reviewCount;
+		int count = this.detailFragment.supportCount;
 		if (this.increment) {
 			count += 1;
 		}
