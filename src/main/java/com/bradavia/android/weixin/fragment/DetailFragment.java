@@ -132,7 +132,7 @@ public class DetailFragment extends BaseWebFragment {
 			return;
 		}
 		getSherlockActivity().runOnUiThread(
-				new DetailRssCountRunnable(this, increment));
+				new DetailUpCountRunnable(this, increment));
 	}
 
 	/**

@@ -408,7 +408,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 		if (!CheckUtils.isNull(getSherlockActivity()) 
 				&& !CheckUtils.isNull(shareService)) {
 			if (!shareService.getEntity().initialized) {
-				shareService.initEntity(getSherlockActivity(), new CollectResultListener(this));
+				shareService.initEntity(getSherlockActivity(), new HistorySocializeListener(this));
 			} else {
 				updateLikeState(viewHolder, shareService.getEntity());
 			}

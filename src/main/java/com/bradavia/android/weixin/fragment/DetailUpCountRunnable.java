@@ -6,13 +6,13 @@ import com.bradavia.android.wxzs360.R;
  * Shows supportCount on the up label, plus one when increment is set; supportCount itself is never changed
  * here.
  */
-class DetailRssCountRunnable implements Runnable {
+class DetailUpCountRunnable implements Runnable {
 
 	final DetailFragment detailFragment;
 
 	private final boolean increment;
 
-	DetailRssCountRunnable(DetailFragment detailFragment, boolean increment) {
+	DetailUpCountRunnable(DetailFragment detailFragment, boolean increment) {
 		this.detailFragment = detailFragment;
 		this.increment = increment;
 	}

@@ -3,10 +3,10 @@ package com.bradavia.android.weixin.fragment;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners.SocializeClientListener;
 
-class CollectResultListener implements SocializeClientListener {
+class HistorySocializeListener implements SocializeClientListener {
 	final HistoryDetailFragment fragment;
 
-	CollectResultListener(HistoryDetailFragment fragment) {
+	HistorySocializeListener(HistoryDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 
