@@ -63,7 +63,7 @@ public class AbountMeFragment extends SherlockFragment
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 
-		boolean flag = false;
+		boolean handled = false;
 
 		switch (item.getItemId())
 		{
@@ -74,14 +74,14 @@ public class AbountMeFragment extends SherlockFragment
 				{
 					getSherlockActivity().onBackPressed();
 				}
-				flag = true;
+				handled = true;
 				break;
 
 			default:
-				flag = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 				break;
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override

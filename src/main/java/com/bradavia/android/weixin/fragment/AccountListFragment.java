@@ -148,19 +148,19 @@ public class AccountListFragment extends BaseListFragment
 	}
 
 	@Override
-	public boolean onResponse(int id,JSONObject jsonOrigin,Object... arg2)
+	public boolean onResponse(int id,JSONObject jsonOrigin,Object... params)
 	{
 
 		int tag = 0;
 		boolean showed = false;
-		boolean flag = super.onResponse(id,jsonOrigin,arg2);
+		boolean isError = super.onResponse(id,jsonOrigin,params);
 
-		if(!flag)
+		if(!isError)
 		{
 			// The tag is the 400/401 passed as the extra argument when posting. With no extra, it
 			// stays 0 and nothing is shown.
-			if(arg2.length != 0)
-				tag = (Integer)arg2[0];
+			if(params.length != 0)
+				tag = (Integer)params[0];
 
 			this.showList(tag,jsonOrigin);
 
@@ -178,7 +178,7 @@ public class AccountListFragment extends BaseListFragment
 		else
 		{
 
-			// When the base class reports the response as handled, the error label is shown
+			// When the base class reports an error reply, the error label is shown
 			// instead of a list.
 			super.setEmptyState(true,true,
 					R.string.label_received_error);

@@ -130,10 +130,10 @@ public class AllCategoryFragment extends BaseFragment
 	}
 
 	@Override
-	public boolean onResponse(int id,JSONObject jsonOrigin,Object... arg2)
+	public boolean onResponse(int id,JSONObject jsonOrigin,Object... params)
 	{
 
-		boolean flag = super.onResponse(id,jsonOrigin,arg2);
+		boolean flag = super.onResponse(id,jsonOrigin,params);
 
 		if(!flag)
 		{
@@ -255,7 +255,7 @@ public class AllCategoryFragment extends BaseFragment
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 
-		boolean flag = false;
+		boolean handled = false;
 
 		switch (item.getItemId())
 		{
@@ -270,14 +270,14 @@ public class AllCategoryFragment extends BaseFragment
 				{
 					this.getSherlockActivity().finish();
 				}
-				flag = true;
+				handled = true;
 				break;
 
 			default:
-				flag = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 				break;
 		}
-		return flag;
+		return handled;
 	}
 
 	/* (non-Javadoc)

@@ -96,7 +96,7 @@ public class MyRssFragment extends BaseFragment{
 	 * each fall back to the empty view. Otherwise the accounts are sorted with
 	 * LatestTimeComparator and shown.
 	 */
-	private void isErrorResponse(JSONObject response) {
+	private void showAccounts(JSONObject response) {
 		if(CheckUtils.isEmpty(response)){
 			showEmptyView();
 		}else{
@@ -308,12 +308,12 @@ public class MyRssFragment extends BaseFragment{
 		}
 		// A true result from the base class is treated as a failed request and shows the empty
 		// view. This method returns its negation.
-		boolean pre = super.onResponse(taskId, response, params);
-		if(!pre){
-			isErrorResponse(response);
+		boolean isError = super.onResponse(taskId, response, params);
+		if(!isError){
+			showAccounts(response);
 		}else{
 			showEmptyView();
 		}
-		return !pre;
+		return !isError;
 	}
 }

@@ -78,7 +78,7 @@ public class RssSquareFragment extends BaseFragment {
 	 * a failed load-more keeps the rows already shown, shows the footer's more again and steps back
 	 * to ask for its page again.
 	 */
-	private void isErrorResponse(JSONObject jsonObject) {
+	private void showAccountPage(JSONObject jsonObject) {
 		if (CheckUtils.isNull(jsonObject)) {
 			if (pageIndex == 0) {
 				WeixinHelper.setListEmptyViewWithText(
@@ -152,7 +152,7 @@ public class RssSquareFragment extends BaseFragment {
 				}
 			}
 		}
-		// The 1010 id is how onResponse routes the reply back to isErrorResponse.
+		// The 1010 id is how onResponse routes the reply back to showAccountPage.
 		int requestId = 1010;
 		GetRssCategoryList getRssList = new GetRssCategoryList(requestId,
 				categoryId, tempPageIndex, 10);
@@ -242,7 +242,7 @@ public class RssSquareFragment extends BaseFragment {
 			if (CheckUtils.isNotNull(loadingDialog) && loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
 			}
-			isErrorResponse(null);
+			showAccountPage(null);
 			return false;
 		}
 		switch (requestId) {
@@ -250,7 +250,7 @@ public class RssSquareFragment extends BaseFragment {
 			if (CheckUtils.isNotNull(loadingDialog) && loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
 			}
-			isErrorResponse(jsonObject);
+			showAccountPage(jsonObject);
 			break;
 		case 1013:
 			// Closed here too, so a reply without categories leaves no dialog; loadData shows it

@@ -51,9 +51,9 @@ public class SubCategoryFragment extends BaseListFragment {
 	@Override
 	protected boolean checkNoNetwork() {
 		if (!super.checkNoNetwork()) {
-			// showJoke() supplies the category ID sent with every request.
+			// getCategoryId() supplies the category ID sent with every request.
 			JSONObject jsonParam = toJsonObject(new GetSubCategoryListEntity(1000, pageIndex,
-					10, showJoke()), GetSubCategoryListEntity.class);
+					10, getCategoryId()), GetSubCategoryListEntity.class);
 			postRequestWithId(1000, jsonParam, 400);
 		}
 
@@ -66,7 +66,7 @@ public class SubCategoryFragment extends BaseListFragment {
 			// The page is advanced before the request, and the result is appended with flag 401.
 			pageIndex++;
 			JSONObject jsonParam = toJsonObject(new GetSubCategoryListEntity(1000, pageIndex,
-					10, showJoke()), GetSubCategoryListEntity.class);
+					10, getCategoryId()), GetSubCategoryListEntity.class);
 			postRequestWithId(1000, jsonParam, 401);
 		}
 		return true;
@@ -77,9 +77,8 @@ public class SubCategoryFragment extends BaseListFragment {
 		if (!super.checkNetworkOnLoadMore()) {
 			// Paging restarts at 0, and the result replaces the list.
 			pageIndex = 0;
-			int categoryId = showJoke();
 			JSONObject jsonParam = toJsonObject(new GetSubCategoryListEntity(1000, pageIndex,
-					10, categoryId), GetSubCategoryListEntity.class);
+					10, getCategoryId()), GetSubCategoryListEntity.class);
 			postRequestWithId(1000, jsonParam, 400);
 		}
 		return true;
@@ -153,7 +152,7 @@ public class SubCategoryFragment extends BaseListFragment {
 	};
 	
     // 分类ID仅在首次调用时从参数中读取
-    private int showJoke() {
+    private int getCategoryId() {
     	// A missing key gives 0 from getInt, and that value is kept because it is not -1. Without
     	// arguments -1 is returned and retried next call.
     	if (categoryId == -1 && CheckUtils.isNotNull(getArguments())) {
