@@ -32,8 +32,8 @@ public class RecAllFragment extends BaseWebFragment {
 	}
 	
 	@Override
-	protected void reportView(PullToRefreshWebView refreshView, WebView webBrg, View view) {
-		super.reportView(refreshView, webBrg, view);
+	protected void reportView(PullToRefreshWebView refreshView, WebView webView, View view) {
+		super.reportView(refreshView, webView, view);
 	}
 
 	@Override

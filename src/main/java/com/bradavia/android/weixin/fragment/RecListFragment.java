@@ -46,20 +46,20 @@ public class RecListFragment extends BaseWebFragment {
 			if(CheckUtils.isNull(dbHelper)){
 				dbHelper = FinalDb.create(getSherlockActivity());
 			}
-			List<MyRssCacheEntity> createonEntities = dbHelper.findAll(MyRssCacheEntity.class);
-			if(force || !(CheckUtils.isNotEmpty(cachedEntities)) || !(cachedEntities.size() == createonEntities.size())){
+			List<MyRssCacheEntity> storedEntities = dbHelper.findAll(MyRssCacheEntity.class);
+			if(force || !(CheckUtils.isNotEmpty(cachedEntities)) || !(cachedEntities.size() == storedEntities.size())){
 				if(CheckUtils.isEmpty(cachedEntities)){
-					cachedEntities = createonEntities;
+					cachedEntities = storedEntities;
 				}
 				StringBuffer accountIdsBuffer = new StringBuffer();
-				for(int i = 0; i < createonEntities.size(); i++){
-					accountIdsBuffer.append(createonEntities.get(i).getAccountID());
-					if(i != createonEntities.size() - 1){
+				for(int i = 0; i < storedEntities.size(); i++){
+					accountIdsBuffer.append(storedEntities.get(i).getAccountID());
+					if(i != storedEntities.size() - 1){
 						accountIdsBuffer.append(",");
 					}
 				}
 				accountIds = accountIdsBuffer.toString();
-				cachedEntities = createonEntities;
+				cachedEntities = storedEntities;
 			}
 		}
 		return accountIds;
@@ -77,12 +77,12 @@ public class RecListFragment extends BaseWebFragment {
 	 */
 	private void subscribeDefaultAccounts(){
 		/* 订阅默认号并新增缓存 */
-		String defautatMyRss = PreferenceHelper.getInstance().getString("DEFAUT_MY_RSS", "");
+		String appliedDefaults = PreferenceHelper.getInstance().getString("DEFAUT_MY_RSS", "");
 		// The online default list is applied once per distinct value. It is skipped when it
 		// contains "*" or equals the value stored last time. Ids already subscribed are not saved
 		// again, and non-numeric entries are logged and skipped.
 		String defaultAccounts = MobclickAgent.getConfigParams(getSherlockActivity(), "defaultAccounts");
-		if(!defaultAccounts.contains("*") && !defautatMyRss.equals(defaultAccounts)){
+		if(!defaultAccounts.contains("*") && !appliedDefaults.equals(defaultAccounts)){
 			String[] accounts = defaultAccounts.split(",");
 			int accountsLength = accounts.length;
 			for (int i = 0; i < accountsLength; i++) {
@@ -123,8 +123,8 @@ public class RecListFragment extends BaseWebFragment {
 	}
 
 	@Override
-	protected void reportView(PullToRefreshWebView refreshView, WebView webBrg, View view) {
-		super.reportView(refreshView, webBrg, view);
+	protected void reportView(PullToRefreshWebView refreshView, WebView webView, View view) {
+		super.reportView(refreshView, webView, view);
 	}
 	
 	@Override
