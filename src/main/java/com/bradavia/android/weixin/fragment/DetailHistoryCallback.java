@@ -19,16 +19,16 @@ class DetailHistoryCallback implements IHistoryMoreEventCallBack {
 
 	@JavascriptInterface
 	@Override
-	public void startHis(int versionId, int versionNum) {
+	public void startHis(int accountId, int rssNum) {
 		// Avatar, category, nickname and guid come from the fragment, while the account id and RSS
-		// count come from the page values versionId and versionNum.
+		// count come from the page values accountId and rssNum.
 		Bundle arguments = new Bundle();
 		arguments.putString("KEY_ACCOUNT_AVATER", this.detailFragment.thumbUrl);
 		arguments.putString("KEY_ACCOUNT_CATEGORY", this.detailFragment.category);
 		arguments.putString("KEY_ACCOUNT_NICK_NAME", this.detailFragment.nickName);
-		arguments.putInt("KEY_ACCOUNT_RSS_NUM", versionNum);
+		arguments.putInt("KEY_ACCOUNT_RSS_NUM", rssNum);
 		arguments.putString("KEY_ACCOUNT_GUID", this.detailFragment.guid);
-		arguments.putInt("KEY_ACCOUNT_ID", versionId);
+		arguments.putInt("KEY_ACCOUNT_ID", accountId);
 		WeixinHelper.startSingleFragmentActivity(RssDetailFragment.class.getName(), arguments);
 	}
 

@@ -17,9 +17,9 @@ class DetailWebViewClient extends BaseWebViewClient {
 
 	final DetailFragment detailFragment;
 
-	public DetailWebViewClient(DetailFragment detailFragment, SherlockFragmentActivity activity, View progressBar,
+	public DetailWebViewClient(DetailFragment detailFragment, SherlockFragmentActivity activity, View container,
 			PullToRefreshWebView pullToRefreshWebview) {
-		super(activity, progressBar, pullToRefreshWebview);
+		super(activity, container, pullToRefreshWebview);
 		this.detailFragment = detailFragment;
 	}
 

@@ -14,8 +14,8 @@ class HistoryWebViewClient extends BaseWebViewClient {
 	final HistoryDetailFragment fragment;
 
 	public HistoryWebViewClient(HistoryDetailFragment fragment, SherlockFragmentActivity activity,
-		View mTextView, PullToRefreshWebView pullToRefreshWebView) {
-		super(activity, mTextView, pullToRefreshWebView);
+		View container, PullToRefreshWebView pullToRefreshWebView) {
+		super(activity, container, pullToRefreshWebView);
 		this.fragment = fragment;
 	}
 

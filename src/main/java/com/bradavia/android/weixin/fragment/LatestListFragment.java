@@ -167,16 +167,16 @@ public class LatestListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public boolean onResponse(int requestType, JSONObject response, Object... args) {
+	public boolean onResponse(int requestId, JSONObject response, Object... args) {
 		boolean handled = false;
-		if (!super.onResponse(requestType, response, args)) {
-			int flag = 0;
+		if (!super.onResponse(requestId, response, args)) {
+			int requestType = 0;
 
 			if (args.length != 0) {
-				flag = (Integer) args[0];
+				requestType = (Integer) args[0];
 			}
 
-			handleListResponse(flag, response);
+			handleListResponse(requestType, response);
 
 			// cache news results from server
 			if (pageNumber == 0 && CheckUtils.isNotNull(response)

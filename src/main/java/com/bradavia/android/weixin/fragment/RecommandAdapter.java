@@ -21,9 +21,9 @@ class RecommandAdapter extends BaseAdapter {
 	
 	 final FindFragment fragment;
 
-	  RecommandAdapter(FindFragment findfragmeng)
+	  RecommandAdapter(FindFragment fragment)
 	  {
-	    this.fragment= findfragmeng;
+	    this.fragment= fragment;
 	  }
  
   /**

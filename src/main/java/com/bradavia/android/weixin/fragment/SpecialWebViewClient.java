@@ -13,8 +13,8 @@ class SpecialWebViewClient extends BaseWebViewClient {
 	final SpecialFragment fragment;
 
 	public SpecialWebViewClient(SpecialFragment fragment, SherlockFragmentActivity activity,
-		View mTextView, PullToRefreshWebView pullToRefreshWebView) {
-		super(activity, mTextView, pullToRefreshWebView);
+		View container, PullToRefreshWebView pullToRefreshWebView) {
+		super(activity, container, pullToRefreshWebView);
 		this.fragment = fragment;
 	}
 

@@ -145,7 +145,7 @@ public class TopListFragment extends BaseListFragment {
 	 * A null response or fewer than 10 items marks that there is no more data. The flag then picks
 	 * replace (400) or append (401).
 	 */
-	private void applyResult(int nFlagIds, JSONObject jsonResult) {
+	private void applyResult(int flagId, JSONObject jsonResult) {
 		List<AccountItemEntity> account = null;
 		if (CheckUtils.isNotNull(jsonResult)) {
 			AccountListEntity itemsResult = JsonSerializer.fromJson(jsonResult, AccountListEntity.class);
@@ -156,7 +156,7 @@ public class TopListFragment extends BaseListFragment {
 		} else {
 			getListView().setFooterHidden(false);
 		}
-		switch (nFlagIds) {
+		switch (flagId) {
 		case 400:
 			getListView().getRefreshAdapter().getItems().clear();
 			getListView().addRefreshItems(account);
