@@ -89,7 +89,6 @@ public class AllFragment extends BaseWebFragment {
 		super.onPrepareOptionsMenu(menu);
 		// This hides the first item of the menu prepared above. The menu must hold at least one
 		// item, and the hidden one depends on item order.
-		MenuItem item = menu.getItem(0);
-		item.setVisible(false);
+		menu.getItem(0).setVisible(false);
 	}
 }

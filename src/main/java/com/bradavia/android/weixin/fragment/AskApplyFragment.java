@@ -80,7 +80,6 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 	 * null, so callers check it.
 	 */
 	private Bitmap decodeSampledBitmap(String picturePath) {
-		Bitmap bitmap = null;
 		// 第一次 inJustDecodeBounds为true来获得图片大小
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
@@ -99,8 +98,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 		// This must be reset before the second decode. Otherwise only the bounds are read again
 		// and no bitmap comes back.
 		opts.inJustDecodeBounds = false;
-		bitmap = BitmapFactory.decodeFile(picturePath, opts);
-		return bitmap;
+		return BitmapFactory.decodeFile(picturePath, opts);
 	}
 
 	/**

@@ -337,9 +337,8 @@ public class DetailFragment extends BaseWebFragment {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getSherlockActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics); // 获取屏幕尺寸
-		int screenWidth = metrics.widthPixels;
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		lp.width = screenWidth; // 宽度
+		lp.width = metrics.widthPixels; // 宽度
 		// With bottom gravity, y is measured up from the screen bottom, so the dialog sits just
 		// above the bottom bar. It reads 0 if the bar has not been laid out yet.
 		lp.y = bottomContainer.getHeight();

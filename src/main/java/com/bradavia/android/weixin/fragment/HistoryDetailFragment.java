@@ -250,10 +250,8 @@ public class HistoryDetailFragment extends BaseWebFragment {
 		DisplayMetrics dm = new DisplayMetrics();
 		getSherlockActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int screenWidth = dm.widthPixels;
-
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = screenWidth;
+		lp.width = dm.widthPixels;
 		lp.y = yOffset;
 		dialog.getWindow().setAttributes(lp);
 		dialog.setCanceledOnTouchOutside(true);

@@ -161,8 +161,7 @@ public class LatestListFragment extends BaseListFragment {
 	@Override
 	protected void setTouchState(boolean isVisible) {
 		if (!CheckUtils.isNull(getSherlockActivity())) {
-			MainFragmentActivity wrapper = (MainFragmentActivity) getSherlockActivity();
-			wrapper.setAnimationShown(isVisible);
+			((MainFragmentActivity) getSherlockActivity()).setAnimationShown(isVisible);
 		}
 	}
 

@@ -179,8 +179,7 @@ public class MyRssFragment extends BaseFragment{
 			cached = db.findAll(MyRssCacheEntity.class);
 		}else{
 			String[] accounts = defaultAccounts.split(",");
-			int accountsLength = accounts.length;
-			for (int i = 0; i < accountsLength; i++) {
+			for (int i = 0; i < accounts.length; i++) {
 				try {
 					// Non-numeric entries are logged and skipped; the rest still go through.
 					int accountId = Integer.valueOf(accounts[i]);

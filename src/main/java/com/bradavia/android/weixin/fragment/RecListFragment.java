@@ -84,8 +84,7 @@ public class RecListFragment extends BaseWebFragment {
 		String defaultAccounts = MobclickAgent.getConfigParams(getSherlockActivity(), "defaultAccounts");
 		if(!defaultAccounts.contains("*") && !appliedDefaults.equals(defaultAccounts)){
 			String[] accounts = defaultAccounts.split(",");
-			int accountsLength = accounts.length;
-			for (int i = 0; i < accountsLength; i++) {
+			for (int i = 0; i < accounts.length; i++) {
 				try {
 					int accountId = Integer.valueOf(accounts[i]);
 					MyRssCacheEntity cachedEntity = new MyRssCacheEntity(accountId);

@@ -288,8 +288,7 @@ public class RssSquareFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.frg_square, container, false);
-		return view;
+		return inflater.inflate(R.layout.frg_square, container, false);
 	}
 
 	/**

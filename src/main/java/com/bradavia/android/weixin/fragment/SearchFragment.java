@@ -155,8 +155,7 @@ public class SearchFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.frg_search, container, false);
-		return view;
+		return inflater.inflate(R.layout.frg_search, container, false);
 	}
 
 	@Override

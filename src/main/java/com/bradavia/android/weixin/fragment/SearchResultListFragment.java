@@ -86,8 +86,7 @@ public class SearchResultListFragment extends BaseListFragment {
 			// Resets to page 0 with tag 400, so the list is replaced rather than extended.
 			page = 0;
 			int requestId = 1006;
-			String text = keyword;
-			GetSearchEntity getSearchEntity = new GetSearchEntity(requestId, page, 10, text);
+			GetSearchEntity getSearchEntity = new GetSearchEntity(requestId, page, 10, keyword);
 			JSONObject jsonObject = toJsonObject(getSearchEntity,
 					GetSearchEntity.class);
 			postRequestWithId(requestId, jsonObject,Integer.valueOf(400));

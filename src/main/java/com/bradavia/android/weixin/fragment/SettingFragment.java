@@ -40,8 +40,7 @@ public class SettingFragment extends SherlockFragment implements View.OnClickLis
 		((TextView) view.findViewById(R.id.txv_current_version)).setText(getString(R.string.current_version, getVersionName()));
 		xmppSwitch.setTextSize(getResources().getDimensionPixelOffset(R.dimen.text_size_16));
 		xmppSwitch.setOnCheckedChangeListener(new PushSwitchListener(this));
-		PreferenceHelper preferenceUtils = PreferenceHelper.getInstance("preference_name");
-		xmppSwitch.setChecked(preferenceUtils.getBoolean("KEY_IS_ENABLE_PUSH", true));
+		xmppSwitch.setChecked(PreferenceHelper.getInstance("preference_name").getBoolean("KEY_IS_ENABLE_PUSH", true));
 		rel_update.setOnClickListener(this);
 		rel_feed_back.setOnClickListener(this);
 		rel_explain.setOnClickListener(this);
@@ -126,10 +125,8 @@ public class SettingFragment extends SherlockFragment implements View.OnClickLis
 			WeixinHelper.startSingleFragment(ExplainFragment.class.getName());
 			break;
 		case R.id.rel_cache_clear:
-			ClearCacheConfirmListener clearCacheConfirmListener = new ClearCacheConfirmListener(
-					this);
 			WeixinHelper.showClearCacheDialog(getSherlockActivity(),
-					clearCacheConfirmListener);
+					new ClearCacheConfirmListener(this));
 			break;
 		}
 	}

@@ -64,8 +64,7 @@ public class SpecialFragment extends BaseWebFragment {
 		case android.R.id.home:
 			// When opened from a push, the main activity is started before this one finishes.
 			if (fromPush) {
-				Intent intent = new Intent(getSherlockActivity(), MainFragmentActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(getSherlockActivity(), MainFragmentActivity.class));
 			}
 			getSherlockActivity().finish();
 			break;
