@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.content.ContentServer;
 
-/** A28: apply to add an account: form, categories, images, checks, QR decode, upload. */
+/** Apply to add an account: form, categories, images, checks, QR decode, upload. */
 @RunWith(RobolectricTestRunner.class)
 public class AskApplyTest {
 

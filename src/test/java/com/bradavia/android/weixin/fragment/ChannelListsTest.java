@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.content.ContentServer;
 
-/** A20, A23: the channel screens opened by scheme links: categories, a category's accounts, ranks, top list. */
+/** The channel screens opened by scheme links: categories, a category's accounts, ranks, top list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListsTest {
 

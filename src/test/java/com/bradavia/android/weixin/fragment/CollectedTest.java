@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A14, A15: collected articles and collected accounts: list, open, select and delete. */
+/** Collected articles and collected accounts: list, open, select and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectedTest {
 

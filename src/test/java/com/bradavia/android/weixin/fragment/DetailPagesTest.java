@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.content.ContentServer;
 
-/** A10, A12, A13: the account page, the article page and the topic page. */
+/** The account page, the article page and the topic page. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPagesTest {
 

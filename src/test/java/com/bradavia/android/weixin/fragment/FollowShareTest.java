@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.content.ContentServer;
 
-/** A25 (WeChat-friend shares are in DetailPagesTest), A26, A27: share panels; follow a WeChat account and its version rules; scan a code. */
+/** Share panels (WeChat-friend shares are in DetailPagesTest); follow a WeChat account and its version rules; scan a code. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowShareTest {
 

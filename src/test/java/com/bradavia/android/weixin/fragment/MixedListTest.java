@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.content.ContentServer;
 
-/** A8, A9, A11, A35: the mixed account lists of tab 1 and their rows (and the Find tab's app strip on an error reply). */
+/** The mixed account lists of tab 1 and their rows (and the Find tab's app strip on an error reply). */
 @RunWith(RobolectricTestRunner.class)
 public class MixedListTest {
 
@@ -82,7 +82,7 @@ public class MixedListTest {
         await(() -> rows(list).size() == 12);
         assertEquals(View.GONE, empty.getVisibility());
         assertNull(((AdapterView<?>) main.findViewById(R.id.lsv_recommand)).getAdapter());
-        LatestListFragment latest = Screens.find(main, LatestListFragment.class); // A9 answers its error the same way
+        LatestListFragment latest = Screens.find(main, LatestListFragment.class); // the latest list answers its error the same way
         View latestEmpty = latest.getView().findViewById(R.id.inc_common_layout);
         await(() -> list.getString(R.string.label_received_error).equals(Screens.text(latestEmpty, R.id.txv_empty)));
         assertEquals(View.VISIBLE, latestEmpty.getVisibility());

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.content.ContentServer;
 
-/** A33: page opens are counted at api.example/gact.aspx: a news page under its topic's sguid, a Detail page as adddjs. */
+/** Page opens are counted at api.example/gact.aspx: a news page under its topic's sguid, a Detail page as adddjs. */
 @RunWith(RobolectricTestRunner.class)
 public class PageStatisticsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.content.ContentServer;
 
-/** A16, A17, A18: subscription square, my subscriptions, one account's articles page. */
+/** Subscription square, my subscriptions, one account's articles page. */
 @RunWith(RobolectricTestRunner.class)
 public class RssTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.content.ContentServer;
 
-/** A21, A22: search by hot tag or keyword, and the Find tab. */
+/** Search by hot tag or keyword, and the Find tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFindTest {
 

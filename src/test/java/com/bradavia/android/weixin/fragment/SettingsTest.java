@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A29, A30, A31: settings (the push switch is in PushSwitchTest), the feedback page, the about and licence pages. */
+/** Settings (the push switch is in PushSwitchTest), the feedback page, the about and licence pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

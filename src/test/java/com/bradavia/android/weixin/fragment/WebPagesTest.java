@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.content.ContentServer;
 
-/** A6, A7, A19, A24, A34: the WebView tabs, the article rank pages, in-page ads and link routing. */
+/** The WebView tabs, the article rank pages, in-page ads and link routing. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
