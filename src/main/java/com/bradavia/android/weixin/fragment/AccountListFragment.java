@@ -59,16 +59,16 @@ public class AccountListFragment extends BaseListFragment
 
 		AccountListEntity accountListEntity = null;
 		List<AccountItemEntity> list = null;
-		List<SpecialItemEntity> listNews = null;
+		List<SpecialItemEntity> listSpecials = null;
 		List<ListRecommandEntity> listRecommands = null;
-		List listEntityTemp = new ArrayList();
+		List mixedList = new ArrayList();
 
 		if(CheckUtils.isNotNull(json))
 		{
 			accountListEntity = JsonSerializer.fromJson(json,AccountListEntity.class);
 			list = EntityListParser.parseAccounts(accountListEntity.getAccountList());
 
-			listNews = EntityListParser.parseSpecials(accountListEntity
+			listSpecials = EntityListParser.parseSpecials(accountListEntity
 					.getSpecialList());
 
 			listRecommands = EntityListParser.parseListRecommands(accountListEntity
@@ -87,7 +87,7 @@ public class AccountListFragment extends BaseListFragment
 		}
 
 		if(CheckUtils.isNotNull(list))
-			listEntityTemp.addAll(list);
+			mixedList.addAll(list);
 
 		// With more than 6 accounts, the first special item goes in at index 4, then the first
 		// recommend item at index 5. For example, 10 accounts give 0–3 accounts, 4 special, 5
@@ -96,15 +96,15 @@ public class AccountListFragment extends BaseListFragment
 				&& list.size() > 6)
 		{
 
-			if(CheckUtils.isNotEmpty(listNews))
+			if(CheckUtils.isNotEmpty(listSpecials))
 			{
-				SpecialItemEntity specialItemEntity = listNews
+				SpecialItemEntity specialItemEntity = listSpecials
 						.get(0);
 
 				// Types 1 and 2 mark the inserted special and recommend entries apart from plain
 				// accounts.
 				specialItemEntity.setType(1);
-				listEntityTemp
+				mixedList
 						.add(4,
 								specialItemEntity);
 			}
@@ -114,7 +114,7 @@ public class AccountListFragment extends BaseListFragment
 				ListRecommandEntity entity = listRecommands.get(0);
 
 				entity.setType(2);
-				listEntityTemp
+				mixedList
 						.add(5,
 								entity);
 			}
@@ -126,12 +126,12 @@ public class AccountListFragment extends BaseListFragment
 
 				this.getListView().getRefreshAdapter().getItems()
 						.clear();
-				this.getListView().addRefreshItems(listEntityTemp);
+				this.getListView().addRefreshItems(mixedList);
 				break;
 
 			case 401: // 历史数据
 
-				this.getListView().appendRefreshItems(listEntityTemp);
+				this.getListView().appendRefreshItems(mixedList);
 				break;
 		}
 	}
@@ -232,11 +232,11 @@ public class AccountListFragment extends BaseListFragment
 		}
 		else
 		{
-			String strResult = WeixinHelper.loadCachedResult(
+			String cachedResult = WeixinHelper.loadCachedResult(
 					this.getSherlockActivity(),
 					1001);
 
-			if(CheckUtils.isNotEmpty(strResult))
+			if(CheckUtils.isNotEmpty(cachedResult))
 			{
 				JSONObject jsonObject;
 
@@ -244,7 +244,7 @@ public class AccountListFragment extends BaseListFragment
 				{
 					super.setEmptyState(false,false,
 							R.string.label_loading);
-					jsonObject = new JSONObject(strResult);
+					jsonObject = new JSONObject(cachedResult);
 					this.showList(400,
 							jsonObject);
 				}

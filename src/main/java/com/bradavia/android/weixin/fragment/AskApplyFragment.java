@@ -85,12 +85,12 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(picturePath, opts);
 		// Each side is divided by 200 and truncated, and the larger ratio wins. For a 1200x800
-		// image, ratio1 = 4 and ratio2 = 6, so inSampleSize is 6. When both sides are under 200,
+		// image, heightRatio = 4 and widthRatio = 6, so inSampleSize is 6. When both sides are under 200,
 		// both ratios are 0 and the image decodes at full size.
-		int ratio1 = (int) (opts.outHeight / (200f));
-		int ratio2 = (int) (opts.outWidth / (200f));
-		if (ratio1 > 0 || ratio2 > 0) {
-			opts.inSampleSize = ratio1 > ratio2 ? ratio1 : ratio2;
+		int heightRatio = (int) (opts.outHeight / (200f));
+		int widthRatio = (int) (opts.outWidth / (200f));
+		if (heightRatio > 0 || widthRatio > 0) {
+			opts.inSampleSize = heightRatio > widthRatio ? heightRatio : widthRatio;
 		} else {
 			opts.inSampleSize = 1;
 		}
