@@ -1,7 +1,6 @@
 package com.bradavia.android.weixin.fragment;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.bradavia.android.wxzs360.R;
@@ -34,10 +33,8 @@ class FollowHelpClickListener implements View.OnClickListener {
 			return;
 		}
 		// 启动微信
-		Intent weixinIntent = null;
-		String packageName = "com.tencent.mm";
-		PackageManager manager = this.fragment.getSherlockActivity().getPackageManager();
-		weixinIntent = manager.getLaunchIntentForPackage(packageName);
+		Intent weixinIntent = this.fragment.getSherlockActivity().getPackageManager()
+				.getLaunchIntentForPackage("com.tencent.mm");
 		if (CheckUtils.isNotNull(weixinIntent)) {
 			this.fragment.startActivity(weixinIntent);
 			// The help screen closes only when WeChat actually launched; without a launch intent

@@ -175,8 +175,7 @@ public class MyRssFragment extends BaseFragment{
 		boolean isFirstIn = PreferenceHelper.getInstance().getBoolean("IS_FIRST_IN_MY_RSS", false);
 		String defaultAccounts = MobclickAgent.getConfigParams(getSherlockActivity(), "defaultAccounts");
 		if(isFirstIn || defaultAccounts.contains("*")){
-			FinalDb db = FinalDb.create(getSherlockActivity());
-			cached = db.findAll(MyRssCacheEntity.class);
+			cached = FinalDb.create(getSherlockActivity()).findAll(MyRssCacheEntity.class);
 		}else{
 			String[] accounts = defaultAccounts.split(",");
 			for (int i = 0; i < accounts.length; i++) {
