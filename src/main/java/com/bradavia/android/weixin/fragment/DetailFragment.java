@@ -86,17 +86,17 @@ public class DetailFragment extends BaseWebFragment {
 
 	/**
 	 * Reuses an existing authorisation for the medium; otherwise it authorises first, and the
-	 * listener gets the medium and id so it can share once that completes.
+	 * listener gets the medium and text so it can share once that completes.
 	 */
-	void shareWith(UMSocialService socialService, SHARE_MEDIA medium,
-			String videoId) {
+	void shareOrAuthorize(UMSocialService socialService, SHARE_MEDIA medium,
+			String shareText) {
 		if (UMInfoAgent.isOauthed(getSherlockActivity(), medium)) {
-			UMServiceFactory.shareTo(getSherlockActivity(), medium, videoId,
+			UMServiceFactory.shareTo(getSherlockActivity(), medium, shareText,
 					null);
 		} else {
 			socialService
 					.doOauthVerify(getSherlockActivity(), medium,
-							new DetailShareAuthListener(this, medium, videoId));
+							new DetailShareAuthListener(this, medium, shareText));
 		}
 	}
 
@@ -316,7 +316,7 @@ public class DetailFragment extends BaseWebFragment {
 	 * 打开转发
 	 */
 	final Dialog showForwardDialog() {
-		Dialog mShareDialog = new Dialog(getSherlockActivity(),
+		Dialog shareDialog = new Dialog(getSherlockActivity(),
 				R.style.dialog_style_image_pic);
 		LayoutInflater inflater = LayoutInflater
 				.from(getSherlockActivity());
@@ -330,8 +330,8 @@ public class DetailFragment extends BaseWebFragment {
 		sinaShareButton.setOnClickListener(shareClickListener);
 		weixinShareButton.setOnClickListener(shareClickListener);
 		timelineShareButton.setOnClickListener(shareClickListener);
-		mShareDialog.setContentView(menuDialogView);
-		Window dialogWindow = mShareDialog.getWindow();
+		shareDialog.setContentView(menuDialogView);
+		Window dialogWindow = shareDialog.getWindow();
 		dialogWindow.setWindowAnimations(R.style.DialogWindowAnim);
 		dialogWindow.setGravity(Gravity.BOTTOM); // 底部显示
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -343,9 +343,9 @@ public class DetailFragment extends BaseWebFragment {
 		// above the bottom bar. It reads 0 if the bar has not been laid out yet.
 		lp.y = bottomContainer.getHeight();
 		dialogWindow.setAttributes(lp);
-		mShareDialog.setCanceledOnTouchOutside(true);
-		mShareDialog.show();
-		return mShareDialog;
+		shareDialog.setCanceledOnTouchOutside(true);
+		shareDialog.show();
+		return shareDialog;
 	}
 
 	/**

@@ -39,10 +39,10 @@ class DetailShareClickListener implements View.OnClickListener {
 			// Sina and Tencent both go through shareOrAuthorize with the same text, differing only
 			// in the media.
 			case R.id.imb_forward_sina:
-				this.detailFragment.shareWith(umSocialService, SHARE_MEDIA.SINA, shareText);
+				this.detailFragment.shareOrAuthorize(umSocialService, SHARE_MEDIA.SINA, shareText);
 				break;
 			case R.id.imb_forward_qq:
-				this.detailFragment.shareWith(umSocialService, SHARE_MEDIA.TENCENT, shareText);
+				this.detailFragment.shareOrAuthorize(umSocialService, SHARE_MEDIA.TENCENT, shareText);
 				break;
 			case R.id.imb_forward_weixin:
 				String wexinShareText = null;
