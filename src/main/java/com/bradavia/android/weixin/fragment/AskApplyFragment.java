@@ -144,9 +144,9 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 				Cursor cursor = getSherlockActivity().getContentResolver().query(uri, projection, null, null, null);
 				if (CheckUtils.isNotNull(cursor)) {
 					try {
-						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
-						return cursor.getString(column_index);
+						return cursor.getString(columnIndex);
 					} finally {
 						cursor.close();
 					}
@@ -189,13 +189,13 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 		publicAccountEdit = (EditText) view.findViewById(R.id.edt_public_account);
 		qqAccountEdit = (EditText) view.findViewById(R.id.edt_qq_account);
 
-		String one_key_follow = getString(R.string.label_one_key_follow);
-		SpannableString spanString = new SpannableString(one_key_follow);
+		String oneKeyFollow = getString(R.string.label_one_key_follow);
+		SpannableString spanString = new SpannableString(oneKeyFollow);
 		// Spans 1..length-1 leave the first and last characters unstyled. The label needs at least
 		// two characters, or the span bounds are invalid.
-		spanString.setSpan(new UnderlineSpan(), 1, one_key_follow.length() - 1,
+		spanString.setSpan(new UnderlineSpan(), 1, oneKeyFollow.length() - 1,
 				Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-		spanString.setSpan(new ForegroundColorSpan(Color.BLUE), 1, one_key_follow.length() - 1,
+		spanString.setSpan(new ForegroundColorSpan(Color.BLUE), 1, oneKeyFollow.length() - 1,
 				Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		oneKeyFollowTextView.setText(spanString);
 		qrButton.setOnClickListener(this);
@@ -243,12 +243,12 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 		StringBuilder builder = new StringBuilder();
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(getResources()
 				.getAssets().open(fileName)))) {
-			String str = null;
+			String line = null;
 			// readLine drops the line breaks and the lines are joined with no separator. The asset
 			// must still parse once its lines are run together. On IOException, whatever was read
 			// so far is returned.
-			while ((str = reader.readLine()) != null) {
-				builder.append(str);
+			while ((line = reader.readLine()) != null) {
+				builder.append(line);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -59,7 +59,7 @@ public class RecContainerFragment extends BaseFragment{
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Both known actions are consumed here; anything else goes to the base class.
-		boolean consum = true;
+		boolean consumed = true;
 		switch (item.getItemId()) {
 		case R.id.action_scan:
 			WeixinHelper.startSingleFragment(MyRssFragment.class.getName());
@@ -68,10 +68,10 @@ public class RecContainerFragment extends BaseFragment{
 			WeixinHelper.startSingleFragment(RssSquareFragment.class.getName());
 			break;
 		default:
-			consum = super.onOptionsItemSelected(item);
+			consumed = super.onOptionsItemSelected(item);
 			break;
 		}
-		return consum;
+		return consumed;
 	}
 	
 	public void onPrepareOptionsMenu(Menu menu) {

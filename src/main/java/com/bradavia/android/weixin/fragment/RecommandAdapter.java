@@ -55,12 +55,12 @@ class RecommandAdapter extends BaseAdapter {
     // These LinearLayout params only take effect if the icon's parent in item_recommand is a
     // LinearLayout.
     icon.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
-    TextView txv_app_name = (TextView) convertView.findViewById(R.id.txv_app_name);
+    TextView nameView = (TextView) convertView.findViewById(R.id.txv_app_name);
     FinalBitmap finalBitmap = FinalBitmap.create(this.fragment.getSherlockActivity());
     // Cached icons are stored as PNG, which keeps their transparency.
     finalBitmap.configCompressFormat(Bitmap.CompressFormat.PNG);
     finalBitmap.display(icon, this.fragment.recommandApps.get(position).getIcUrl());
-    txv_app_name.setText(this.fragment.recommandApps.get(position).getName());
+    nameView.setText(this.fragment.recommandApps.get(position).getName());
     return convertView;
   }
 }

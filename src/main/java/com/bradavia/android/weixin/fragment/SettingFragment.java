@@ -33,18 +33,18 @@ public class SettingFragment extends SherlockFragment implements View.OnClickLis
 	 */
 	private void initViews(View view) {
 		SwitchButton xmppSwitch = (SwitchButton) view.findViewById(R.id.btn_about_switch_xmpp);
-		RelativeLayout rel_update = (RelativeLayout) view.findViewById(R.id.rel_update);
-		RelativeLayout rel_feed_back = (RelativeLayout) view.findViewById(R.id.rel_feed_back);
-		RelativeLayout rel_explain = (RelativeLayout) view.findViewById(R.id.rel_explain);
-		RelativeLayout rel_cache_clear = (RelativeLayout) view.findViewById(R.id.rel_cache_clear);
+		RelativeLayout updateRow = (RelativeLayout) view.findViewById(R.id.rel_update);
+		RelativeLayout feedBackRow = (RelativeLayout) view.findViewById(R.id.rel_feed_back);
+		RelativeLayout explainRow = (RelativeLayout) view.findViewById(R.id.rel_explain);
+		RelativeLayout cacheClearRow = (RelativeLayout) view.findViewById(R.id.rel_cache_clear);
 		((TextView) view.findViewById(R.id.txv_current_version)).setText(getString(R.string.current_version, getVersionName()));
 		xmppSwitch.setTextSize(getResources().getDimensionPixelOffset(R.dimen.text_size_16));
 		xmppSwitch.setOnCheckedChangeListener(new PushSwitchListener(this));
 		xmppSwitch.setChecked(PreferenceHelper.getInstance("preference_name").getBoolean("KEY_IS_ENABLE_PUSH", true));
-		rel_update.setOnClickListener(this);
-		rel_feed_back.setOnClickListener(this);
-		rel_explain.setOnClickListener(this);
-		rel_cache_clear.setOnClickListener(this);
+		updateRow.setOnClickListener(this);
+		feedBackRow.setOnClickListener(this);
+		explainRow.setOnClickListener(this);
+		cacheClearRow.setOnClickListener(this);
 	}
 
 	/**

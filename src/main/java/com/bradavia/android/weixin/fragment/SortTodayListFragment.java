@@ -44,7 +44,7 @@ public class SortTodayListFragment extends BaseListFragment {
 
 	@Override
 	public boolean onResponse(int nTag, JSONObject jsonResult, Object... nFlagIds) {
-		boolean isNeedTip = false;
+		boolean handled = false;
 		if (!super.onResponse(nTag, jsonResult, nFlagIds)) {
 			int flagId = nFlagIds.length != 0 ? (Integer) nFlagIds[0] : 0;
 			applyAccounts(flagId, jsonResult);
@@ -54,7 +54,7 @@ public class SortTodayListFragment extends BaseListFragment {
 				// 保存缓存数据
 				WeixinHelper.saveCacheData(getSherlockActivity(), 1004, jsonResult.toString());
 			}
-			isNeedTip = true;
+			handled = true;
 		} else {
 			if (CheckUtils.isEmpty(getListView().getRefreshAdapter().getItems())) {
 				setEmptyState(true, true, R.string.label_received_error);
@@ -66,10 +66,10 @@ public class SortTodayListFragment extends BaseListFragment {
 				}
 				getListView().onRefreshComplete();
 				getListView().showFooterMore();
-				isNeedTip = true;
+				handled = true;
 			}
 		}
-		return isNeedTip;
+		return handled;
 	}
 
 	@Override
