@@ -28,11 +28,11 @@ public class AccountCollectedListFragment extends BaseFragment
 	Dialog								 dialog;
 	List<AccountIdEntity>				 entities;
 
-	View.OnClickListener				 clickListener	  = new CollectedDeleteClickListener(
+	View.OnClickListener				 deleteClickListener	  = new CollectedDeleteClickListener(
 																	  this);
 
 	/**
-	 * The delete button only gets the select listener here. clickListener is built with the
+	 * The delete button only gets the select listener here. deleteClickListener is built with the
 	 * fragment.
 	 */
 	private void initViews(View view)

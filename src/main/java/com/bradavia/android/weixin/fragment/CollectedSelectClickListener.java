@@ -24,7 +24,7 @@ class CollectedSelectClickListener implements View.OnClickListener {
 				// Kept in fragment.dialog so CollectedDeleteClickListener can dismiss it. The
 				// selected count is passed along.
 				fragment.dialog = WeixinHelper.showDeleteConfirmDialog(fragment.getSherlockActivity(),
-					fragment.adapter.getSelectedPositions().size(), fragment.clickListener);
+					fragment.adapter.getSelectedPositions().size(), fragment.deleteClickListener);
 			}
 		}
 	}

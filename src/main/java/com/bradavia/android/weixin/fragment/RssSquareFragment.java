@@ -130,11 +130,11 @@ public class RssSquareFragment extends BaseFragment {
 	 * first-page load.
 	 */
 	void loadData(boolean isLoadMore) {
-		int tempPageIndex = 0;
+		int requestPage = 0;
 		if (isLoadMore) {
-			tempPageIndex = ++pageIndex;
+			requestPage = ++pageIndex;
 		} else {
-			tempPageIndex = pageIndex = 0;
+			requestPage = pageIndex = 0;
 			if (!NetworkUtils.isNetworkAvailable(getSherlockActivity())) {
 				WeixinHelper.setListEmptyViewWithText(
 						refreshListView.getRefreshableView(),
@@ -155,7 +155,7 @@ public class RssSquareFragment extends BaseFragment {
 		// The 1010 id is how onResponse routes the reply back to showAccountPage.
 		int requestId = 1010;
 		GetRssCategoryList getRssList = new GetRssCategoryList(requestId,
-				categoryId, tempPageIndex, 10);
+				categoryId, requestPage, 10);
 		JSONObject jsonObject = toJsonObject(getRssList,
 				GetRssCategoryList.class);
 		postRequestWithId(requestId, jsonObject);
