@@ -219,25 +219,25 @@ public class DetailFragment extends BaseWebFragment {
 	/**
 	 * 详情初始化
 	 */
-	void parseDetailInfo(String str) {
+	void parseDetailInfo(String pageData) {
 		// -1 keeps empty trailing fields, so a page with no review or image still sends ten.
-		String[] argvs = str.split(";", -1);
-		if (!CheckUtils.isEmpty(argvs)) {
+		String[] fields = pageData.split(";", -1);
+		if (!CheckUtils.isEmpty(fields)) {
 			try {
 				// The counts and the last field are read before any field is set, so a string
 				// short of ten fields or with a count that is not a number changes none of them.
-				int count = Integer.parseInt(argvs[4]);
-				int follow = Integer.parseInt(argvs[7]);
-				thumbUrl = argvs[9];
-				detailId = stripStartCall(argvs[0]);
-				guid = stripAddCountCall(argvs[1]);
-				detailTitle = argvs[2];
-				accountId = argvs[3];
+				int count = Integer.parseInt(fields[4]);
+				int follow = Integer.parseInt(fields[7]);
+				thumbUrl = fields[9];
+				detailId = stripStartCall(fields[0]);
+				guid = stripAddCountCall(fields[1]);
+				detailTitle = fields[2];
+				accountId = fields[3];
 				supportCount = count;
-				nickName = argvs[5];
-				category = argvs[6];
+				nickName = fields[5];
+				category = fields[6];
 				followNum = follow;
-				oneReview = argvs[8];
+				oneReview = fields[8];
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
