@@ -59,16 +59,16 @@ public class AccountListFragment extends BaseListFragment
 
 		AccountListEntity accountListEntity = null;
 		List<AccountItemEntity> list = null;
-		List<SpecialItemEntity> listNews = null;
+		List<SpecialItemEntity> listSpecials = null;
 		List<ListRecommandEntity> listRecommands = null;
-		List listEntityTemp = new ArrayList();
+		List mixedList = new ArrayList();
 
 		if(CheckUtils.isNotNull(json))
 		{
 			accountListEntity = JsonSerializer.fromJson(json,AccountListEntity.class);
 			list = EntityListParser.parseAccounts(accountListEntity.getAccountList());
 
-			listNews = EntityListParser.parseSpecials(accountListEntity
+			listSpecials = EntityListParser.parseSpecials(accountListEntity
 					.getSpecialList());
 
 			listRecommands = EntityListParser.parseListRecommands(accountListEntity
@@ -87,7 +87,7 @@ public class AccountListFragment extends BaseListFragment
 		}
 
 		if(CheckUtils.isNotNull(list))
-			listEntityTemp.addAll(list);
+			mixedList.addAll(list);
 
 		// With more than 6 accounts, the first special item goes in at index 4, then the first
 		// recommend item at index 5. For example, 10 accounts give 0–3 accounts, 4 special, 5
@@ -96,15 +96,15 @@ public class AccountListFragment extends BaseListFragment
 				&& list.size() > 6)
 		{
 
-			if(CheckUtils.isNotEmpty(listNews))
+			if(CheckUtils.isNotEmpty(listSpecials))
 			{
-				SpecialItemEntity specialItemEntity = listNews
+				SpecialItemEntity specialItemEntity = listSpecials
 						.get(0);
 
 				// Types 1 and 2 mark the inserted special and recommend entries apart from plain
 				// accounts.
 				specialItemEntity.setType(1);
-				listEntityTemp
+				mixedList
 						.add(4,
 								specialItemEntity);
 			}
@@ -114,7 +114,7 @@ public class AccountListFragment extends BaseListFragment
 				ListRecommandEntity entity = listRecommands.get(0);
 
 				entity.setType(2);
-				listEntityTemp
+				mixedList
 						.add(5,
 								entity);
 			}
@@ -126,12 +126,12 @@ public class AccountListFragment extends BaseListFragment
 
 				this.getListView().getRefreshAdapter().getItems()
 						.clear();
-				this.getListView().addRefreshItems(listEntityTemp);
+				this.getListView().addRefreshItems(mixedList);
 				break;
 
 			case 401: // 历史数据
 
-				this.getListView().appendRefreshItems(listEntityTemp);
+				this.getListView().appendRefreshItems(mixedList);
 				break;
 		}
 	}
@@ -148,19 +148,19 @@ public class AccountListFragment extends BaseListFragment
 	}
 
 	@Override
-	public boolean onResponse(int id,JSONObject jsonOrigin,Object... arg2)
+	public boolean onResponse(int id,JSONObject jsonOrigin,Object... params)
 	{
 
 		int tag = 0;
 		boolean showed = false;
-		boolean flag = super.onResponse(id,jsonOrigin,arg2);
+		boolean isError = super.onResponse(id,jsonOrigin,params);
 
-		if(!flag)
+		if(!isError)
 		{
 			// The tag is the 400/401 passed as the extra argument when posting. With no extra, it
 			// stays 0 and nothing is shown.
-			if(arg2.length != 0)
-				tag = (Integer)arg2[0];
+			if(params.length != 0)
+				tag = (Integer)params[0];
 
 			this.showList(tag,jsonOrigin);
 
@@ -178,7 +178,7 @@ public class AccountListFragment extends BaseListFragment
 		else
 		{
 
-			// When the base class reports the response as handled, the error label is shown
+			// When the base class reports an error reply, the error label is shown
 			// instead of a list.
 			super.setEmptyState(true,true,
 					R.string.label_received_error);
@@ -232,11 +232,11 @@ public class AccountListFragment extends BaseListFragment
 		}
 		else
 		{
-			String strResult = WeixinHelper.loadCachedResult(
+			String cachedResult = WeixinHelper.loadCachedResult(
 					this.getSherlockActivity(),
 					1001);
 
-			if(CheckUtils.isNotEmpty((Object)strResult))
+			if(CheckUtils.isNotEmpty(cachedResult))
 			{
 				JSONObject jsonObject;
 
@@ -244,7 +244,7 @@ public class AccountListFragment extends BaseListFragment
 				{
 					super.setEmptyState(false,false,
 							R.string.label_loading);
-					jsonObject = new JSONObject(strResult);
+					jsonObject = new JSONObject(cachedResult);
 					this.showList(400,
 							jsonObject);
 				}

@@ -2,7 +2,6 @@ package com.bradavia.android.weixin.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -81,18 +80,17 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 	 * null, so callers check it.
 	 */
 	private Bitmap decodeSampledBitmap(String picturePath) {
-		Bitmap bitmap = null;
 		// 第一次 inJustDecodeBounds为true来获得图片大小
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(picturePath, opts);
 		// Each side is divided by 200 and truncated, and the larger ratio wins. For a 1200x800
-		// image, ratio1 = 4 and ratio2 = 6, so inSampleSize is 6. When both sides are under 200,
+		// image, heightRatio = 4 and widthRatio = 6, so inSampleSize is 6. When both sides are under 200,
 		// both ratios are 0 and the image decodes at full size.
-		int ratio1 = (int) (opts.outHeight / (200f));
-		int ratio2 = (int) (opts.outWidth / (200f));
-		if (ratio1 > 0 || ratio2 > 0) {
-			opts.inSampleSize = ratio1 > ratio2 ? ratio1 : ratio2;
+		int heightRatio = (int) (opts.outHeight / (200f));
+		int widthRatio = (int) (opts.outWidth / (200f));
+		if (heightRatio > 0 || widthRatio > 0) {
+			opts.inSampleSize = heightRatio > widthRatio ? heightRatio : widthRatio;
 		} else {
 			opts.inSampleSize = 1;
 		}
@@ -100,8 +98,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 		// This must be reset before the second decode. Otherwise only the bounds are read again
 		// and no bitmap comes back.
 		opts.inJustDecodeBounds = false;
-		bitmap = BitmapFactory.decodeFile(picturePath, opts);
-		return bitmap;
+		return BitmapFactory.decodeFile(picturePath, opts);
 	}
 
 	/**
@@ -147,9 +144,9 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 				Cursor cursor = getSherlockActivity().getContentResolver().query(uri, projection, null, null, null);
 				if (CheckUtils.isNotNull(cursor)) {
 					try {
-						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
-						return cursor.getString(column_index);
+						return cursor.getString(columnIndex);
 					} finally {
 						cursor.close();
 					}
@@ -192,13 +189,13 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 		publicAccountEdit = (EditText) view.findViewById(R.id.edt_public_account);
 		qqAccountEdit = (EditText) view.findViewById(R.id.edt_qq_account);
 
-		String one_key_follow = getString(R.string.label_one_key_follow);
-		SpannableString spanString = new SpannableString(one_key_follow);
+		String oneKeyFollow = getString(R.string.label_one_key_follow);
+		SpannableString spanString = new SpannableString(oneKeyFollow);
 		// Spans 1..length-1 leave the first and last characters unstyled. The label needs at least
 		// two characters, or the span bounds are invalid.
-		spanString.setSpan(new UnderlineSpan(), 1, one_key_follow.length() - 1,
+		spanString.setSpan(new UnderlineSpan(), 1, oneKeyFollow.length() - 1,
 				Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-		spanString.setSpan(new ForegroundColorSpan(Color.BLUE), 1, one_key_follow.length() - 1,
+		spanString.setSpan(new ForegroundColorSpan(Color.BLUE), 1, oneKeyFollow.length() - 1,
 				Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		oneKeyFollowTextView.setText(spanString);
 		qrButton.setOnClickListener(this);
@@ -214,7 +211,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private boolean isBlank(String string) {
-		return CheckUtils.isEmpty((Object) string) || CheckUtils.isEmpty((Object) string.trim());
+		return CheckUtils.isEmpty(string) || CheckUtils.isEmpty(string.trim());
 	}
 
 	/**
@@ -223,7 +220,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private boolean canSubmit(String param) {
 		boolean isCanSubmit = false;
-		if (CheckUtils.isEmpty((Object) param)) {
+		if (CheckUtils.isEmpty(param)) {
 			ToastUtils.show(R.string.hint_submit_fail);
 			return isCanSubmit;
 		}
@@ -246,12 +243,12 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 		StringBuilder builder = new StringBuilder();
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(getResources()
 				.getAssets().open(fileName)))) {
-			String str = null;
+			String line = null;
 			// readLine drops the line breaks and the lines are joined with no separator. The asset
 			// must still parse once its lines are run together. On IOException, whatever was read
 			// so far is returned.
-			while ((str = reader.readLine()) != null) {
-				builder.append(str);
+			while ((line = reader.readLine()) != null) {
+				builder.append(line);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -285,7 +282,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 			@SuppressWarnings("unchecked")
 			int categoryId = ((CategoryItemEntity) categorySpinner.getAdapter().getItem(position)).getId();
 			String desc = descEdit.getText().toString().trim();
-			if (CheckUtils.isEmpty((Object) content)) {
+			if (CheckUtils.isEmpty(content)) {
 				ToastUtils.show(R.string.hint_qr_decode_error);
 			} else {
 				String param = null;
@@ -303,7 +300,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (CheckUtils.isNotEmpty((Object) param)) {
+				if (CheckUtils.isNotEmpty(param)) {
 					// The same prefixed string is both the duplicate key in canSubmit and the task
 					// argument, so both see the same value.
 					param = "0".concat(param.trim());
@@ -318,7 +315,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void loadCategories(String data) {
-		if (!CheckUtils.isEmpty((Object) data)) {
+		if (!CheckUtils.isEmpty(data)) {
 			List<CategoryItemEntity> categoryItems = EntityListParser.parseCategories(data);
 			if (!CheckUtils.isEmpty(categoryItems)) {
 				// The list is refilled in place. The spinner adapter was built on this same list
@@ -413,7 +410,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 					resizeBitmap = BitmapHelper.resize(avatarBitmap, 75, 75);
 					avatarButton.setImageBitmap(resizeBitmap);
 				}
-				if (CheckUtils.isEmpty((Object) avatarPath)) {
+				if (CheckUtils.isEmpty(avatarPath)) {
 					Toast.makeText(getActivity(), "头像选取失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -437,7 +434,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 			break;
 		case R.id.btn_submit:
 			// Checks run in this order and only the first missing field is reported per click.
-			if (CheckUtils.isEmpty((Object) avatarPath)) {
+			if (CheckUtils.isEmpty(avatarPath)) {
 				ToastUtils.show(R.string.hint_with_out_user_avater);
 			} else if (CheckUtils.isNull(qrUri)) {
 				ToastUtils.show(R.string.hint_with_out_qr);
@@ -459,7 +456,7 @@ public class AskApplyFragment extends BaseFragment implements View.OnClickListen
 			resetForm();
 			break;
 		case R.id.txv_one_key_follow:
-			WeixinHelper.followWeixinAccount((Context) getActivity(),
+			WeixinHelper.followWeixinAccount(getActivity(),
 					"http://weixin.qq.com/r/exampleQrCode?username=example_account");
 			WeixinHelper.postStatistic("addgzs", "00000000-0000-0000-0000-000000000000");
 			break;

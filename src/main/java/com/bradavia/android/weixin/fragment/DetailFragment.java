@@ -61,7 +61,7 @@ public class DetailFragment extends BaseWebFragment {
 	String guid;
 	String detailTitle;
 	private String accountId = "1";
-	int reviewCount = 0;
+	int supportCount = 0;
 	private String oneReview;
 	String nickName;
 	String category;
@@ -78,7 +78,7 @@ public class DetailFragment extends BaseWebFragment {
 	ButtonLabelHolder upViewHolder;
 	// 大拇指color
 	static int greenColor;
-	private View.OnClickListener upClickListener = new DetailActionClickListener(
+	private View.OnClickListener actionClickListener = new DetailActionClickListener(
 			this);
 
 	private View.OnClickListener shareClickListener = new DetailShareClickListener(
@@ -86,17 +86,17 @@ public class DetailFragment extends BaseWebFragment {
 
 	/**
 	 * Reuses an existing authorisation for the medium; otherwise it authorises first, and the
-	 * listener gets the medium and id so it can share once that completes.
+	 * listener gets the medium and text so it can share once that completes.
 	 */
-	void shareWith(UMSocialService socialService, SHARE_MEDIA medium,
-			String videoId) {
+	void shareOrAuthorize(UMSocialService socialService, SHARE_MEDIA medium,
+			String shareText) {
 		if (UMInfoAgent.isOauthed(getSherlockActivity(), medium)) {
-			UMServiceFactory.shareTo(getSherlockActivity(), medium, videoId,
+			UMServiceFactory.shareTo(getSherlockActivity(), medium, shareText,
 					null);
 		} else {
 			socialService
 					.doOauthVerify(getSherlockActivity(), medium,
-							new DetailShareAuthListener(this, medium, videoId));
+							new DetailShareAuthListener(this, medium, shareText));
 		}
 	}
 
@@ -125,14 +125,14 @@ public class DetailFragment extends BaseWebFragment {
 	}
 
 	/**
-	 * 更新收藏
+	 * 更新顶数
 	 */
-	void updateCollectedState(final boolean isCollect) {
+	void updateUpCount(final boolean increment) {
 		if (CheckUtils.isNull(upCountView) || CheckUtils.isNull(getSherlockActivity())){
 			return;
 		}
 		getSherlockActivity().runOnUiThread(
-				new DetailRssCountRunnable(this, isCollect));
+				new DetailUpCountRunnable(this, increment));
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class DetailFragment extends BaseWebFragment {
 			ButtonLabelHolder holder, SocializeEntity entity) {
 		if (!CheckUtils.isNull(entity)
 				&& entity.getLikeStatus() == LIKE_STATUS.LIKE) {
-			if (CheckUtils.isEmpty((Object) loadUrl)) {
+			if (CheckUtils.isEmpty(loadUrl)) {
 				return;
 			}
 			if (CheckUtils.isNull(holder)) {
@@ -219,33 +219,33 @@ public class DetailFragment extends BaseWebFragment {
 	/**
 	 * 详情初始化
 	 */
-	void parseDetailInfo(String str) {
+	void parseDetailInfo(String pageData) {
 		// -1 keeps empty trailing fields, so a page with no review or image still sends ten.
-		String[] argvs = str.split(";", -1);
-		if (!CheckUtils.isEmpty(argvs)) {
+		String[] fields = pageData.split(";", -1);
+		if (!CheckUtils.isEmpty(fields)) {
 			try {
 				// The counts and the last field are read before any field is set, so a string
 				// short of ten fields or with a count that is not a number changes none of them.
-				int count = Integer.parseInt(argvs[4]);
-				int follow = Integer.parseInt(argvs[7]);
-				thumbUrl = argvs[9];
-				detailId = stripStartCall(argvs[0]);
-				guid = stripAddCountCall(argvs[1]);
-				detailTitle = argvs[2];
-				accountId = argvs[3];
-				reviewCount = count;
-				nickName = argvs[5];
-				category = argvs[6];
+				int count = Integer.parseInt(fields[4]);
+				int follow = Integer.parseInt(fields[7]);
+				thumbUrl = fields[9];
+				detailId = stripStartCall(fields[0]);
+				guid = stripAddCountCall(fields[1]);
+				detailTitle = fields[2];
+				accountId = fields[3];
+				supportCount = count;
+				nickName = fields[5];
+				category = fields[6];
 				followNum = follow;
-				oneReview = argvs[8];
+				oneReview = fields[8];
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
 			}
 			// 加载是否公众号是否收藏
 			loadCollectedState();
-			// 加载收藏状态
-			updateCollectedState(false);
+			// 显示顶数
+			updateUpCount(false);
 			// Update subscribing button state
 			updateSubscribeJs();
 		}
@@ -256,7 +256,7 @@ public class DetailFragment extends BaseWebFragment {
 	 * trailing one.
 	 */
 	private String stripStartCall(String str) {
-		if (CheckUtils.isNull(str) || CheckUtils.isEmpty((Object) str)) {
+		if (CheckUtils.isNull(str) || CheckUtils.isEmpty(str)) {
 			return "";
 		}
 		return str.replace("window.Detail.start('", "").replace("')", "");
@@ -276,12 +276,12 @@ public class DetailFragment extends BaseWebFragment {
 		upButton = (ImageButton) footerView.findViewById(R.id.imb_detail_up);
 		upCountView = (TextView) footerView.findViewById(R.id.txv_detail_up_num);
 		ImageButton forwardButton = (ImageButton) footerView.findViewById(R.id.imb_detail_share);
-		collectButton.setOnClickListener(upClickListener);
-		followButton.setOnClickListener(upClickListener);
-		forwardButton.setOnClickListener(upClickListener);
-		forwardLayout.setOnClickListener(upClickListener);
-		upCountView.setOnClickListener(upClickListener);
-		upButton.setOnClickListener(upClickListener);
+		collectButton.setOnClickListener(actionClickListener);
+		followButton.setOnClickListener(actionClickListener);
+		forwardButton.setOnClickListener(actionClickListener);
+		forwardLayout.setOnClickListener(actionClickListener);
+		upCountView.setOnClickListener(actionClickListener);
+		upButton.setOnClickListener(actionClickListener);
 		bottomContainer.addView(footerView);
 	}
 
@@ -316,7 +316,7 @@ public class DetailFragment extends BaseWebFragment {
 	 * 打开转发
 	 */
 	final Dialog showForwardDialog() {
-		Dialog mShareDialog = new Dialog(getSherlockActivity(),
+		Dialog shareDialog = new Dialog(getSherlockActivity(),
 				R.style.dialog_style_image_pic);
 		LayoutInflater inflater = LayoutInflater
 				.from(getSherlockActivity());
@@ -330,23 +330,22 @@ public class DetailFragment extends BaseWebFragment {
 		sinaShareButton.setOnClickListener(shareClickListener);
 		weixinShareButton.setOnClickListener(shareClickListener);
 		timelineShareButton.setOnClickListener(shareClickListener);
-		mShareDialog.setContentView(menuDialogView);
-		Window dialogWindow = mShareDialog.getWindow();
+		shareDialog.setContentView(menuDialogView);
+		Window dialogWindow = shareDialog.getWindow();
 		dialogWindow.setWindowAnimations(R.style.DialogWindowAnim);
 		dialogWindow.setGravity(Gravity.BOTTOM); // 底部显示
-		DisplayMetrics d = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		getSherlockActivity().getWindowManager().getDefaultDisplay()
-				.getMetrics(d); // 获取屏幕尺寸
-		int screenWidth = d.widthPixels;
+				.getMetrics(metrics); // 获取屏幕尺寸
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		lp.width = screenWidth; // 宽度
+		lp.width = metrics.widthPixels; // 宽度
 		// With bottom gravity, y is measured up from the screen bottom, so the dialog sits just
 		// above the bottom bar. It reads 0 if the bar has not been laid out yet.
 		lp.y = bottomContainer.getHeight();
 		dialogWindow.setAttributes(lp);
-		mShareDialog.setCanceledOnTouchOutside(true);
-		mShareDialog.show();
-		return mShareDialog;
+		shareDialog.setCanceledOnTouchOutside(true);
+		shareDialog.show();
+		return shareDialog;
 	}
 
 	/**
@@ -355,16 +354,16 @@ public class DetailFragment extends BaseWebFragment {
 	 */
 	final void saveAccount() {
 		try {
-			if (!CheckUtils.isEmpty((Object) accountId)) {
-				AccountIdEntity tableId = new AccountIdEntity();
-				tableId.setAccountId(accountId);
-				tableId.setCategory(category);
-				tableId.setFollowNum(followNum);
-				tableId.setNickName(nickName);
-				tableId.setOneReview(oneReview);
-				tableId.setThumbUrl(thumbUrl);
-				tableId.setUrl(loadUrl);
-				new AccountIdSaveTask(getSherlockActivity(), tableId).start();
+			if (!CheckUtils.isEmpty(accountId)) {
+				AccountIdEntity account = new AccountIdEntity();
+				account.setAccountId(accountId);
+				account.setCategory(category);
+				account.setFollowNum(followNum);
+				account.setNickName(nickName);
+				account.setOneReview(oneReview);
+				account.setThumbUrl(thumbUrl);
+				account.setUrl(loadUrl);
+				new AccountIdSaveTask(getSherlockActivity(), account).start();
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -393,7 +392,7 @@ public class DetailFragment extends BaseWebFragment {
 	}
 
 	private void loadCollectedState() {
-		if (CheckUtils.isEmpty((Object) accountId)
+		if (CheckUtils.isEmpty(accountId)
 				|| CheckUtils.isNull(getSherlockActivity())
 				|| CheckUtils.isNull(collectButton)) {
 			return;
@@ -433,7 +432,7 @@ public class DetailFragment extends BaseWebFragment {
 	 * follows.
 	 */
 	final void sendSupport() {
-		if (!CheckUtils.isNotEmpty((Object) guid)) {
+		if (!CheckUtils.isNotEmpty(guid)) {
 			return;
 		}
 		// 点赞统计
@@ -446,7 +445,7 @@ public class DetailFragment extends BaseWebFragment {
 	}
 
 	final void followAuthor() {
-		if (CheckUtils.isEmpty((Object) guid)) {
+		if (CheckUtils.isEmpty(guid)) {
 			return;
 		}
 		WeixinHelper.postStatistic("addgzs", guid);
@@ -499,16 +498,16 @@ public class DetailFragment extends BaseWebFragment {
 		Bundle bundle = getArguments();
 		if (CheckUtils.isNotNull(bundle)) {
 			fromPush = bundle.getBoolean("KEY_IS_FROM_PUSH", false);
-			String argvs = bundle
+			String url = bundle
 					.getString("KEY_LOAD_URL");
 			// A missing or empty argument is stored as "" so loadUrl is never null after this
 			// point.
-			if (CheckUtils.isEmpty((Object) argvs)) {
-				argvs = "";
+			if (CheckUtils.isEmpty(url)) {
+				url = "";
 			}
-			loadUrl = argvs;
+			loadUrl = url;
 			if (CheckUtils.isNotNull(getWebView())) {
-				getWebView().loadUrl(argvs);
+				getWebView().loadUrl(url);
 			}
 		}
 	}

@@ -54,9 +54,9 @@ public class HistoryDetailFragment extends BaseWebFragment {
 	private static String currentUrl;
 	
 	String title = "";
-	String url = "";
+	String iconUrl = "";
 	String nickName = "";
-	int position = 0;
+	int supportCount = 0;
 
 	// ~ bottom bar start
 	ToolbarHolder viewHolder;
@@ -68,7 +68,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 
 	static int darkGreenColor;
 
-	boolean pendingLoad;
+	boolean pageLoaded;
 
 	int fontSize = 0;// 0 small, 1 normal, 2 large
 	
@@ -122,7 +122,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 			if (CheckUtils.isNotNull(args)) {
 				loadUrl = args.getString("KEY_LOAD_URL");
 				fromPush = args.getBoolean("KEY_IS_FROM_PUSH", false);
-				if (CheckUtils.isEmpty((Object) loadUrl)) {
+				if (CheckUtils.isEmpty(loadUrl)) {
 					loadUrl = "";
 				}
 
@@ -134,31 +134,31 @@ public class HistoryDetailFragment extends BaseWebFragment {
 	}
 
 	public void loadSharePayload(String payload) {
-		if (!CheckUtils.isEmpty((Object) payload)) {
-			String[] tmps = payload.split(";");
-			if (tmps.length > 3) {
-				title = tmps[0];
-				nickName = tmps[1];
-				if(tmps[2].startsWith("http")){
-					url = tmps[2];			
+		if (!CheckUtils.isEmpty(payload)) {
+			String[] fields = payload.split(";");
+			if (fields.length > 3) {
+				title = fields[0];
+				nickName = fields[1];
+				if(fields[2].startsWith("http")){
+					iconUrl = fields[2];			
 				} else{
-					url = "http://news.example/" + tmps[2];
+					iconUrl = "http://news.example/" + fields[2];
 				}
 				
-				position = Integer.parseInt(tmps[3]);
-			} else if (tmps.length > 2) {
-				title = tmps[0];
-				nickName = tmps[1];
-				if(tmps[2].startsWith("http")){
-					url = tmps[2];			
+				supportCount = Integer.parseInt(fields[3]);
+			} else if (fields.length > 2) {
+				title = fields[0];
+				nickName = fields[1];
+				if(fields[2].startsWith("http")){
+					iconUrl = fields[2];			
 				} else{
-					url = "http://news.example/" + tmps[2];
+					iconUrl = "http://news.example/" + fields[2];
 				}
-			} else if (tmps.length > 1) {
-				title = tmps[0];
-				nickName = tmps[1];
-			} else if (tmps.length > 0) {
-				title = tmps[0];
+			} else if (fields.length > 1) {
+				title = fields[0];
+				nickName = fields[1];
+			} else if (fields.length > 0) {
+				title = fields[0];
 			} 
 
 			updateUpButtonState(false);
@@ -250,10 +250,8 @@ public class HistoryDetailFragment extends BaseWebFragment {
 		DisplayMetrics dm = new DisplayMetrics();
 		getSherlockActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int screenWidth = dm.widthPixels;
-
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = screenWidth;
+		lp.width = dm.widthPixels;
 		lp.y = yOffset;
 		dialog.getWindow().setAttributes(lp);
 		dialog.setCanceledOnTouchOutside(true);
@@ -265,13 +263,13 @@ public class HistoryDetailFragment extends BaseWebFragment {
 		View layout = LayoutInflater.from(getSherlockActivity()).inflate(R.layout.dialog_history_more, null);
 		ImageButton sina = (ImageButton) layout.findViewById(R.id.imb_more_sina);
 		ImageButton qq = (ImageButton) layout.findViewById(R.id.imb_more_qq);
-		ImageButton acc = (ImageButton) layout.findViewById(R.id.imb_more_weixin);
-		ImageButton tln = (ImageButton) layout.findViewById(R.id.imb_more_timeline);
+		ImageButton weixin = (ImageButton) layout.findViewById(R.id.imb_more_weixin);
+		ImageButton timeline = (ImageButton) layout.findViewById(R.id.imb_more_timeline);
 
 		sina.setOnClickListener(moreClickListener);
 		qq.setOnClickListener(moreClickListener);
-		acc.setOnClickListener(moreClickListener);
-		tln.setOnClickListener(moreClickListener);
+		weixin.setOnClickListener(moreClickListener);
+		timeline.setOnClickListener(moreClickListener);
 		return layout;
 	}
 
@@ -324,22 +322,21 @@ public class HistoryDetailFragment extends BaseWebFragment {
 			item.setIcon(icon);
 
 			// save into db
-			CollectedItemSaveTask itemSaveTask = new CollectedItemSaveTask(getSherlockActivity(), item);
-			itemSaveTask.start();
+			new CollectedItemSaveTask(getSherlockActivity(), item).start();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 	}
 
-	void updateUpButtonState(boolean animate) {
+	void updateUpButtonState(boolean liked) {
 		if (!CheckUtils.isNull(upTextView) && !CheckUtils.isNull(getSherlockActivity())) {
-			getSherlockActivity().runOnUiThread(new LikeCountUpdater(this, animate));
+			getSherlockActivity().runOnUiThread(new LikeCountUpdater(this, liked));
 		}
 	}
 
 	static synchronized void updateLikeState(ToolbarHolder holder, SocializeEntity entity) {
 		if (!CheckUtils.isNull(entity) && entity.getLikeStatus() == LIKE_STATUS.LIKE
-				&& !CheckUtils.isEmpty((Object) currentUrl) && !CheckUtils.isNull(holder)
+				&& !CheckUtils.isEmpty(currentUrl) && !CheckUtils.isNull(holder)
 				&& currentUrl.equals(entity.descriptor)) {
 			holder.button.setEnabled(false);
 			holder.textView.setTextColor(darkGreenColor);
@@ -388,7 +385,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 	}
 
 	final void recordHistoryShare() {
-		if (!CheckUtils.isEmpty((Object) currentUrl)) {
+		if (!CheckUtils.isEmpty(currentUrl)) {
 			String guid = null;
 			try {
 				// null if there is no such key
@@ -399,7 +396,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 				Log.d(TAG, "This isn't a hierarchical URI");
 			}
 
-			if (CheckUtils.isNotEmpty((Object) guid)) {
+			if (CheckUtils.isNotEmpty(guid)) {
 				WeixinHelper.postStatistic("addhisc", guid);
 			}
 		}
@@ -409,7 +406,7 @@ public class HistoryDetailFragment extends BaseWebFragment {
 		if (!CheckUtils.isNull(getSherlockActivity()) 
 				&& !CheckUtils.isNull(shareService)) {
 			if (!shareService.getEntity().initialized) {
-				shareService.initEntity(getSherlockActivity(), new CollectResultListener(this));
+				shareService.initEntity(getSherlockActivity(), new HistorySocializeListener(this));
 			} else {
 				updateLikeState(viewHolder, shareService.getEntity());
 			}

@@ -59,7 +59,7 @@ public class LatestListFragment extends BaseListFragment {
 			String cache = WeixinHelper.loadCachedResult(
 					getSherlockActivity(), 1007);
 
-			if (CheckUtils.isNotEmpty((Object) cache)) {
+			if (CheckUtils.isNotEmpty(cache)) {
 				// load from cache
 				try {
 					setEmptyState(false, false, R.string.label_loading);
@@ -161,22 +161,21 @@ public class LatestListFragment extends BaseListFragment {
 	@Override
 	protected void setTouchState(boolean isVisible) {
 		if (!CheckUtils.isNull(getSherlockActivity())) {
-			MainFragmentActivity wrapper = (MainFragmentActivity) getSherlockActivity();
-			wrapper.setAnimationShown(isVisible);
+			((MainFragmentActivity) getSherlockActivity()).setAnimationShown(isVisible);
 		}
 	}
 
 	@Override
-	public boolean onResponse(int requestType, JSONObject response, Object... args) {
+	public boolean onResponse(int requestId, JSONObject response, Object... args) {
 		boolean handled = false;
-		if (!super.onResponse(requestType, response, args)) {
-			int flag = 0;
+		if (!super.onResponse(requestId, response, args)) {
+			int requestType = 0;
 
 			if (args.length != 0) {
-				flag = (Integer) args[0];
+				requestType = (Integer) args[0];
 			}
 
-			handleListResponse(flag, response);
+			handleListResponse(requestType, response);
 
 			// cache news results from server
 			if (pageNumber == 0 && CheckUtils.isNotNull(response)

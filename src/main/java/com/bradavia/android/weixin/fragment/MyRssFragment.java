@@ -96,7 +96,7 @@ public class MyRssFragment extends BaseFragment{
 	 * each fall back to the empty view. Otherwise the accounts are sorted with
 	 * LatestTimeComparator and shown.
 	 */
-	private void isErrorResponse(JSONObject response) {
+	private void showAccounts(JSONObject response) {
 		if(CheckUtils.isEmpty(response)){
 			showEmptyView();
 		}else{
@@ -175,12 +175,10 @@ public class MyRssFragment extends BaseFragment{
 		boolean isFirstIn = PreferenceHelper.getInstance().getBoolean("IS_FIRST_IN_MY_RSS", false);
 		String defaultAccounts = MobclickAgent.getConfigParams(getSherlockActivity(), "defaultAccounts");
 		if(isFirstIn || defaultAccounts.contains("*")){
-			FinalDb db = FinalDb.create(getSherlockActivity());
-			cached = db.findAll(MyRssCacheEntity.class);
+			cached = FinalDb.create(getSherlockActivity()).findAll(MyRssCacheEntity.class);
 		}else{
 			String[] accounts = defaultAccounts.split(",");
-			int accountsLength = accounts.length;
-			for (int i = 0; i < accountsLength; i++) {
+			for (int i = 0; i < accounts.length; i++) {
 				try {
 					// Non-numeric entries are logged and skipped; the rest still go through.
 					int accountId = Integer.valueOf(accounts[i]);
@@ -308,12 +306,12 @@ public class MyRssFragment extends BaseFragment{
 		}
 		// A true result from the base class is treated as a failed request and shows the empty
 		// view. This method returns its negation.
-		boolean pre = super.onResponse(taskId, response, params);
-		if(!pre){
-			isErrorResponse(response);
+		boolean isError = super.onResponse(taskId, response, params);
+		if(!isError){
+			showAccounts(response);
 		}else{
 			showEmptyView();
 		}
-		return !pre;
+		return !isError;
 	}
 }

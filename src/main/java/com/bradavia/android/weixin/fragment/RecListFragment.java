@@ -46,20 +46,20 @@ public class RecListFragment extends BaseWebFragment {
 			if(CheckUtils.isNull(dbHelper)){
 				dbHelper = FinalDb.create(getSherlockActivity());
 			}
-			List<MyRssCacheEntity> createonEntities = dbHelper.findAll(MyRssCacheEntity.class);
-			if(force || !(CheckUtils.isNotEmpty(cachedEntities)) || !(cachedEntities.size() == createonEntities.size())){
+			List<MyRssCacheEntity> storedEntities = dbHelper.findAll(MyRssCacheEntity.class);
+			if(force || !(CheckUtils.isNotEmpty(cachedEntities)) || !(cachedEntities.size() == storedEntities.size())){
 				if(CheckUtils.isEmpty(cachedEntities)){
-					cachedEntities = createonEntities;
+					cachedEntities = storedEntities;
 				}
 				StringBuffer accountIdsBuffer = new StringBuffer();
-				for(int i = 0; i < createonEntities.size(); i++){
-					accountIdsBuffer.append(createonEntities.get(i).getAccountID());
-					if(i != createonEntities.size() - 1){
+				for(int i = 0; i < storedEntities.size(); i++){
+					accountIdsBuffer.append(storedEntities.get(i).getAccountID());
+					if(i != storedEntities.size() - 1){
 						accountIdsBuffer.append(",");
 					}
 				}
 				accountIds = accountIdsBuffer.toString();
-				cachedEntities = createonEntities;
+				cachedEntities = storedEntities;
 			}
 		}
 		return accountIds;
@@ -77,15 +77,14 @@ public class RecListFragment extends BaseWebFragment {
 	 */
 	private void subscribeDefaultAccounts(){
 		/* 订阅默认号并新增缓存 */
-		String defautatMyRss = PreferenceHelper.getInstance().getString("DEFAUT_MY_RSS", "");
+		String appliedDefaults = PreferenceHelper.getInstance().getString("DEFAUT_MY_RSS", "");
 		// The online default list is applied once per distinct value. It is skipped when it
 		// contains "*" or equals the value stored last time. Ids already subscribed are not saved
 		// again, and non-numeric entries are logged and skipped.
 		String defaultAccounts = MobclickAgent.getConfigParams(getSherlockActivity(), "defaultAccounts");
-		if(!defaultAccounts.contains("*") && !defautatMyRss.equals(defaultAccounts)){
+		if(!defaultAccounts.contains("*") && !appliedDefaults.equals(defaultAccounts)){
 			String[] accounts = defaultAccounts.split(",");
-			int accountsLength = accounts.length;
-			for (int i = 0; i < accountsLength; i++) {
+			for (int i = 0; i < accounts.length; i++) {
 				try {
 					int accountId = Integer.valueOf(accounts[i]);
 					MyRssCacheEntity cachedEntity = new MyRssCacheEntity(accountId);
@@ -111,7 +110,7 @@ public class RecListFragment extends BaseWebFragment {
 
 	@Override
 	public String getTitle() {
-		if(CheckUtils.isEmpty((Object) cachedTitle)){
+		if(CheckUtils.isEmpty(cachedTitle)){
 			cachedTitle = MainApplication.getInstance().getString(R.string.title_top_news);
 		}
 		return cachedTitle;
@@ -123,8 +122,8 @@ public class RecListFragment extends BaseWebFragment {
 	}
 
 	@Override
-	protected void bindTouchListeners(PullToRefreshWebView refreshView, WebView webBrg, View view) {
-		super.bindTouchListeners(refreshView, webBrg, view);
+	protected void bindTouchListeners(PullToRefreshWebView refreshView, WebView webView, View view) {
+		super.bindTouchListeners(refreshView, webView, view);
 	}
 	
 	@Override
@@ -133,7 +132,7 @@ public class RecListFragment extends BaseWebFragment {
 		if(CheckUtils.isNotNull(getWebView())){
 			// With ids the page is filtered, e.g. reclist.aspx?uids=3,8. With none, the unfiltered
 			// list loads.
-			if(CheckUtils.isNotEmpty((Object) getAccountIds(true))){
+			if(CheckUtils.isNotEmpty(getAccountIds(true))){
 				StringBuffer buffer = new StringBuffer();
 				buffer.append("http://news.example");
 				buffer.append("/reclist.aspx");
@@ -164,7 +163,7 @@ public class RecListFragment extends BaseWebFragment {
 			// The page reloads only when getAccountIds sees a changed count.
 			boolean hadSubscriptions = CheckUtils.isNotEmpty(cachedEntities);
 			String accountIds = getAccountIds(false);
-			if(CheckUtils.isNotEmpty((Object) accountIds)){
+			if(CheckUtils.isNotEmpty(accountIds)){
 				StringBuffer buffer = new StringBuffer();
 				buffer.append("http://news.example");
 				buffer.append("/reclist.aspx");
@@ -172,7 +171,7 @@ public class RecListFragment extends BaseWebFragment {
 				buffer.append("uids=");
 				buffer.append(accountIds);
 				getWebView().loadUrl(buffer.toString());
-			}else if(CheckUtils.isEmpty((Object) getAccountIds(true)) && hadSubscriptions){
+			}else if(CheckUtils.isEmpty(getAccountIds(true)) && hadSubscriptions){
 				StringBuffer buffer = new StringBuffer();
 				buffer.append("http://news.example");
 				buffer.append("/reclist.aspx");

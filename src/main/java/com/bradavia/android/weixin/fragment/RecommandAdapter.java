@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bradavia.android.weixin.entity.RecommandEntity;
 import com.bradavia.android.wxzs360.R;
 import com.tandy.android.fw2.utils.DeviceHelper;
 
@@ -22,9 +21,9 @@ class RecommandAdapter extends BaseAdapter {
 	
 	 final FindFragment fragment;
 
-	  RecommandAdapter(FindFragment findfragmeng)
+	  RecommandAdapter(FindFragment fragment)
 	  {
-	    this.fragment= findfragmeng;
+	    this.fragment= fragment;
 	  }
  
   /**
@@ -56,12 +55,12 @@ class RecommandAdapter extends BaseAdapter {
     // These LinearLayout params only take effect if the icon's parent in item_recommand is a
     // LinearLayout.
     icon.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
-    TextView txv_app_name = (TextView) convertView.findViewById(R.id.txv_app_name);
+    TextView nameView = (TextView) convertView.findViewById(R.id.txv_app_name);
     FinalBitmap finalBitmap = FinalBitmap.create(this.fragment.getSherlockActivity());
     // Cached icons are stored as PNG, which keeps their transparency.
     finalBitmap.configCompressFormat(Bitmap.CompressFormat.PNG);
-    finalBitmap.display(icon, ((RecommandEntity)this.fragment.recommandApps.get(position)).getIcUrl());
-    txv_app_name.setText(((RecommandEntity)this.fragment.recommandApps.get(position)).getName());
+    finalBitmap.display(icon, this.fragment.recommandApps.get(position).getIcUrl());
+    nameView.setText(this.fragment.recommandApps.get(position).getName());
     return convertView;
   }
 }

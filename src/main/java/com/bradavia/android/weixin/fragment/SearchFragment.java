@@ -83,7 +83,7 @@ public class SearchFragment extends BaseFragment {
 	 * content.
 	 */
 	boolean isBlank(String text) {
-		return CheckUtils.isEmpty((Object) text)
+		return CheckUtils.isEmpty(text)
 				|| text.replace(" ", "").length() == 0;
 	}
 
@@ -155,8 +155,7 @@ public class SearchFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.frg_search, container, false);
-		return view;
+		return inflater.inflate(R.layout.frg_search, container, false);
 	}
 
 	@Override

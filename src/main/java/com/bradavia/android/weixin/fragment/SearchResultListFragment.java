@@ -55,7 +55,7 @@ public class SearchResultListFragment extends BaseListFragment {
 	@Override
 	protected boolean checkNoNetwork() {
 		if (!super.checkNoNetwork()) {
-			if (CheckUtils.isEmpty((Object) keyword) && CheckUtils.isNotNull(getArguments())) {
+			if (CheckUtils.isEmpty(keyword) && CheckUtils.isNotNull(getArguments())) {
 				keyword = getArguments().getString("KEY_SEARCH_KEYWORD");
 			}
 			int requestId = 1006;
@@ -86,8 +86,7 @@ public class SearchResultListFragment extends BaseListFragment {
 			// Resets to page 0 with tag 400, so the list is replaced rather than extended.
 			page = 0;
 			int requestId = 1006;
-			String text = keyword;
-			GetSearchEntity getSearchEntity = new GetSearchEntity(requestId, page, 10, text);
+			GetSearchEntity getSearchEntity = new GetSearchEntity(requestId, page, 10, keyword);
 			JSONObject jsonObject = toJsonObject(getSearchEntity,
 					GetSearchEntity.class);
 			postRequestWithId(requestId, jsonObject,Integer.valueOf(400));

@@ -44,7 +44,7 @@ public class SortTodayListFragment extends BaseListFragment {
 
 	@Override
 	public boolean onResponse(int nTag, JSONObject jsonResult, Object... nFlagIds) {
-		boolean isNeedTip = false;
+		boolean handled = false;
 		if (!super.onResponse(nTag, jsonResult, nFlagIds)) {
 			int flagId = nFlagIds.length != 0 ? (Integer) nFlagIds[0] : 0;
 			applyAccounts(flagId, jsonResult);
@@ -54,7 +54,7 @@ public class SortTodayListFragment extends BaseListFragment {
 				// 保存缓存数据
 				WeixinHelper.saveCacheData(getSherlockActivity(), 1004, jsonResult.toString());
 			}
-			isNeedTip = true;
+			handled = true;
 		} else {
 			if (CheckUtils.isEmpty(getListView().getRefreshAdapter().getItems())) {
 				setEmptyState(true, true, R.string.label_received_error);
@@ -66,10 +66,10 @@ public class SortTodayListFragment extends BaseListFragment {
 				}
 				getListView().onRefreshComplete();
 				getListView().showFooterMore();
-				isNeedTip = true;
+				handled = true;
 			}
 		}
-		return isNeedTip;
+		return handled;
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class SortTodayListFragment extends BaseListFragment {
 			String cachedData = WeixinHelper.loadCachedResult(getSherlockActivity(), 1004);
 			// Offline, the cached page 0 is shown if there is one. A cache that fails to parse is
 			// only logged.
-			if (CheckUtils.isNotEmpty((Object) cachedData)) {
+			if (CheckUtils.isNotEmpty(cachedData)) {
 				setEmptyState(false, false, R.string.label_loading);
 				try {
 					JSONObject jsonResult = new JSONObject(cachedData);

@@ -55,7 +55,7 @@ public class TopListFragment extends BaseListFragment {
 			// Offline, the cached page 0 replaces the list. The empty state is cleared before
 			// parsing, so it stays cleared even if parsing fails.
 			String cachedData = WeixinHelper.loadCachedResult(getSherlockActivity(), 1003);
-			if (CheckUtils.isNotEmpty((Object) cachedData)) {
+			if (CheckUtils.isNotEmpty(cachedData)) {
 				try {
 					setEmptyState(false, false, R.string.label_loading);
 					JSONObject jsonResult = new JSONObject(cachedData);
@@ -145,7 +145,7 @@ public class TopListFragment extends BaseListFragment {
 	 * A null response or fewer than 10 items marks that there is no more data. The flag then picks
 	 * replace (400) or append (401).
 	 */
-	private void applyResult(int nFlagIds, JSONObject jsonResult) {
+	private void applyResult(int flagId, JSONObject jsonResult) {
 		List<AccountItemEntity> account = null;
 		if (CheckUtils.isNotNull(jsonResult)) {
 			AccountListEntity itemsResult = JsonSerializer.fromJson(jsonResult, AccountListEntity.class);
@@ -156,7 +156,7 @@ public class TopListFragment extends BaseListFragment {
 		} else {
 			getListView().setFooterHidden(false);
 		}
-		switch (nFlagIds) {
+		switch (flagId) {
 		case 400:
 			getListView().getRefreshAdapter().getItems().clear();
 			getListView().addRefreshItems(account);

@@ -3,23 +3,23 @@ package com.bradavia.android.weixin.fragment;
 import com.bradavia.android.wxzs360.R;
 
 /**
- * Shows reviewCount on the up label, plus one when increment is set; reviewCount itself is never changed
+ * Shows supportCount on the up label, plus one when increment is set; supportCount itself is never changed
  * here.
  */
-class DetailRssCountRunnable implements Runnable {
+class DetailUpCountRunnable implements Runnable {
 
 	final DetailFragment detailFragment;
 
 	private final boolean increment;
 
-	DetailRssCountRunnable(DetailFragment detailFragment, boolean increment) {
+	DetailUpCountRunnable(DetailFragment detailFragment, boolean increment) {
 		this.detailFragment = detailFragment;
 		this.increment = increment;
 	}
 
 	@Override
 	public void run() {
-		int count = this.detailFragment.reviewCount;
+		int count = this.detailFragment.supportCount;
 		if (this.increment) {
 			count += 1;
 		}
