@@ -5,5 +5,5 @@ package com.bradavia.android.weixin.callback;
  * 
  */
 public interface IHistoryMoreEventCallBack {
-	void startHis(int position, int cacheId);
+	void startHis(int accountId, int rssNum);
 }

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.content.ContentServer;
 
-/** A1-A5: splash, help and hints, main-screen start-up, main tabs, double back. */
+/** Splash, help and hints, main-screen start-up, main tabs, double back. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     private final String configFile = System.getProperty(MobclickAgent.CONFIG_FILE_PROPERTY, MobclickAgent.DEFAULT_CONFIG_FILE);
